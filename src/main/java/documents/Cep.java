@@ -15,7 +15,7 @@ import org.jsoup.select.Elements;
 
 import strings.FilterString;
 
-import jalreVan.Warn;
+import warns.Warn;
 
 @SuppressWarnings("unused")
 public class Cep {

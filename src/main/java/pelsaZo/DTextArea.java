@@ -12,7 +12,7 @@ import javax.swing.JTextArea;
 
 import strings.FilterString;
 
-import jalreVan.Warn;
+import warns.Warn;
 
 /**
  * Text area with an optional gray placeholder and live replacement of blocked characters.

@@ -24,7 +24,7 @@ import javax.swing.border.LineBorder;
 
 import strings.FilterString;
 
-import jalreVan.Warn;
+import warns.Warn;
 
 /**
  * Text field that checks its own content by length and by a datatype constant and shows the result

@@ -1,4 +1,4 @@
-package jalreVan;
+package warns;
 
 import java.awt.Font;
 
