@@ -224,7 +224,7 @@ public class CadastroFornecedor extends JFrame {
 					Fornecedor toAdd = Fornecedor.rigorosaChecagemDeFornecedor(cpfCnpjDTF, nomeFantasiaDTF,
 							razaoSocialDTF, dddTelCelDTF, telCelDTF, dddCel1DTF, cel1DTF, dddCel2DTF, cel2DTF, inscricaoEstatualTF,
 							emailDTF, cepDTF, numeroDTF, logradouroDTF, bairroDTF, cidadeDTF, ufCB, obsTA);
-					if (toAdd.insertIntoDatabase()) {
+					if (toAdd != null && toAdd.insertIntoDatabase()) {
 						worked = true;
 					}
 				} else if (Fornecedor.editInDatabase(AppFrame.editingFornecedor, cpfCnpjDTF, nomeFantasiaDTF,

@@ -83,7 +83,7 @@ public class BaixaEstoqueEInsereGastoNoMomentoDaAprovacaoDaOSOV extends Thread {
 
                             // Example: 5 in stock minus 8 requested gives -3, which the next check
                             // raises to 0, so stock never goes negative.
-                            double newQuantity = toUse.getQuantidadeEmEstoque() -(ordem.getListaItensOSOV().get(x).getQuantidade());
+                            double newQuantity = toUse.getQuantidadeEmEstoque() -(ordem.getListaItensOSOV().get(x).getQuantidade().doubleValue());
 
                             if (newQuantity < 0) {
                                 newQuantity = 0;
