@@ -202,8 +202,8 @@ public class Recebimento {
             } else if (totalComEste.compareTo(totalOSOV) == 0) {
                 // Reaching the total exactly marks the open screen's order and the database row as
                 // paid off. This happens right away, even if the insert later fails.
-                CadastroEasyOSOV.ordemStatic.quita();
                 ordemRef.quitaOSOVInDatabase(true, "checando se um recebimento eh valido no valor de " + valorRecebido);
+                CadastroEasyOSOV.ordemStatic.quita();
             }
         } catch (Exception e) {
             // Errors in this check are only printed, and the Recebimento is still returned.
