@@ -262,7 +262,7 @@ public class ReportCliente {
 					if(rs.getString("TIPO_DESCONTO").charAt(0) == '%'){
 						desconto = rs.getDouble("VALOR_DESCONTO") + "%";
 					}else{
-						desconto = Display.valorFormat(rs.getDouble("DESCONTO"), false);
+						desconto = Display.valorFormat(rs.getDouble("VALOR_DESCONTO"), false);
 					}
 				}
 				p = new Paragraph(desconto).setTextAlignment(TextAlignment.RIGHT).setFont(font).setFontSize(8);
