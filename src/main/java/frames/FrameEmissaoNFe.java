@@ -352,7 +352,7 @@ public class FrameEmissaoNFe extends JFrame {
 						// undiscounted total over the order's 'P' subtotal, rounded to cents.
 						// Example: discount 10.00 and subtotal 300.00 give an item worth 100.00 a
 						// share of 3.33. A subtotal of zero gives a non-finite share.
-						double descontoDesteItem = Math.round((estaNota.getItensDestaNF().get(x).getTotalDoItemSemDesconto() * descontoTotal / estaNota.getOrdem().getSubtotalKindFromListaItens('P')) * 100 ) / 100.0;
+						double descontoDesteItem = Math.round((estaNota.getItensDestaNF().get(x).getTotalDoItemSemDesconto() * descontoTotal / estaNota.getOrdem().getSubtotalKindFromListaItens('P').doubleValue()) * 100 ) / 100.0;
 						estaNota.getItensDestaNF().get(x).setDesconto_ITEM(descontoDesteItem);
 						estaNota.getItensDestaNF().get(x).setValor_desconto(String.valueOf(descontoDesteItem));
 						jaSubtraidoParaUsarNoUltimoItem+=descontoDesteItem;

@@ -65,9 +65,8 @@ public class NFDevObject extends NFObject {
         this.dataEmissao = dataEmissao;
         this.status = status;
         this.cnpjFornecedor = cnpjFornecedor;
-        // Integer.valueOf throws NumberFormatException if the piece taken from the ref is not a
-        // plain integer.
-        this.numeroNotaDev = Integer.valueOf(FilterString.startAtLast(this.ref, '_', false));
+        // Only the leading digits after the last '_' are read, so "5-H" and "5(2)" both give 5.
+        this.numeroNotaDev = Integer.valueOf(FilterString.startAtLast(this.ref, '_', false).replaceAll("\\D.*", ""));
     }
 
     /**
