@@ -372,6 +372,8 @@ public class CadastroEstoqueVeiculo extends JFrame {
 			chassisTF.setText(ev.getChassis());
 			renavamTF.setText(ev.getRenavam());
 			obsTA.setText(ev.getObsEstoqueVeiculo());
+			valorCompraTF.setText(String.valueOf(ev.valorCompra));
+			valorVendaTF.setText(String.valueOf(ev.valorVenda));
 			// A null marca resets all four combos to index 0. Otherwise items are selected by
 			// value, and a value that is not in a list leaves that combo's selection unchanged.
 			if (ev.getMarca() == null) {
