@@ -106,7 +106,7 @@ public class GestaoOS {
 		doc.add(todaAParteDeBaixo);
 		doc.add(obsTable);
 		if (aprovado)
-			doc.add(recebimentos('S', numeroDaOS, total, os.isQuitada(), 10, 55, font));
+			doc.add(recebimentos('S', numeroDaOS, total, os.isQuitada(), 10, 55, 0, font));
 		doc.close();
 		rsOS.getStatement().close();
 

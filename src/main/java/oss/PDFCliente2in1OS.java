@@ -27,6 +27,8 @@ import java.sql.ResultSet;
 
 import obsaTro.ObsaTro;
 
+import strings.FilterString;
+
 import windowApp.AppFrame;
 import windowApp.Main;
 
@@ -80,16 +82,20 @@ public class PDFCliente2in1OS {
 		cabecalhoOSInterno.addCell(celula(titulo, 11, TextAlignment.LEFT, 50).setBold().setHeight(15));
 		cabecalhoOSInterno.addCell(celula(data, 11, TextAlignment.LEFT, 50).setHeight(15));
 
-//		cliente (nome até 28 letras e número) e celular; veículo em duas linhas
+//		cliente (nome até 28 letras e número) e celular; veículo numa linha
 		String nomeCliente = rsOS.getString("NOME_CLIENTE");
 		String cel = rsOS.getString("TELCEL1_CLIENTE");
 		Table clienteInfo = tabela(2, font);
 		clienteInfo.addCell(celula("CLIENTE: " + (nomeCliente.length() > 28 ? nomeCliente.substring(0, 28) : nomeCliente) + " (N" + (char) 186 + " " + rsOS.getString("ID_CLIENTE") + ")", 8,
 				TextAlignment.LEFT, 50).setBold().setHeight(9));
 		clienteInfo.addCell(celula("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7), 8, TextAlignment.RIGHT, 50).setHeight(9));
-		Table carroInfo = GestaoOS.carroInfo(rsOS, 8, font);
+		String placa = rsOS.getString("PLACA");
+		Table carroInfo = tabela(3, font);
+		carroInfo.addCell(celula(Main.EASY_OFICINA.getTipo().equals("EMPILHADEIRA") ? "CHASSIS: " + placa : "PLACA: " + placa.substring(0, 3) + "-" + placa.substring(3), 8, TextAlignment.LEFT, 30).setHeight(9));
+		carroInfo.addCell(celula(rsOS.getString("MARCA") + " " + rsOS.getString("MODELO") + " " + rsOS.getString("MOTORIZACAO") + " " + rsOS.getString("COR"), 8, TextAlignment.CENTER, 45).setHeight(9));
+		carroInfo.addCell(celula((Main.EASY_OFICINA.getTipo().equals("EMPILHADEIRA") ? "HOR.: " : "KM: ") + FilterString.truncateAtChar(rsOS.getString("KM"), '.', false), 8, TextAlignment.RIGHT, 25).setHeight(9));
 
-//		itens: as mesmas 8 colunas da O.V. em meia folha, completadas até 10 linhas (mais as duas do veículo)
+//		itens: as mesmas 8 colunas da O.V. em meia folha, completadas até 11 linhas (a 12a é a do veículo)
 		float[] larguras = { 3, 36, 3, 15, 3, 15, 10, 15 };
 		String[] cabecalhos = { "TP", "DESCRIÇÃO", "GAR.", "VALOR UN.", "QTD.", "SUBTOTAL", "DESC.", "TOTAL" };
 		Table itensHeader = tabela(8, font).setBorderBottom(new SolidBorder(1)).setBorderTop(new SolidBorder(1));
@@ -103,7 +109,7 @@ public class PDFCliente2in1OS {
 				itens.addCell(celula(linha[x], 8, x < 2 ? TextAlignment.LEFT : x == 2 ? TextAlignment.CENTER : TextAlignment.RIGHT, larguras[x]).setHeight(9));
 			item1++;
 		}
-		for (; item1 < 10; item1++)
+		for (; item1 < 11; item1++)
 			for (int x = 0; x < 8; x++)
 				itens.addCell(celula("", 8, TextAlignment.LEFT, larguras[x]).setHeight(9));
 
@@ -112,7 +118,7 @@ public class PDFCliente2in1OS {
 		BigDecimal total = totais(totaisTable, os, rsOS.getDouble("DESCONTO_OS"), rsOS.getString("TIPO_DESCONTO_OS"), 8);
 		Cell pagamentosCell = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(60));
 		if (aprovado)
-			pagamentosCell.add(recebimentos('S', numeroDaOS, total, os.isQuitada(), 8, 100, font));
+			pagamentosCell.add(recebimentos('S', numeroDaOS, total, os.isQuitada(), 8, 100, 9, font));
 		Table todaAParteDeBaixo = tabela(2, font);
 		todaAParteDeBaixo.addCell(pagamentosCell);
 		todaAParteDeBaixo.addCell(new Cell().add(totaisTable).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(40)));
@@ -120,7 +126,11 @@ public class PDFCliente2in1OS {
 		Cell obsCell = new Cell().add(new Paragraph("\nOBSERVAÇÕES").setUnderline()).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100)).setFontSize(8);
 		if (rsOS.getString("OBS_OS") != null && !rsOS.getString("OBS_OS").isEmpty())
 			obsCell.add(new Paragraph("- " + rsOS.getString("OBS_OS")));
-		obsCell.add(new Paragraph(validadeOuGarantia(aprovado, rsOS.getString("DATA_DO_ORCAMENTO"), rsOS.getString("DATA_DA_APROVACAO"), rsOS.getInt("GARANTIA_OS"))));
+		int garantia = rsOS.getInt("GARANTIA_OS");
+//		a garantia numa linha só, como na O.V. em meia folha
+		obsCell.add(new Paragraph(aprovado && garantia > 0 ? "- GARANTIA DOS ITENS NÃO ESPECIFICADOS NA TABELA DETALHADA ACIMA: " + garantia + " DIA" + (garantia > 1 ? "S" : "") + " (EXPIRAM EM "
+				+ DateFormatConverter.fromLocalDateToBrazil(DateFormatConverter.fromMySQLToLocalDate(rsOS.getString("DATA_DA_APROVACAO")).plusDays(garantia)) + ")"
+				: validadeOuGarantia(aprovado, rsOS.getString("DATA_DO_ORCAMENTO"), rsOS.getString("DATA_DA_APROVACAO"), garantia)));
 		Table obsTable = tabela(1, font).setMarginTop(-15);
 		obsTable.addCell(obsCell);
 

@@ -119,7 +119,7 @@ public class PDFClienteOV {
 			doc.add(todaAParteDeBaixo);
 			doc.add(obsTable);
 			if (aprovado)
-				doc.add(recebimentos('V', numeroDaOV, totalCalculadoCerto, ov.isQuitada(), 10, 55, font));
+				doc.add(recebimentos('V', numeroDaOV, totalCalculadoCerto, ov.isQuitada(), 10, 55, 0, font));
 			doc.add(visto);
 			doc.close();
 			rsOV.getStatement().close();
@@ -237,17 +237,20 @@ public class PDFClienteOV {
 	}
 
 	/**
-	 * Pagamentos já feitos da ordem ("dd/MM/aa - tipo ..... R$ valor") e o que está em aberto.
+	 * Pagamentos já feitos da ordem ("dd/MM/aa - tipo ..... R$ valor") e o que está em aberto; altura
+	 * fixa das linhas (a meia folha) ou 0.
 	 */
-	public static Table recebimentos(char osov, int numero, BigDecimal total, boolean quitada, float tamanho, float largura, PdfFont font) throws Exception {
+	public static Table recebimentos(char osov, int numero, BigDecimal total, boolean quitada, float tamanho, float largura, float altura, PdfFont font) throws Exception {
 		Table recebimentos = new Table(1).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(largura)).setFont(font).setMarginTop(5).setMarginBottom(5);
-		recebimentos.addCell(new Cell().add(new Paragraph("PAGAMENTOS REALIZADOS").setUnderline().setFontSize(tamanho)).setBorder(Border.NO_BORDER));
+		Cell header = new Cell().add(new Paragraph("PAGAMENTOS REALIZADOS").setUnderline().setFontSize(tamanho)).setBorder(Border.NO_BORDER);
+		recebimentos.addCell(altura > 0 ? header.setHeight(altura) : header);
 		ResultSet rs = consulta("SELECT * FROM RECEBIMENTOS WHERE ID_OFICINA = ? AND OSOV = ? AND OSOV_REF = ? ORDER BY DATA_CLIENTE_PAGOU ASC", Main.EASY_OFICINA.getIdOficina(), String.valueOf(osov), numero);
 		BigDecimal totalRecebido = BigDecimal.valueOf(0);
 		while (rs.next()) {
 			String data = DateFormatConverter.fromMySQLToBrazil(rs.getString("DATA_CLIENTE_PAGOU"));
 			String linha = data.substring(0, 6) + data.substring(8) + " - " + rs.getString("TIPO_PAGAMENTO");
-			recebimentos.addCell(celula(pontos(linha, 33) + "R$ " + String.format("%9s", Display.valorFormat(rs.getDouble("VALOR_RECEBIDO"), false)), tamanho, TextAlignment.LEFT, 100));
+			Cell pagamento = celula(pontos(linha, 33) + "R$ " + String.format("%9s", Display.valorFormat(rs.getDouble("VALOR_RECEBIDO"), false)), tamanho, TextAlignment.LEFT, 100);
+			recebimentos.addCell(altura > 0 ? pagamento.setHeight(altura) : pagamento);
 			totalRecebido = totalRecebido.add(BigDecimal.valueOf(rs.getDouble("VALOR_RECEBIDO")));
 		}
 		rs.getStatement().close();
