@@ -1,0 +1,5 @@
+package warnings;
+
+public class Warning {
+
+}//end Warning
