@@ -16,20 +16,21 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the update server (www.app-updates.example) that VersionUpdate.download reads:
  * GET /downloads/<file> answers the file of that name in the given folder, or 404.
- * Usage: UpdateServer <folder> <port> <keystore.p12> <password> (HTTPS with the key in the keystore).
+ * Usage: UpdateServer <folder> <address> <port> <keystore.p12> <password>: HTTPS with the key in the keystore,
+ * on the loopback address the hosts file gives to that host name.
  */
 public class UpdateServer {
 
 	public static void main(String[] args) throws Exception {
 		File folder = new File(args[0]);
-		char[] password = args[3].toCharArray();
+		char[] password = args[4].toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
-		ks.load(new FileInputStream(args[2]), password);
+		ks.load(new FileInputStream(args[3]), password);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer server = HttpsServer.create(new InetSocketAddress(Integer.parseInt(args[1])), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(args[1], Integer.parseInt(args[2])), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/downloads/", ex -> {
 			File file = new File(folder, new File(ex.getRequestURI().getPath()).getName());
@@ -44,7 +45,7 @@ public class UpdateServer {
 			ex.close();
 		});
 		server.start();
-		System.out.println("UPDATE SERVER ON PORT " + args[1] + ", SERVING " + folder.getAbsolutePath());
+		System.out.println("UPDATE SERVER ON " + args[1] + ":" + args[2] + ", SERVING " + folder.getAbsolutePath());
 	}
 
 }
