@@ -238,7 +238,7 @@ public class VersionUpdate extends Thread {
                     Main.LATEST_VERSION = latestVersion;
                 }
                 laterVersion = rs.getString("VERSION");
-                if ("5.4.6".compareTo(laterVersion) <= 0) {
+                if ("5.4.6".compareTo(laterVersion) >= 0) {
                     break;
                 }
                 if (rs.getString("COMPULSORY").equals("1")) {
