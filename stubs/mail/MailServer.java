@@ -1,7 +1,7 @@
 // Stand-in for the outside SMTP servers that email.EmailSender (smtp.mailer.example) and
 // jalvoto.EmailSenderThread (mail.workshop-mail.example) send through: SMTP over SSL on port 465,
 // served by GreenMail. The JVM that sends reaches it through -Djdk.net.hosts.file (both names on
-// 127.0.0.1) and trusts its certificate through -Djavax.net.ssl.trustStore=stubs/mail/mail-trust.p12.
+// 127.0.0.1) and trusts its certificate through -Djavax.net.ssl.trustStore=stubs/truststore.p12.
 // Each message received is written as <time>-<n>-<recipient>.eml in the folder of -Dmail.dir
 // (default target/mail).
 package mail;

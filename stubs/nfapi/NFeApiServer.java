@@ -3,7 +3,7 @@ package nfapi;
 // Stand-in for the NF-e web API (production and homologation hosts) that brabeza.EnvioNFe/ConsultaNFe/
 // CancelamentoNF/CartaCorrecaoNF, raldedor.EnvioNFDev, the NFC-e/NFS-e senders and contabilidade.CriaXML call.
 // HTTPS on this machine: the client JVM maps the two host names to this address with -Djdk.net.hosts.file and
-// trusts stubs/nfapi/truststore.p12 with -Djavax.net.ssl.trustStore. The host of each request picks the environment.
+// trusts stubs/truststore.p12 with -Djavax.net.ssl.trustStore. The host of each request picks the environment.
 // Notes are kept by ref as JSON files under the data folder; XML and PDF files are made from the note's own data.
 
 import com.google.gson.Gson;
