@@ -33,11 +33,12 @@ public class Programa {
 	private static boolean iniciado;
 	private static final java.util.Set<JOptionPane> respondidos = Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
-	/** The first office of the README: id 1, password "senha", one user. */
+	/** The first office of the README (id 1, password "senha", one user), with every optional part on. */
 	public static void primeiraOficina() throws Exception {
 		Main.con.createStatement().execute("INSERT IGNORE INTO IXNENO (ID_OFICINA, TIPO, RAZAO_SOCIAL, NOME_FANTASIA, NOME_CURTO, CPF_CNPJ, TELCEL1, PASSWORD_OFICINA)"
 				+ " VALUES (1, 'CARRO', 'OFICINA MODELO LTDA', 'OFICINA MODELO', 'MODELO', '11222333000181', '11987654321', 'senha')");
-		Main.con.createStatement().execute("INSERT IGNORE INTO EASY_SETTINGS (ID_OFICINA, NF) VALUES (1, '1')");
+		Main.con.createStatement().execute("INSERT IGNORE INTO EASY_SETTINGS (ID_OFICINA, NF, QR_CODE, FUNILARIA, INDUSTRIA, ZENTARIO, JALVOTO, FOTO_PECAS, FOTO_COMPROVANTES)"
+				+ " VALUES (1, '1', '1', '1', '1', '1', '1', '1', '1')");
 		Main.con.createStatement().execute("INSERT IGNORE INTO EASY_ENDERECOS (ID_OFICINA, CEP, LOGRADOURO, NUMERO, BAIRRO, CIDADE, UF)"
 				+ " VALUES (1, '01310-100', 'AVENIDA PAULISTA', '1000', 'BELA VISTA', 'SAO PAULO', 'SP')");
 		Main.con.createStatement().execute("INSERT IGNORE INTO EMITENTES (ID_OFICINA, TOKEN_HOMOLOGACAO, TOKEN_PRODUCAO) VALUES (1, 'token-homologacao', 'token-producao')");
