@@ -38,6 +38,8 @@ import nf_servico.AllNFSes;
 
 import ordem.Ordem;
 
+import qualetix.AllNFEntradas;
+
 import strings.FilterString;
 
 import veiculos.Veiculo;
@@ -141,6 +143,9 @@ public class AllOSOrcamentos extends Thread{
 				
 				Thread updateNFDevs = new AllNFDevs();
 				updateNFDevs.start();
+				
+				Thread updateNFEntradas = new AllNFEntradas();
+				updateNFEntradas.start();
 			}
 		} catch(Exception e) {e.printStackTrace();}
 	}

@@ -171,6 +171,7 @@ import security.AdminAccess;
 import servicos.CadastroServico;
 import servicos.Servico;
 import talvelia.CadastroServicoAgendado;
+import solicitacao.AllSolicitacoes;
 import solicitacao.PrintSolicitacao;
 import solicitacao.Solicitacao;
 import strings.FilterString;
@@ -267,6 +268,11 @@ public class AppFrame extends Thread {
 
 					Thread updateAllRecebimentos = new AllRecebimentos();
 					updateAllRecebimentos.start();					
+
+					if(Main.EASY_OFICINA.getEasySettings().hasJalvoto()) {
+						Thread updateSolicitacoes = new AllSolicitacoes();
+						updateSolicitacoes.start();
+					}
 
 					
 					// CFOP codes are loaded only when the nota fiscal setting is enabled.
