@@ -118,8 +118,8 @@ public class Pedido {
     }
     
     /**
-     * Counts the rows in PEDIDOS. The result is then read from a column named NUMERO_DO_PEDIDO,
-     * and -1 is returned if any exception occurs.
+     * Counts the rows in PEDIDOS; the new order's number is that count plus one, the key the
+     * table gives it. -1 is returned if any exception occurs.
      */
     public int createNumeroDoPedido() {
         int toReturn = 0;
@@ -139,7 +139,7 @@ public class Pedido {
                 return createNumeroDoPedido();
             }
             rs.next();
-            toReturn = rs.getInt("NUMERO_DO_PEDIDO");
+            toReturn = rs.getInt(1) + 1;
             st.close();
             rs.close();
             return toReturn;

@@ -82,14 +82,14 @@ public class AllPecas extends Thread {
             Statement st = Main.con.createStatement();
             String sql = "SELECT NOME_DA_PECA, CODIGO_INTERNO, CATEGORIA_DA_PECA, QUANTIDADE_EM_ESTOQUE, QUANTIDADE_MINIMA, VALOR_DE_COMPRA, " +
                          "MARGEM_LUCRO, VALOR_DE_VENDA, VALOR_DOLARES, PART_NUMBER, FORNECEDOR_PRINCIPAL, LOCALIZACAO, NCM, OFERECER, " +
-                         "OBS, ULTIMA_COMPRA FROM PECAS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina();
+                         "OBS, PRODUZIDA, ULTIMA_COMPRA FROM PECAS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina();
             // For oficina 135 only, the query also selects the commission columns. For every other
             // id those columns are absent from the result, and the reads further down fall back to
             // their defaults.
             if (Main.EASY_OFICINA.getIdOficina() == 135) {
                 sql = "SELECT NOME_DA_PECA, CODIGO_INTERNO, CATEGORIA_DA_PECA, QUANTIDADE_EM_ESTOQUE, QUANTIDADE_MINIMA, VALOR_DE_COMPRA, " +
                          "MARGEM_LUCRO, VALOR_DE_VENDA, VALOR_DOLARES, PART_NUMBER, FORNECEDOR_PRINCIPAL, LOCALIZACAO, NCM, OFERECER, " +
-                         "OBS, ULTIMA_COMPRA, VALOR_COMISSAO, TIPO_COMISSAO FROM PECAS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina();
+                         "OBS, PRODUZIDA, ULTIMA_COMPRA, VALOR_COMISSAO, TIPO_COMISSAO FROM PECAS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina();
 
             }
             ResultSet rs;
@@ -153,7 +153,8 @@ public class AllPecas extends Thread {
                               rs.getInt("QUANTIDADE_EM_ESTOQUE"), rs.getInt("QUANTIDADE_MINIMA"), BigDecimal.valueOf(rs.getDouble("VALOR_DE_COMPRA")),
                               margemLucro, BigDecimal.valueOf(rs.getDouble("VALOR_DE_VENDA")), BigDecimal.valueOf(rs.getDouble("VALOR_DOLARES")),
                               rs.getString("PART_NUMBER"), rs.getString("FORNECEDOR_PRINCIPAL"), rs.getString("LOCALIZACAO"), rs.getString("NCM"),
-                              rs.getString("OFERECER").charAt(0), rs.getString("OBS"), '0', ultimaCompra, valorComissao, tipoComissao));
+                              rs.getString("OFERECER").charAt(0), rs.getString("OBS"), rs.getString("PRODUZIDA").charAt(0), ultimaCompra, valorComissao, tipoComissao));
+                if (allPecas.get(allPecas.size() - 1).isProduzida()) allPecasProduzidas.add(allPecas.get(allPecas.size() - 1));
             }
 
             st.close();
