@@ -161,7 +161,7 @@ public class Settings {
 		pathFile.mkdirs();
 	    }
 	    
-	    // Needs PATH set above, since on Windows the logo file is written inside it.
+	    // Needs PATH set above, since the logo file is written inside it.
 	    loadCurrentLogo(rs);
 	    
 	    // Closed only on the success path; an exception earlier leaves them open.
@@ -238,11 +238,7 @@ public class Settings {
      */
     public void loadCurrentLogo(ResultSet rs) {
 	    try {
-		    if (WINDOWS) {
-			logoBlob = new File(PATH + "LOGOIMG.JPG");
-		    } else {
-			logoBlob = new File("LOGOIMG.JPG");
-		    }
+		    logoBlob = new File(PATH + "LOGOIMG.JPG");
 		    FileOutputStream fos = new FileOutputStream(logoBlob);
 		    Blob blob = rs.getBlob("LOGO_IMG");
 		    try {
