@@ -181,9 +181,8 @@ public class EasyLog extends Thread{
             while((lendoCharNumero = fr.read()) != -1)
                     dataFromFile = dataFromFile+String.valueOf((char)lendoCharNumero);
 
-            // Drops the last two characters, which assumes a two-character line separator after
-            // the id. A file shorter than two characters throws and leaves DEVICE unset.
-            EasyLog.DEVICE = dataFromFile.substring(0, dataFromFile.length()-2);
+            // Drops the line separator after the id.
+            EasyLog.DEVICE = dataFromFile.trim();
             
         }
         catch(Exception e){
