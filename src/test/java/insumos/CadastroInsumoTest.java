@@ -1,0 +1,61 @@
+package insumos;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.sql.ResultSet;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import testes.Programa;
+import windowApp.AppFrame;
+import windowApp.Main;
+
+class CadastroInsumoTest {
+
+	@Test
+	void insumoNovoBuscadoEEditado() throws Exception {
+		Programa.entrar();
+		SwingUtilities.invokeAndWait(() -> AppFrame.novoInsumoBTN.doClick());
+		CadastroInsumo novo = (CadastroInsumo) Programa.janela("NOVO INSUMO");
+		SwingUtilities.invokeAndWait(() -> {
+			novo.nomeDaPecaTF.setText("CHAPA C10 INSUMO");
+			novo.valorCompraTF.setText("4");
+			novo.valorVendaTF.setText("8");
+			novo.localizacaoTF.setText("A1");
+			novo.addSubtrairDoEstoqueTF.setText("20");
+			novo.updateQuantidadeNovaTF(20);
+			Programa.botao(novo, "ADD").doClick();
+		});
+		Programa.esperar(() -> AllInsumos.allInsumos.stream().anyMatch(i -> i.getNomeInsumo().equals("CHAPA C10 INSUMO")));
+		JTable tabela = AppFrame.insumosTable;
+		SwingUtilities.invokeAndWait(() -> {
+			AppFrame.localizaInsumoTF.setText("CHAPA C10");
+			AppFrame.localizaInsumoTF.dispatchEvent(new KeyEvent(AppFrame.localizaInsumoTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+		});
+		assertEquals(1, tabela.getRowCount());
+		assertEquals("CHAPA C10 INSUMO", tabela.getValueAt(0, 0));
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle r = tabela.getCellRect(0, 0, true);
+			tabela.dispatchEvent(new MouseEvent(tabela, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
+		});
+		CadastroInsumo edicao = (CadastroInsumo) Programa.janela("EDITANDO O INSUMO: CHAPA C10 INSUMO");
+		SwingUtilities.invokeAndWait(() -> {
+			edicao.localizacaoTF.setText("B2");
+			edicao.addSubtrairDoEstoqueTF.setText("5");
+			edicao.updateQuantidadeNovaTF(5);
+			Programa.botao(edicao, "SALVAR").doClick();
+			AppFrame.localizaInsumoTF.setText("");
+		});
+		ResultSet rs = Main.con.createStatement().executeQuery("SELECT QUANTIDADE_EM_ESTOQUE, LOCALIZACAO, VALOR_VENDA FROM INSUMOS WHERE ID_OFICINA = 1 AND NOME_INSUMO = 'CHAPA C10 INSUMO'");
+		assertTrue(rs.next());
+		assertEquals(25, rs.getInt(1));
+		assertEquals("B2", rs.getString(2));
+		assertEquals(8, rs.getInt(3));
+	}
+}
