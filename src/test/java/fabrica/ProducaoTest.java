@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.sql.ResultSet;
 
 import javax.swing.JTable;
@@ -76,7 +77,7 @@ class ProducaoTest {
 		ProducaoFrame pf = (ProducaoFrame) Programa.janela("PRODUZINDO PE\u00c7A: SUPORTE C10 FABRICA");
 		SwingUtilities.invokeAndWait(() -> {
 			pf.addSubtrairDoEstoqueTF.setText(quantidade);
-			pf.addSubtrairDoEstoqueTF.dispatchEvent(new KeyEvent(pf.addSubtrairDoEstoqueTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+			for (KeyListener l : pf.addSubtrairDoEstoqueTF.getKeyListeners()) l.keyReleased(new KeyEvent(pf.addSubtrairDoEstoqueTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
 			Programa.botao(pf, "CONFIRMAR").doClick();
 		});
 	}

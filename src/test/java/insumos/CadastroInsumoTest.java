@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 
@@ -32,11 +33,14 @@ class CadastroInsumoTest {
 			novo.updateQuantidadeNovaTF(20);
 			Programa.botao(novo, "ADD").doClick();
 		});
-		Programa.esperar(() -> AllInsumos.allInsumos.stream().anyMatch(i -> i.getNomeInsumo().equals("CHAPA C10 INSUMO")));
 		JTable tabela = AppFrame.insumosTable;
+		Programa.esperar(() -> {
+			for (int x = 0; x < tabela.getRowCount(); x++) if (tabela.getValueAt(x, 0).equals("CHAPA C10 INSUMO")) return true;
+			return false;
+		});
 		SwingUtilities.invokeAndWait(() -> {
 			AppFrame.localizaInsumoTF.setText("CHAPA C10");
-			AppFrame.localizaInsumoTF.dispatchEvent(new KeyEvent(AppFrame.localizaInsumoTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+			for (KeyListener l : AppFrame.localizaInsumoTF.getKeyListeners()) l.keyReleased(new KeyEvent(AppFrame.localizaInsumoTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
 		});
 		assertEquals(1, tabela.getRowCount());
 		assertEquals("CHAPA C10 INSUMO", tabela.getValueAt(0, 0));
