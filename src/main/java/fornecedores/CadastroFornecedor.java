@@ -224,7 +224,7 @@ public class CadastroFornecedor extends JFrame {
 					Fornecedor toAdd = Fornecedor.rigorosaChecagemDeFornecedor(cpfCnpjDTF, nomeFantasiaDTF,
 							razaoSocialDTF, dddTelCelDTF, telCelDTF, dddCel1DTF, cel1DTF, dddCel2DTF, cel2DTF, inscricaoEstatualTF,
 							emailDTF, cepDTF, numeroDTF, logradouroDTF, bairroDTF, cidadeDTF, ufCB, obsTA);
-					if (toAdd != null && toAdd.insertIntoDatabase()) {
+					if (toAdd.insertIntoDatabase()) {
 						worked = true;
 					}
 				} else if (Fornecedor.editInDatabase(AppFrame.editingFornecedor, cpfCnpjDTF, nomeFantasiaDTF,
@@ -236,6 +236,7 @@ public class CadastroFornecedor extends JFrame {
 				// input intact so it can be corrected.
 				if (worked) {
 					jaTemJanelaAberta = false;
+					AppFrame.editingFornecedor = "";
 					// The supplier list is reloaded on a separate thread so the event thread is
 					// not blocked by the query.
 					Thread updateFornecedores = new AllFornecedores();

@@ -43,6 +43,7 @@ public class Fornecedor {
 	private String cidade;
 	private String uf;
 	private String obs;
+	private boolean recusado; //NÃO PASSOU NA rigorosaChecagemDeFornecedor: NÃO É GRAVADO
 
 	public Fornecedor(String cpfCnpj, String razaoSocial, String nomeFantasia, String telCel, String cel1, String cel2, String inscricaoEstadual,
 			String email, String cep, String logradouro, String numero, String bairro, String cidade, String uf, String obs) {
@@ -118,12 +119,14 @@ public class Fornecedor {
 			erro = "ENDEREÇO INVÁLIDO.";
 		if (erro != null) {
 			Warn.warn("<html><center>" + erro + "<br/>CORRIJA ISTO PARA PODER SALVAR ESTE FORNECEDOR!", "ERROR");
-			return null;
 		}
-		return new Fornecedor(FilterString.getOnlyTheDigits(cpfCnpjDTF.getCleanText()), razaoSocialDTF.getCleanText(), nomeFantasiaDTF.getCleanText(),
+		//O CHAMADOR GRAVA O RESULTADO DIRETO (toAdd.insertIntoDatabase()), ENTÃO UM FORNECEDOR RECUSADO VOLTA MARCADO E NÃO É GRAVADO
+		Fornecedor fornecedor = new Fornecedor(FilterString.getOnlyTheDigits(cpfCnpjDTF.getCleanText()), razaoSocialDTF.getCleanText(), nomeFantasiaDTF.getCleanText(),
 				telefone(dddTelCelDTF, telCelDTF), telefone(dddCel1DTF, cel1DTF), telefone(dddCel2DTF, cel2DTF), inscricaoEstadualDTF.getCleanText(),
 				emailDTF.getCleanText(), cepDTF.getCleanText(), logradouroDTF.getCleanText(), numeroDTF.getCleanText(), bairroDTF.getCleanText(),
 				cidadeDTF.getCleanText(), String.valueOf(ufCB.getSelectedItem()), obsTA.getText().toUpperCase());
+		fornecedor.recusado = erro != null;
+		return fornecedor;
 	}
 
 	public boolean insertIntoDatabase() {
@@ -138,9 +141,6 @@ public class Fornecedor {
 			DTextField bairroDTF, DTextField cidadeDTF, JComboBox<String> ufCB, JTextArea obsTA) {
 		Fornecedor toEdit = rigorosaChecagemDeFornecedor(cpfCnpjDTF, nomeFantasiaDTF, razaoSocialDTF, dddTelCelDTF, telCelDTF, dddCel1DTF, cel1DTF,
 				dddCel2DTF, cel2DTF, inscricaoEstadualDTF, emailDTF, cepDTF, numeroDTF, logradouroDTF, bairroDTF, cidadeDTF, ufCB, obsTA);
-		if (toEdit == null) {
-			return false;
-		}
 		String sql = "UPDATE FORNECEDORES SET CPF_CNPJ = ?, RAZAO_SOCIAL = ?, NOME_FANTASIA = ?, TELCEL = ?, CEL1 = ?, CEL2 = ?, "
 				+ "INSCRICAO_ESTADUAL = ?, EMAIL = ?, CEP = ?, LOGRADOURO = ?, NUMERO = ?, BAIRRO = ?, CIDADE = ?, UF = ?, OBS = ? "
 				+ "WHERE ID_OFICINA = ? AND CPF_CNPJ = ?";
@@ -149,6 +149,9 @@ public class Fornecedor {
 
 	//INSERT E UPDATE USAM OS MESMOS 15 VALORES SEGUIDOS DA OFICINA; O UPDATE ACRESCENTA O CPF/CNPJ ANTIGO
 	private boolean executar(String sql, String oldCpfCnpj) {
+		if (recusado) {
+			return false;
+		}
 		try {
 			PreparedStatement st = prepara(sql, oldCpfCnpj);
 			try {
