@@ -21,6 +21,7 @@ import ordem.CadastroEasyOSOV;
 import pecas.AllPecas;
 import pecas.Peca;
 import testes.Programa;
+import users.AllUsers;
 import veiculos.AllVeiculos;
 import veiculos.Veiculo;
 import windowApp.AppFrame;
@@ -61,6 +62,13 @@ public class AprovacaoTest {
 
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** An ADMIN user of the office (password 7c7) while the tests that ask for the admin password run. */
+	public static void administrador(boolean cadastrado) throws Exception {
+		Main.con.createStatement().execute(cadastrado ? "INSERT INTO USERS (ID_OFICINA, USER_NAME, LEVEL, PASSWORD) VALUES (1, 'C7 ADM', 'ADMIN', '7c7')"
+				: "DELETE FROM USERS WHERE USER_NAME = 'C7 ADM'");
+		AllUsers.updateUsersOfOficina();
 	}
 
 	/** The first column of the first row a query gives ("" for none or NULL). */

@@ -17,7 +17,6 @@ import obsaTro.ObsaTro;
 import ordem.CadastroEasyOSOV;
 import quarelin.AllQuarelin;
 import testes.Programa;
-import users.AllUsers;
 import windowApp.AppFrame;
 import windowApp.Main;
 
@@ -27,15 +26,13 @@ class RecebimentosTest {
 	static void maquininhaEAdministrador() throws Exception {
 		Programa.entrar();
 		Main.con.createStatement().execute("INSERT INTO TAXAS (ID_OFICINA, NOME_DA_MAQUINA, CREDITO) VALUES (1, 'C7 MAQ', 5)");
-		Main.con.createStatement().execute("INSERT INTO USERS (ID_OFICINA, USER_NAME, LEVEL, PASSWORD) VALUES (1, 'C7 ADM', 'ADMIN', '7c7')");
 		AllQuarelin.updateAllQuarelin();
-		AllUsers.updateUsersOfOficina();
+		administrador(true);
 	}
 
 	@AfterAll
 	static void semAdministrador() throws Exception {
-		Main.con.createStatement().execute("DELETE FROM USERS WHERE USER_NAME = 'C7 ADM'");
-		AllUsers.updateUsersOfOficina();
+		administrador(false);
 	}
 
 	/** The OS window of an approved order and its PAGAMENTOS window. */
