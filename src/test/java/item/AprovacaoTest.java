@@ -2,12 +2,14 @@ package item;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -76,6 +78,13 @@ public class AprovacaoTest {
 		ResultSet rs = Main.con.createStatement().executeQuery(sql);
 		String v = rs.next() ? rs.getString(1) : null;
 		return v == null ? "" : v;
+	}
+
+	/** Brings a part of the main window on screen, as a user does by clicking its tabs. */
+	public static void mostrar(Component c) {
+		for (Component p = c; p != null; p = p.getParent()) {
+			if (p.getParent() instanceof JTabbedPane) ((JTabbedPane) p.getParent()).setSelectedComponent(p);
+		}
 	}
 
 	/** A user's clicks on a table row (pressed, released, clicked). */
