@@ -25,6 +25,7 @@ class ContasTest {
 	/** A bill typed into the ADD CONTA OU GASTO form and added (paid when valorPago is given, on today's date). */
 	private static void novaConta(String nome, String valor, String valorPago) throws Exception {
 		Programa.entrar();
+		semRecarga(AllContas.class);
 		edt(Programa.botao(Programa.janela("Licenciado"), "ADD CONTA")::doClick);
 		CadastroConta cc = (CadastroConta) Programa.janela("CADASTRANDO NOVA CONTA");
 		edt(() -> {
@@ -36,20 +37,14 @@ class ContasTest {
 		});
 	}
 
-	/** The bills list filtered by name, reloaded as the program does until it settles on the given number of rows. */
+	/** The bills list filtered by name once the program's own reload is done. */
 	private static void lista(String nome, int linhas) throws Exception {
-		Programa.esperar(() -> {
-			try {
-				edt(() -> {
-					AllContas.updateAllContas();
-					AppFrame.localizarContaTF.setText(nome);
-					AllContas.updateContasTable();
-				});
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return AppFrame.tabelaDeContasEBoletos.getRowCount() == linhas;
+		semRecarga(AllContas.class);
+		edt(() -> {
+			AppFrame.localizarContaTF.setText(nome);
+			AllContas.updateContasTable();
 		});
+		assertEquals(linhas, AppFrame.tabelaDeContasEBoletos.getRowCount());
 	}
 
 	private static String conta(String nome) throws Exception {

@@ -41,18 +41,14 @@ class FornecedoresTest {
 		return cf;
 	}
 
+	/** The suppliers table searched by name once the program's own reload is done. */
 	private static void busca(String nome, int linhas) throws Exception {
-		Programa.esperar(() -> {
-			try {
-				edt(() -> {
-					AppFrame.buscarFornecedorTF.setText(nome);
-					AllFornecedores.updateFornecedoresTable();
-				});
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return AppFrame.fornecedoresTable.getRowCount() == linhas;
+		semRecarga(AllFornecedores.class);
+		edt(() -> {
+			AppFrame.buscarFornecedorTF.setText(nome);
+			AllFornecedores.updateFornecedoresTable();
 		});
+		assertEquals(linhas, AppFrame.fornecedoresTable.getRowCount());
 	}
 
 	@Test

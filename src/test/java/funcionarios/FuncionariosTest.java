@@ -25,19 +25,14 @@ class FuncionariosTest {
 		}
 	}
 
-	/** The employees table searched by name, once the list the program reloads settles on the given number of rows. */
+	/** The employees table searched by name once the program's own reload is done. */
 	private static void busca(String nome, int linhas) throws Exception {
-		Programa.esperar(() -> {
-			try {
-				edt(() -> {
-					AppFrame.buscarFuncionarioTF.setText(nome);
-					AllFuncionarios.updateFuncionariosTable();
-				});
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			return AppFrame.funcionariosTable.getRowCount() == linhas;
+		semRecarga(AllFuncionarios.class);
+		edt(() -> {
+			AppFrame.buscarFuncionarioTF.setText(nome);
+			AllFuncionarios.updateFuncionariosTable();
 		});
+		assertEquals(linhas, AppFrame.funcionariosTable.getRowCount());
 	}
 
 	@Test

@@ -80,6 +80,11 @@ public class AprovacaoTest {
 		return v == null ? "" : v;
 	}
 
+	/** Waits until the program's own background reloads of this kind are done. */
+	public static void semRecarga(Class<? extends Thread> tipo) throws InterruptedException {
+		Programa.esperar(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(tipo::isInstance));
+	}
+
 	/** Brings a part of the main window on screen, as a user does by clicking its tabs. */
 	public static void mostrar(Component c) {
 		for (Component p = c; p != null; p = p.getParent()) {
