@@ -239,7 +239,7 @@ public class ObsaTro extends Ordem{
 			obsOSOV = obsTA.getText().toUpperCase();
 			// Text containing the placeholder heading is treated as an empty note. The limit is
 			// inclusive: 50000 characters is already rejected.
-			if(obsTA.getText().contains("INFORMAÇÔES ADICIONAIS")) {
+			if(obsTA.getText().contains("INFORMAÇÕES ADICIONAIS")) {
 				obsOSOV = "";
 			}else if(obsOSOV.length()>=50000) {
 				Warn.warn("SÓ É PERMITIDO SALVAR OBSERVAÇÕES COM ATÉ 50000 CARACTERES."
@@ -250,7 +250,7 @@ public class ObsaTro extends Ordem{
 		
 		try {
 			obsInternaOSOV = obsInternaOSOVDTA.getText().toUpperCase();
-			if(obsInternaOSOVDTA.getText().contains("OBSERVAÇÔES INTERNAS (GESTÃO)")) {
+			if(obsInternaOSOVDTA.getText().contains("OBSERVAÇÕES INTERNAS (GESTÃO)")) {
 				obsInternaOSOV = "";
 			}else if(obsInternaOSOV.length()>=50000) {
 				Warn.warn("SÓ É PERMITIDO SALVAR OBSERVAÇÕES INTERNAS COM ATÉ 50000 CARACTERES."

@@ -171,6 +171,7 @@ import security.AdminAccess;
 import servicos.CadastroServico;
 import servicos.Servico;
 import talvelia.CadastroServicoAgendado;
+import solicitacao.AllSolicitacoes;
 import solicitacao.PrintSolicitacao;
 import solicitacao.Solicitacao;
 import strings.FilterString;
@@ -233,6 +234,11 @@ public class AppFrame extends Thread {
 					if(Main.EASY_OFICINA.getEasySettings().hasEstoqueVeiculos()) {
 						Thread updateEstoqueVeiculos = new AllEstoqueVeiculos();
 						updateEstoqueVeiculos.start();
+					}
+
+					if(Main.EASY_OFICINA.getEasySettings().hasJalvoto()) {
+						Thread updateSolicitacoes = new AllSolicitacoes();
+						updateSolicitacoes.start();
 					}
 
 					Thread updateServicos = new AllServicos();
