@@ -103,8 +103,9 @@ public class Solicitacao {
 			this.km = ((ObsaTro) ordem).getKm();
 		}
 		this.cliente = Cliente.getClienteById(veiculo != null ? veiculo.getIdDono() : ordem.getIdCliente());
-		this.rg = ""; // a tela de solicitação não pede RG; o PDF não imprime nulo
 		this.notasOsov = ordem.getObsOSOV();
+		// the request form asks no RG: stored empty, printed as " --- "
+		this.rg = "";
 	}
 
 	/**

@@ -236,11 +236,6 @@ public class AppFrame extends Thread {
 						updateEstoqueVeiculos.start();
 					}
 
-					if(Main.EASY_OFICINA.getEasySettings().hasJalvoto()) {
-						Thread updateSolicitacoes = new AllSolicitacoes();
-						updateSolicitacoes.start();
-					}
-
 					Thread updateServicos = new AllServicos();
 					updateServicos.start();
 
@@ -5180,6 +5175,9 @@ public class AppFrame extends Thread {
 		// already loaded.
 		while (AllClientes.loadingFirstTime) {}
 		filterPanels();
+		if (Main.EASY_OFICINA.getEasySettings().hasJalvoto()) {
+			new AllSolicitacoes().start();
+		}
 		System.out.println("CLIENTS LOADED AND READY FOR USE AT: " + (System.currentTimeMillis() - startTime) + " ms.");
 		// The help warnings start only when no LWarn is already on screen.
 		if (!LWarn.temLWarnNaTela) {
