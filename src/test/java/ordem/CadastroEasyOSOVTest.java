@@ -27,6 +27,8 @@ import item.CadastroItem;
 import item.Item;
 import obsaTro.AllOSOrcamentos;
 import obsaTro.ObsaTro;
+import talmeNia.AllOVPreVendas;
+import talmeNia.TalmeNia;
 import testes.Programa;
 import veiculos.AllVeiculos;
 import veiculos.Veiculo;
@@ -54,9 +56,26 @@ public class CadastroEasyOSOVTest {
 	public static ObsaTro os(Veiculo v, String item, double valor) throws Exception {
 		ObsaTro os = new ObsaTro(v);
 		new Item(os.getNumeroOSOV(), 1, 'S', item, BigDecimal.valueOf(valor)).insertIntoDatabase(os, BigDecimal.ZERO);
-		AllOSOrcamentos.updateAllOSOrcamentos(false);
+		// the insert also reloads the list on its own thread: reload until it holds the OS
+		Programa.esperar(() -> {
+			AllOSOrcamentos.updateAllOSOrcamentos(false);
+			return ObsaTro.getObsaTroById(os.getNumeroOSOV()) != null;
+		});
 		edt(AllOSOrcamentos::updateOSsTable);
 		return os;
+	}
+
+	/** A new OV of the car's owner with one part, stored by the program, and listed. */
+	public static TalmeNia ov(Veiculo v, String peca) throws Exception {
+		TalmeNia ov = new TalmeNia(Cliente.getClienteById(v.getIdDono()));
+		new Item('V', ov.getNumeroOSOV(), 1, 'P', peca, "", "", BigDecimal.valueOf(320), BigDecimal.ONE, BigDecimal.ZERO, '%', 0, 0, "", 0, "N/D", "00000000000")
+				.insertIntoDatabase(ov, BigDecimal.ZERO);
+		Programa.esperar(() -> {
+			AllOVPreVendas.updateAllOVPreVendas();
+			return TalmeNia.getTalmeNiaById(ov.getNumeroOSOV()) != null;
+		});
+		edt(AllOVPreVendas::updateOVsTable);
+		return ov;
 	}
 
 	/** The row whose column holds the value, in a table as the program filled it. */

@@ -4,7 +4,6 @@ import static ordem.CadastroEasyOSOVTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -12,10 +11,7 @@ import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-import cliente.Cliente;
-import item.Item;
 import obsaTro.ObsaTro;
-import talmeNia.AllOVPreVendas;
 import talmeNia.TalmeNia;
 import testes.Programa;
 import veiculos.Veiculo;
@@ -36,15 +32,6 @@ class GenerateFileFrameTest {
 	private static String pdf(String nome) throws Exception {
 		Process p = new ProcessBuilder("pdftotext", "-layout", Main.SETTINGS.PATH + nome, "-").start();
 		return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** An OV of the car's owner with one part, as the program stores it. */
-	private static TalmeNia ov(Veiculo v, String peca) throws Exception {
-		TalmeNia ov = new TalmeNia(Cliente.getClienteById(v.getIdDono()));
-		new Item('V', ov.getNumeroOSOV(), 1, 'P', peca, "", "", BigDecimal.valueOf(320), BigDecimal.ONE, BigDecimal.ZERO, '%', 0, 0, "", 0, "N/D", "00000000000")
-				.insertIntoDatabase(ov, BigDecimal.ZERO);
-		AllOVPreVendas.updateAllOVPreVendas();
-		return ov;
 	}
 
 	/** The text of the messages the mail stand-in received for this address. */

@@ -14,7 +14,6 @@ import javax.swing.AbstractButton;
 import org.junit.jupiter.api.Test;
 
 import cliente.AllClientes;
-import cliente.Cliente;
 import obsaTro.AllOSOrcamentos;
 import obsaTro.ObsaTro;
 import ordem.CadastroEasyOSOV;
@@ -86,8 +85,7 @@ class OrdensAppFrameTest {
 	void buscarFiltrarECarregarOSAntigas() throws Exception {
 		Veiculo v = carro("BUS8C84", "CLIENTE BUSCA C8", "");
 		os(v, "REVISAO C8", 90);
-		new TalmeNia(Cliente.getClienteById(v.getIdDono()));
-		AllOVPreVendas.updateAllOVPreVendas();
+		ov(v, "FILTRO C8");
 		try {
 			edt(() -> {
 				buscarOSVCB.setSelectedItem("PLACA");
@@ -143,7 +141,7 @@ class OrdensAppFrameTest {
 	void excluirOSEOVPedeASenhaDeUmAdministrador() throws Exception {
 		Veiculo v = carro("EXC8C87", "CLIENTE EXCLUIR C8", "");
 		ObsaTro os = os(v, "EMBREAGEM C8", 700);
-		TalmeNia ov = new TalmeNia(Cliente.getClienteById(v.getIdDono()));
+		TalmeNia ov = ov(v, "CORREIA C8");
 		Main.con.createStatement().execute("INSERT INTO USERS (ID_OFICINA, USER_NAME, LEVEL, PASSWORD) VALUES (1, 'GERENTE C8', 'ADMIN', 'c8-senha')");
 		AllUsers.updateUsersOfOficina();
 		try {
@@ -153,8 +151,6 @@ class OrdensAppFrameTest {
 			Programa.respostas.add("c8-senha");
 			Programa.respostas.add(true);
 			menu(tabelaDeOrdensDeServico, linha(tabelaDeOrdensDeServico, 4, os.getNumeroOSOV()), "EXCLUIR O.S.");
-			AllOVPreVendas.updateAllOVPreVendas();
-			edt(AllOVPreVendas::updateOVsTable);
 			Programa.respostas.add("c8-senha");
 			Programa.respostas.add(true);
 			menu(tabelaDeOrdensDeVenda, linha(tabelaDeOrdensDeVenda, 3, ov.getNumeroOSOV()), "EXCLUIR O.V.");
