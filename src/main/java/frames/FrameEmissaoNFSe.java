@@ -98,9 +98,6 @@ public class FrameEmissaoNFSe extends JFrame {
 					try {
 						estaNFSe.setServicoNFSe(snfse);
 
-						// The order is marked 'S' before sending, whatever kind of order it was.
-						estaNFSe.getOrdem().setOsov('S');
-
 						Cliente cliente = Cliente.getClienteById(estaNFSe
 								.getOrdem().getIdCliente());
 						estaNFSe.setClienteNF(cliente);
