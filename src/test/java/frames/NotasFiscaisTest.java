@@ -143,7 +143,7 @@ class NotasFiscaisTest {
 		nfe();
 		nfse();
 		try {
-			// the lists are reloaded by the status threads a moment after the note is authorised
+			// the lists (and their notes' clients) are reloaded by the program's threads: search again after reloading them
 			esperar(() -> buscar("N\u00BA DA OS / OV", nfe.substring(7)) && linha(AppFrame.tabelaDeNFes, 0, " " + nfe) == 0
 					&& AppFrame.tabelaDeNFes.getRowCount() == 1);
 			esperar(() -> buscar("NOME CLIENTE", "CLIENTE NOTA " + nfse.substring(7)) && linha(AppFrame.tabelaDeNFSes, 0, " " + nfse) == 0);
@@ -307,6 +307,8 @@ class NotasFiscaisTest {
 
 	private static boolean buscar(String onde, String texto) {
 		try {
+			brabeza.AllNFes.updateAllNFes();
+			nf_servico.AllNFSes.updateAllNFSes();
 			SwingUtilities.invokeAndWait(() -> {
 				AppFrame.whereToSearchNotaCB.setSelectedItem(onde);
 				AppFrame.buscarNotaTF.setText(texto);
