@@ -40,7 +40,7 @@ public class Programa {
 		Main.con.createStatement().execute("INSERT IGNORE INTO EASY_SETTINGS (ID_OFICINA, NF, QR_CODE, FUNILARIA, INDUSTRIA, ZENTARIO, JALVOTO, FOTO_PECAS, FOTO_COMPROVANTES)"
 				+ " VALUES (1, '1', '1', '1', '1', '1', '1', '1', '1')");
 		Main.con.createStatement().execute("INSERT IGNORE INTO EASY_ENDERECOS (ID_OFICINA, CEP, LOGRADOURO, NUMERO, BAIRRO, CIDADE, UF)"
-				+ " VALUES (1, '01310-100', 'AVENIDA PAULISTA', '1000', 'BELA VISTA', 'SAO PAULO', 'SP')");
+				+ " VALUES (1, '01310100', 'AVENIDA PAULISTA', '1000', 'BELA VISTA', 'SAO PAULO', 'SP')");
 		Main.con.createStatement().execute("INSERT IGNORE INTO EMITENTES (ID_OFICINA, TOKEN_HOMOLOGACAO, TOKEN_PRODUCAO) VALUES (1, 'token-homologacao', 'token-producao')");
 	}
 
