@@ -932,7 +932,7 @@ public class OS {
         // match where QRCodeGenerator writes, or ImageDataFactory fails and no PDF is written.
         if(Main.EASY_OFICINA.getEasySettings().hasQrCode()) {
             QRCodeGenerator.generateQRCodeImgFromString(rsOS.getString("VEICULOS.PLACA"), 0, 0, false, false);
-            Image qrCodeIMG = new Image(ImageDataFactory.create(System.getProperty("user.home") + "\\" + "Documents\\Easy Oficina\\" + Main.EASY_OFICINA.getIdOficina() + " - " + Main.EASY_OFICINA.getNomeFantasia() + "\\QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
+            Image qrCodeIMG = new Image(ImageDataFactory.create(Main.SETTINGS.PATH + "QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
             Paragraph qrCodeParagraph = new Paragraph();
             qrCodeParagraph.add(qrCodeIMG);
             Cell qrCodeCell = new Cell().add(qrCodeParagraph).setBorder(Border.NO_BORDER);

@@ -188,19 +188,21 @@ final class Renderer {
 		return im;
 	}
 
-	// columns with a percentage get it; the rest share what is left by the width of their content
+	// columns with a percentage get it, the rest share what is left by the width of their content;
+	// as in iText, no column gets less than its longest word (the others give up the difference)
 	static float[] columnWidths(Table t, Style st, float width) {
 		int n = t.numColumns;
-		float[] pct = new float[n], nat = new float[n], out = new float[n];
+		float[] pct = new float[n], nat = new float[n], min = new float[n], out = new float[n];
 		for (int i = 0; i < t.cells.size(); i++) {
 			Cell c = t.cells.get(i);
 			if (t.cells.lastIndexOf(c) != i)
 				continue;
 			if (c.width != null && c.width.percent)
 				pct[i % n] = Math.max(pct[i % n], c.width.value);
-			nat[i % n] = Math.max(nat[i % n], natural(c, st));
+			nat[i % n] = Math.max(nat[i % n], natural(c, st, false));
+			min[i % n] = Math.max(min[i % n], natural(c, st, true));
 		}
-		float rest = width, natFree = 0;
+		float rest = width, natFree = 0, slack = 0;
 		int free = 0;
 		for (int k = 0; k < n; k++)
 			if (pct[k] > 0)
@@ -209,26 +211,33 @@ final class Renderer {
 				natFree += nat[k];
 				free++;
 			}
-		for (int k = 0; k < n; k++)
+		for (int k = 0; k < n; k++) {
 			out[k] = Math.max(1, pct[k] > 0 ? pct[k] * width / 100
 				: rest <= 0 ? nat[k] : natFree > 0 ? rest * nat[k] / natFree : rest / free);
+			slack += Math.max(0, out[k] - min[k]);
+		}
+		float over = 0;
+		for (int k = 0; k < n; k++)
+			over += Math.max(0, min[k] - out[k]);
+		for (int k = 0; k < n && over > 0 && slack > 0; k++)
+			out[k] = out[k] < min[k] ? min[k] : out[k] - (out[k] - min[k]) * Math.min(1, over / slack);
 		return out;
 	}
 
-	// the width an element takes on one line, unbroken
-	static float natural(Object e, Style parent) {
+	// the width an element takes on one line unbroken, or (min) its widest word
+	static float natural(Object e, Style parent, boolean min) {
 		float max = 0;
 		if (e instanceof Cell c) {
 			Style st = parent.with(c);
 			for (Object child : c.children)
-				max = Math.max(max, natural(child, st));
+				max = Math.max(max, natural(child, st, min));
 			return max + 2 * (c.padding != null ? c.padding : 2);
 		}
 		if (e instanceof Table t) {
 			Style st = parent.with(t);
 			float[] col = new float[t.numColumns];
 			for (int i = 0; i < t.cells.size(); i++)
-				col[i % t.numColumns] = Math.max(col[i % t.numColumns], natural(t.cells.get(i), st));
+				col[i % t.numColumns] = Math.max(col[i % t.numColumns], natural(t.cells.get(i), st, min));
 			return sum(col);
 		}
 		if (e instanceof Image i)
@@ -238,7 +247,7 @@ final class Renderer {
 		for (Object o : ((Paragraph) e).children)
 			if (o instanceof Text t) {
 				Style ts = st.with(t);
-				String[] parts = t.text.split("\n", -1);
+				String[] parts = t.text.split(min ? "\\s" : "\n", -1);
 				for (int k = 0; k < parts.length; k++) {
 					if (k > 0)
 						line = 0;
@@ -246,7 +255,7 @@ final class Renderer {
 					max = Math.max(max, line);
 				}
 			} else
-				max = Math.max(max, line += natural(o, st));
+				max = Math.max(max, line += natural(o, st, min));
 		return max;
 	}
 

@@ -102,7 +102,7 @@ public abstract class BlockElement<T> extends ElementPropertyContainer<T> implem
 	public T setFixedPosition(float left, float bottom, UnitValue width) {
 		fixedLeft = left;
 		fixedBottom = bottom;
-		fixedWidth = width;
+		fixedWidth = this.width = width;
 		return (T) this;
 	}
 }
