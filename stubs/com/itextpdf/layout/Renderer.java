@@ -132,8 +132,9 @@ final class Renderer {
 		boolean tight = c.height != null;
 		if (tight) {
 			pc.setFixedHeight(c.height.value);
-			pc.setPaddingTop(0);
+			pc.setPaddingTop(1);
 			pc.setPaddingBottom(0);
+			pc.setUseAscender(true);
 		}
 		if (c.verticalAlignment == VerticalAlignment.MIDDLE)
 			pc.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -231,7 +232,7 @@ final class Renderer {
 			Style st = parent.with(c);
 			for (Object child : c.children)
 				max = Math.max(max, natural(child, st, min));
-			return max + 2 * (c.padding != null ? c.padding : 2);
+			return max + 2 * (c.padding != null ? c.padding : 2) + (min ? 0.01f : 0);
 		}
 		if (e instanceof Table t) {
 			Style st = parent.with(t);
