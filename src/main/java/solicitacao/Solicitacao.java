@@ -104,6 +104,8 @@ public class Solicitacao {
 		}
 		this.cliente = Cliente.getClienteById(veiculo != null ? veiculo.getIdDono() : ordem.getIdCliente());
 		this.notasOsov = ordem.getObsOSOV();
+		// the request form asks no RG: stored empty, printed as " --- "
+		this.rg = "";
 	}
 
 	/**

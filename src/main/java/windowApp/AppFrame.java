@@ -171,6 +171,7 @@ import security.AdminAccess;
 import servicos.CadastroServico;
 import servicos.Servico;
 import talvelia.CadastroServicoAgendado;
+import solicitacao.AllSolicitacoes;
 import solicitacao.PrintSolicitacao;
 import solicitacao.Solicitacao;
 import strings.FilterString;
@@ -5174,6 +5175,9 @@ public class AppFrame extends Thread {
 		// already loaded.
 		while (AllClientes.loadingFirstTime) {}
 		filterPanels();
+		if (Main.EASY_OFICINA.getEasySettings().hasJalvoto()) {
+			new AllSolicitacoes().start();
+		}
 		System.out.println("CLIENTS LOADED AND READY FOR USE AT: " + (System.currentTimeMillis() - startTime) + " ms.");
 		// The help warnings start only when no LWarn is already on screen.
 		if (!LWarn.temLWarnNaTela) {
