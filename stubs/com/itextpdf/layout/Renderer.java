@@ -94,6 +94,7 @@ final class Renderer {
 		pt.setKeepTogether(t.keepTogether);
 		// iText splits a row that does not fit where it is, not after moving it to the next page
 		pt.setSplitLate(false);
+		pt.setSplitRows(t.height == null);
 		Border[] b = t.borders();
 		if ((b[0] != null || b[1] != null || b[2] != null || b[3] != null))
 			pt.setTableEvent((table, w, h, headerRows, rowStart, canvases) -> {
