@@ -15,49 +15,65 @@ import org.junit.jupiter.api.Test;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import cliente.AllClientes;
 import cliente.Cliente;
 import item.Item;
 import obsaTro.ObsaTro;
 import ordem.GenerateFileFrame;
+import ordem.Ordem;
 import testes.Programa;
 import veiculos.AllVeiculos;
 import veiculos.Veiculo;
 import windowApp.Main;
 
-class PdfsDaOSTest {
+public class PdfsDaOSTest {
 
 	private static ObsaTro os;
 	private static String arquivo;
 
-	/** A client, a car and a budget with a service and a part, through the program's own classes. */
-	@BeforeAll
-	static void ordem() throws Exception {
+	/** A client, a car and a budget with one service, through the program's own classes (the forms' calls). */
+	public static ObsaTro ordem(String cliente, String placa, String servico, String valor) throws Exception {
 		Programa.entrar();
-		Cliente c = new Cliente(0, "ROBERTA PDF C4", "11955554444", '0', "", '0', "", "01310100", "RUA A", "10", "", "CENTRO", "SAO PAULO", "SP", "", "", "", LocalDate.of(1900, 1, 1), "PORTA", "");
+		Cliente c = new Cliente(0, cliente, "11955554444", '0', "", '0', "", "01310100", "RUA A", "10", "", "CENTRO", "SAO PAULO", "SP", "39053344705", "", "", LocalDate.of(1900, 1, 1), "PORTA", "");
 		c.insertIntoDatabase();
-		Veiculo v = new Veiculo("PDF4C01", c.getId(), "FIAT", "PALIO", "AZUL", "2012", "1.0", 'F', "", "", "");
-		v.insertIntoDatabase();
+		AllClientes.updateAllClientes(false);
+		new Veiculo(placa, c.getId(), "FIAT", "PALIO", "AZUL", "2012", "1.0", 'F', "", "", "").insertIntoDatabase();
 		AllVeiculos.updateAllVeiculos(false);
-		ObsaTro nova = new ObsaTro(v);
-		new Item(nova, 1, 'S', "ALINHAMENTO C4", "", "N/D", new BigDecimal("80"), BigDecimal.ONE, BigDecimal.ZERO, '%', 0, 0, "", 0, "", null).insertIntoDatabase(nova, BigDecimal.ZERO);
-		new Item(nova, 2, 'P', "PASTILHA C4", "", "FREIOS", new BigDecimal("45.50"), new BigDecimal("2"), BigDecimal.ZERO, '%', 0, 0, "", 0, "", null).insertIntoDatabase(nova, BigDecimal.ZERO);
-		Programa.esperar(() -> ObsaTro.getObsaTroById(nova.getNumeroOSOV()) != null);
-		os = ObsaTro.getObsaTroById(nova.getNumeroOSOV());
-		arquivo = "OS_" + os.getNumeroOSOV() + " (PALIO - ROBERTA PDF C4).pdf";
+		ObsaTro os = new ObsaTro(Veiculo.getVeiculoById(placa));
+		item(os, 1, 'S', servico, "N/D", valor, "1");
+		return os;
 	}
 
-	/** All the text of a PDF the program wrote into its folder (deleted first by gerar). */
-	static String texto(String nome) throws Exception {
-		PdfReader r = new PdfReader(Main.SETTINGS.PATH + nome);
+	public static void item(Ordem o, int n, char tipo, String descricao, String categoria, String valor, String quantidade) {
+		new Item(o, n, tipo, descricao, "", categoria, new BigDecimal(valor), new BigDecimal(quantidade), BigDecimal.ZERO, '%', 0, 0, "", 0, "", null).insertIntoDatabase(o, BigDecimal.ZERO);
+	}
+
+	/** All the text of a PDF the program wrote. */
+	public static String texto(String caminho) throws Exception {
+		PdfReader r = new PdfReader(caminho);
 		String texto = "";
 		for (int p = 1; p <= r.getNumberOfPages(); p++)
 			texto += new PdfTextExtractor(r).getTextFromPage(p) + "\n";
 		return texto;
 	}
 
+	public static void contem(String texto, String... partes) {
+		for (String parte : partes)
+			assertTrue(texto.contains(parte), parte + " falta em:\n" + texto);
+	}
+
+	@BeforeAll
+	static void ordem() throws Exception {
+		ObsaTro nova = ordem("ROBERTA PDF C4", "PDF4C01", "ALINHAMENTO C4", "80");
+		item(nova, 2, 'P', "PASTILHA C4", "FREIOS", "45.50", "2");
+		Programa.esperar(() -> ObsaTro.getObsaTroById(nova.getNumeroOSOV()) != null);
+		os = ObsaTro.getObsaTroById(nova.getNumeroOSOV());
+		arquivo = Main.SETTINGS.PATH + "OS_" + os.getNumeroOSOV() + " (PALIO - ROBERTA PDF C4).pdf";
+	}
+
 	/** Chooses the option in the order's PDF window (right click on the order, "GERAR PDF") and presses OK. */
 	private static String gerar(String opcao, String nome) throws Exception {
-		new File(Main.SETTINGS.PATH + nome).delete();
+		new File(nome).delete();
 		SwingUtilities.invokeAndWait(() -> {
 			GenerateFileFrame f = new GenerateFileFrame('S', os.getNumeroOSOV());
 			Programa.achar(f.getContentPane(), JComboBox.class, 0).setSelectedItem(opcao);
@@ -65,11 +81,6 @@ class PdfsDaOSTest {
 			f.dispose();
 		});
 		return texto(nome);
-	}
-
-	private static void contem(String texto, String... partes) {
-		for (String parte : partes)
-			assertTrue(texto.contains(parte), parte + " falta em:\n" + texto);
 	}
 
 	@Test
@@ -90,21 +101,21 @@ class PdfsDaOSTest {
 
 	@Test
 	void osDoFuncionarioSemValores() throws Exception {
-		String texto = gerar("GERAR PDF VERSÃO FUNCIONÁRIO", "OS_" + os.getNumeroOSOV() + " (PALIO - versaoFunc).pdf");
+		String texto = gerar("GERAR PDF VERSÃO FUNCIONÁRIO", Main.SETTINGS.PATH + "OS_" + os.getNumeroOSOV() + " (PALIO - versaoFunc).pdf");
 		contem(texto, "ROBERTA PDF C4", "ALINHAMENTO C4(1.0)", "PASTILHA C4(2.0)");
 		assertFalse(texto.contains("171,00"));
 	}
 
 	@Test
 	void osPorCategoriaDaOficina130() throws Exception {
-		new File(Main.SETTINGS.PATH + arquivo).delete();
+		new File(arquivo).delete();
 		PorCategoria.generatePDFOS(os, false);
 		contem(texto(arquivo), "FREIOS", "PASTILHA C4", "N/D", "ALINHAMENTO C4", "171,00");
 	}
 
 	@Test
 	void osDaOficina28ComSeuCabecalho() throws Exception {
-		new File(Main.SETTINGS.PATH + arquivo).delete();
+		new File(arquivo).delete();
 		PDFClienteAMG.generatePDFOSAMG(os);
 		contem(texto(arquivo), "ORÇAMENTO: " + os.getNumeroOSOV(), "VEÍCULO: FIAT PALIO", "PLACA: PDF-4C01", "PASTILHA C4", "R$ 171,00");
 	}
