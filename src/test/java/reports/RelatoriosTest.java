@@ -1,0 +1,63 @@
+package reports;
+
+import static oss.PdfsDaOSTest.contem;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+import convert.DateFormatConverter;
+import obsaTro.ObsaTro;
+import oss.PdfsDaOSTest;
+import testes.Programa;
+import windowApp.AppFrame;
+import windowApp.Main;
+
+class RelatoriosTest {
+
+	private static ObsaTro os;
+	private static String periodo;
+
+	/** A car's order approved today and a bill paid today, inside the period of the GESTÃO tab's date pickers. */
+	@BeforeAll
+	static void dados() throws Exception {
+		os = PdfsDaOSTest.ordem("HELENA RELATORIO C4", "REL4C01", "REVISAO C4", "350");
+		Main.con.createStatement().execute("UPDATE ORDENS_DE_SERVICO SET DATA_DA_APROVACAO = CURDATE() WHERE ID_OFICINA = 1 AND NUMERO_DA_OS = " + os.getNumeroOSOV());
+		Main.con.createStatement().execute("INSERT INTO CONTAS (ID_OFICINA, NOME_DA_CONTA, CATEGORIA_DA_CONTA, DATA_DO_VENCIMENTO, DATA_DO_PAGAMENTO, VALOR_DA_CONTA, VALOR_PAGO)"
+				+ " VALUES (1, 'ALUGUEL C4', 'IMOVEL C4', CURDATE(), CURDATE(), 1500, 1500)");
+		periodo = DateFormatConverter.fromDatePickerToLocalDate(AppFrame.datePickerStartRelatorios) + " - " + DateFormatConverter.fromDatePickerToLocalDate(AppFrame.datePickerEndRelatorios);
+	}
+
+	/** The text of the PDF that the action writes into the program's folder. */
+	private static String texto(String nome, Executable gerar) throws Throwable {
+		new File(Main.SETTINGS.PATH + nome).delete();
+		gerar.execute();
+		return PdfsDaOSTest.texto(Main.SETTINGS.PATH + nome);
+	}
+
+	/** Presses the GESTÃO tab's button with this label. */
+	private static Executable botao(String rotulo) {
+		return () -> SwingUtilities.invokeAndWait(() -> Programa.botao(Programa.janela("Licenciado"), rotulo).doClick());
+	}
+
+	@Test
+	void relatorioGeralComAOrdemAContaEOsTotais() throws Throwable {
+		contem(texto("OFICINA MODELO RELATÓRIO " + periodo + ".pdf", botao("RELATÓRIO<br/>GERAL")), "ORDEM DE SERVIÇO Nº: " + os.getNumeroOSOV(), "REVISAO C4",
+				"ALUGUEL C4", "TOTAIS DO PERÍODO", "GASTO COM CONTAS:");
+	}
+
+	@Test
+	void relatorioDeDespesasPorCategoria() throws Throwable {
+		contem(texto("RELATORIO_DESPESAS_" + periodo + ".pdf", botao("RELATÓRIO<br/>DESPESAS")), "IMOVEL C4", "ALUGUEL C4", "TOTAL DE DESPESAS NO PERÍODO: R$ 1500,00");
+	}
+
+	@Test
+	void historicoDoVeiculo() throws Throwable {
+		contem(texto("RELATORIO_CARRO_REL4C01_" + periodo + ".pdf", () -> ReportVeiculo.printReportVeiculo("REL4C01")), "PLACA: REL-4C01", "ORDEM DE SERVIÇO Nº " + os.getNumeroOSOV(), "REVISAO C4",
+				"TOTAL VENDIDO SERVIÇOS:R$ 350,00");
+	}
+}
