@@ -169,8 +169,8 @@ class NotasFiscaisTest {
 	void notaDeDevolucaoAoFornecedor() throws Exception {
 		ordem('S');
 		sql("INSERT INTO FORNECEDORES (ID_OFICINA, CPF_CNPJ, RAZAO_SOCIAL, NOME_FANTASIA, TELCEL, INSCRICAO_ESTADUAL, CEP, LOGRADOURO, NUMERO, BAIRRO, CIDADE, UF)"
-				+ " SELECT 1, '11444777000161', 'FORNECEDOR NOTA TESTE LTDA', 'FORNECEDOR NOTA TESTE', '1133334444', '110042490114', '01310-100', 'AVENIDA PAULISTA', '900',"
-				+ " 'BELA VISTA', 'SAO PAULO', 'SP' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM FORNECEDORES WHERE CPF_CNPJ = '11444777000161')");
+				+ " SELECT 1, '22333444000181', 'FORNECEDOR NOTA TESTE LTDA', 'FORNECEDOR NOTA TESTE', '1133334444', '110042490114', '01310-100', 'AVENIDA PAULISTA', '900',"
+				+ " 'BELA VISTA', 'SAO PAULO', 'SP' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM FORNECEDORES WHERE CPF_CNPJ = '22333444000181')");
 		new AllFornecedores().run();
 		// the return note's ref counts this office's return notes: refs the stand-in already has are taken
 		String ref;
@@ -192,7 +192,7 @@ class NotasFiscaisTest {
 		PreDefinicoesDevolucaoFrame pd = aberta(PreDefinicoesDevolucaoFrame.class);
 		SwingUtilities.invokeAndWait(() -> {
 			achar(pd, JList.class, 0).setSelectedValue("PASTILHA NOTA TESTE", false);
-			achar(pd, JTextField.class, 1).setText("35261211444777000161550010000012341000012345");
+			achar(pd, JTextField.class, 1).setText("35261222333444000181550010000012341000012345");
 		});
 		respostas.add("2");
 		clicar(pd, "ADD À NF");
