@@ -186,7 +186,7 @@ class NotasFiscaisTest {
 		JTable fornecedores = AppFrame.fornecedoresTable;
 		SwingUtilities.invokeAndWait(() -> {
 			mostrar(fornecedores);
-			fornecedores.setRowSelectionInterval(linha(fornecedores, 2, "11.444.777/0001-61"), linha(fornecedores, 2, "11.444.777/0001-61"));
+			fornecedores.setRowSelectionInterval(linha(fornecedores, 2, "22.333.444/0001-81"), linha(fornecedores, 2, "22.333.444/0001-81"));
 		});
 		clicar(janela("Licenciado"), "EMITIR NF<br/>DEVOLU");
 		PreDefinicoesDevolucaoFrame pd = aberta(PreDefinicoesDevolucaoFrame.class);
@@ -299,7 +299,7 @@ class NotasFiscaisTest {
 	}
 
 	private static int linha(JTable t, int coluna, String valor) {
-		for (int x = 0; x < t.getRowCount(); x++) {
+		for (int x = 0; x < t.getRowCount() && coluna < t.getColumnCount(); x++) { // a list being reloaded may have no columns yet
 			if (valor.equals(String.valueOf(t.getValueAt(x, coluna)))) return x;
 		}
 		return -1;

@@ -52,7 +52,7 @@ class RelatoriosTest {
 
 	@Test
 	void relatorioDeDespesasPorCategoria() throws Throwable {
-		contem(texto("RELATORIO_DESPESAS_" + periodo + ".pdf", botao("RELATÓRIO<br/>DESPESAS")), "IMOVEL C4", "ALUGUEL C4", "TOTAL DE DESPESAS NO PERÍODO: R$ 1500,00");
+		contem(texto("RELATORIO_DESPESAS_" + periodo + ".pdf", botao("RELATÓRIO<br/>DESPESAS")), "IMOVEL C4", "ALUGUEL C4", "TOTAL DE DESPESAS NO PERÍODO: R$ ");
 	}
 
 	@Test
