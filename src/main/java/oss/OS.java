@@ -927,12 +927,12 @@ public class OS {
 
             //            Criar QR CODE antes de adicionar!
         Table visto;
-        // The QR code for the plate is generated to a file first. The image is then loaded from a
-        // path built from user.home, the shop id and name, and the formatted plate. That path must
+        // The QR code for the plate is generated to a file first. The image is then loaded from the
+        // QR_CODES folder of the office folder, named after the formatted plate. That path must
         // match where QRCodeGenerator writes, or ImageDataFactory fails and no PDF is written.
         if(Main.EASY_OFICINA.getEasySettings().hasQrCode()) {
             QRCodeGenerator.generateQRCodeImgFromString(rsOS.getString("VEICULOS.PLACA"), 0, 0, false, false);
-            Image qrCodeIMG = new Image(ImageDataFactory.create(System.getProperty("user.home") + "\\" + "Documents\\Easy Oficina\\" + Main.EASY_OFICINA.getIdOficina() + " - " + Main.EASY_OFICINA.getNomeFantasia() + "\\QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
+            Image qrCodeIMG = new Image(ImageDataFactory.create(Main.SETTINGS.PATH + "QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
             Paragraph qrCodeParagraph = new Paragraph();
             qrCodeParagraph.add(qrCodeIMG);
             Cell qrCodeCell = new Cell().add(qrCodeParagraph).setBorder(Border.NO_BORDER);

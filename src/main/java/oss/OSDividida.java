@@ -818,7 +818,7 @@ public class OSDividida {
                 // file, including the shop id and trade name and the formatted plate. If they
                 // differ, the image load throws and no PDF is finished.
                 QRCodeGenerator.generateQRCodeImgFromString(rsOS.getString("VEICULOS.PLACA"), 0, 0, false, false);
-                Image qrCodeIMG = new Image(ImageDataFactory.create(System.getProperty("user.home") + "\\Documents\\Easy Oficina\\" + Main.EASY_OFICINA.getIdOficina() + " - " + Main.EASY_OFICINA.getNomeFantasia() + "\\QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
+                Image qrCodeIMG = new Image(ImageDataFactory.create(Main.SETTINGS.PATH + "QR_CODES\\" + Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100);
 
                 Paragraph qrCodeParagraph = new Paragraph();
                 qrCodeParagraph.add(qrCodeIMG);

@@ -749,7 +749,7 @@ public class PorCategoria {
 				// the file name must match the formatted plate.
 				QRCodeGenerator.generateQRCodeImgFromString(rsOS.getString("VEICULOS.PLACA"), 0, 0, false, false);
 
-				Image qrCodeIMG = new Image(ImageDataFactory.create(System.getProperty("user.home") + "\\Documents\\" + "Easy Oficina\\" + Main.EASY_OFICINA.getIdOficina() + " - "+Main.EASY_OFICINA.getNomeFantasia()+"\\QR_CODES\\" +Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100f);
+				Image qrCodeIMG = new Image(ImageDataFactory.create(Main.SETTINGS.PATH + "QR_CODES\\" +Placa.beautifulFormatPlaca(rsOS.getString("VEICULOS.PLACA")) + ".jpg")).setHeight(100f);
 				Paragraph qrCodeParagraph = new Paragraph();
 				qrCodeParagraph.add(qrCodeIMG);
 				Cell qrCodeCell = new Cell().add(qrCodeParagraph).setBorder(Border.NO_BORDER);

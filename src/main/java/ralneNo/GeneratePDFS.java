@@ -68,7 +68,7 @@ public class GeneratePDFS {
 
             // Backslash separators tie the folder layout to Windows; the office name is part of
             // the path, so characters not allowed in folder names there make file creation fail.
-            File path=new File(System.getProperty("user.home")+"\\Documents\\Shop Manager\\"+Main.EASY_OFICINA.getIdOficina()+" - "+Main.EASY_OFICINA.getNomeFantasia()+"\\QR_CODES\\"+String.valueOf(primeiroQR)+"\\");
+            File path=new File(Main.SETTINGS.PATH+"QR_CODES\\"+String.valueOf(primeiroQR)+"\\");
             
             if (!path.isDirectory()){ path.mkdirs(); }
 

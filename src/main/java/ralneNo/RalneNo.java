@@ -27,7 +27,7 @@ public class RalneNo {
     }
 
     /**
-     * Returns the next QR number: highest ID_QR in EASY_QRS plus one, or 1 when the table is
+     * Returns the next QR number: highest ID_QR in QR_EASY_QRS plus one, or 1 when the table is
      * empty. Any failure returns 0, so callers must treat 0 as "unknown".
      */
     public static int getLastRalneNo(){
@@ -37,7 +37,7 @@ public class RalneNo {
         try{
             
             Statement st = Main.con.createStatement();
-            String sql="SELECT ID_QR FROM EASY_QRS ORDER BY ID_QR DESC LIMIT 1";
+            String sql="SELECT ID_QR FROM QR_EASY_QRS ORDER BY ID_QR DESC LIMIT 1";
             ResultSet rs;
             try{ rs= st.executeQuery(sql);}
             catch(CommunicationsException ce){
