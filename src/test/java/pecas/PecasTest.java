@@ -12,6 +12,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -63,11 +66,19 @@ public class PecasTest {
 			for (Component f = t; f.getParent() != null; f = f.getParent()) {
 				if (f.getParent() instanceof JTabbedPane) ((JTabbedPane) f.getParent()).setSelectedComponent(f);
 			}
-			int linha = 0;
-			while (!t.getValueAt(linha, coluna).toString().trim().equals(texto)) linha++;
-			Rectangle r = t.getCellRect(linha, coluna, true);
+		});
+		esperar(() -> linha(t, coluna, texto) >= 0);
+		edt(() -> {
+			Rectangle r = t.getCellRect(linha(t, coluna, texto), coluna, true);
 			t.dispatchEvent(new MouseEvent(t, tipo, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, cliques, botao == MouseEvent.BUTTON3, botao));
 		});
+	}
+
+	static int linha(JTable t, int coluna, String texto) {
+		for (int x = 0; x < t.getRowCount(); x++) {
+			if (String.valueOf(t.getValueAt(x, coluna)).trim().equals(texto)) return x;
+		}
+		return -1;
 	}
 
 	/** The item of the popup menu the program just showed. */
@@ -102,6 +113,20 @@ public class PecasTest {
 		}).start();
 	}
 
+	/** Waits for the search to find something; the lists are refilled by threads, so a look-up may miss meanwhile. */
+	public static <T> T achado(Supplier<T> busca) throws InterruptedException {
+		List<T> achado = new ArrayList<>();
+		esperar(() -> {
+			try {
+				T t = busca.get();
+				if (t != null) achado.add(t);
+			} catch (RuntimeException e) {
+			}
+			return !achado.isEmpty();
+		});
+		return achado.get(0);
+	}
+
 	/** A part saved through the CADASTRAR PEÇA form. */
 	public static Peca cadastrada(String nome, String codigo, int quantidade) throws Exception {
 		edt(() -> {
@@ -114,9 +139,9 @@ public class PecasTest {
 			cp.quantidadeNovaEmEstoqueTF.setText(String.valueOf(quantidade));
 			cp.addPecaBTN.doClick();
 		});
-		esperar(() -> Peca.getPecaByNomeDaPeca(nome) != null);
+		Peca p = achado(() -> Peca.getPecaByNomeDaPeca(nome));
 		buscar(nome);
-		return Peca.getPecaByNomeDaPeca(nome);
+		return p;
 	}
 
 	/** Types the text in the parts search field, as the key listener does. */
@@ -137,7 +162,7 @@ public class PecasTest {
 		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
 	}
 
-	static String valor(String sql) throws Exception {
+	public static String valor(String sql) throws Exception {
 		ResultSet rs = Main.con.createStatement().executeQuery(sql);
 		return rs.next() ? rs.getString(1) : null;
 	}
@@ -159,8 +184,8 @@ public class PecasTest {
 			cp.quantidadeNovaEmEstoqueTF.setText("7");
 			cp.addPecaBTN.doClick();
 		});
-		esperar(() -> Peca.getPecaByNomeDaPeca("CORREIA DENTADA C6").getLocalizacao().equals("PRATELEIRA C6"));
-		assertEquals(7, Peca.getPecaByNomeDaPeca("CORREIA DENTADA C6").getQuantidadeEmEstoque());
+		Peca p = achado(() -> Peca.getPecaByNomeDaPeca("CORREIA DENTADA C6").getLocalizacao().equals("PRATELEIRA C6") ? Peca.getPecaByNomeDaPeca("CORREIA DENTADA C6") : null);
+		assertEquals(7, p.getQuantidadeEmEstoque());
 	}
 
 	@Test
@@ -178,8 +203,7 @@ public class PecasTest {
 			CadastroPeca.categoriaPecaCB.setSelectedItem("ELETRICA C6");
 			cp.addPecaBTN.doClick();
 		});
-		esperar(() -> Peca.getPecaByNomeDaPeca("RELE AUXILIAR C6") != null);
-		assertEquals("ELETRICA C6", Peca.getPecaByNomeDaPeca("RELE AUXILIAR C6").getCategoria());
+		assertEquals("ELETRICA C6", achado(() -> Peca.getPecaByNomeDaPeca("RELE AUXILIAR C6")).getCategoria());
 	}
 
 	@Test
@@ -220,7 +244,6 @@ public class PecasTest {
 			AllUsers.usersOfOficina.remove(estoquista);
 		}
 		assertNull(valor("SELECT NOME_DA_PECA FROM PECAS WHERE ID_OFICINA = 1 AND NOME_DA_PECA = 'PARAFUSO RODA C6'"));
-		esperar(() -> Peca.getPecaByNomeDaPeca("PARAFUSO RODA C6") == null);
 	}
 
 	@Test

@@ -65,10 +65,10 @@ public class NFEntradaTest {
 		respostas.add("filtro oleo c6 nf");
 		clicar(itens, 3, "### USA O MESMO NOME ###", MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, 2);
 		edt(() -> botao(nf, "ADICIONAR").doClick());
-		esperar(() -> Peca.getPecaById("FILTRO OLEO C6 NF", "C6NF1", false) != null);
-		assertEquals(4, Peca.getPecaById("FILTRO OLEO C6 NF", "C6NF1", false).getQuantidadeEmEstoque());
-		assertEquals(18.5, Peca.getPecaById("FILTRO OLEO C6 NF", "C6NF1", false).getValorCompra().doubleValue());
-		assertNotNull(Peca.getPecaById("PASTILHA FREIO DIANTEIRA COBREQ", "VL-PAST-21", false));
+		Peca p = achado(() -> Peca.getPecaById("FILTRO OLEO C6 NF", "C6NF1", false));
+		assertEquals(4, p.getQuantidadeEmEstoque());
+		assertEquals(18.5, p.getValorCompra().doubleValue());
+		achado(() -> Peca.getPecaById("PASTILHA FREIO DIANTEIRA COBREQ", "VL-PAST-21", false));
 		assertEquals("FILTRO OLEO C6 NF", valor("SELECT NOME_INTERNO FROM TRANSLATION WHERE ID_OFICINA = 1 AND CODIGO_NOTA = 'TX-FO-88'"));
 		assertEquals("2", valor("SELECT COUNT(*) FROM CONTAS WHERE ID_OFICINA = 1 AND NF_REF = '" + CHAVE + "'"));
 	}

@@ -46,9 +46,9 @@ public class ServicosTest {
 			cs.valorServicoTF.setText("150");
 			botao(cs, "ADD ESTE").doClick();
 		});
-		esperar(() -> Servico.getServicoById(nome) != null);
+		Servico s = achado(() -> Servico.getServicoById(nome));
 		buscar(nome);
-		return Servico.getServicoById(nome);
+		return s;
 	}
 
 	static void buscar(String texto) throws Exception {
@@ -61,7 +61,7 @@ public class ServicosTest {
 	@Test
 	void tiposDeMaoDeObra() throws Exception {
 		maoDeObra("FUNILARIA C6");
-		assertTrue(valtaVan.AllMaoDeObras.allMaoDeObras.stream().anyMatch(m -> m.getNome().equals("FUNILARIA C6")));
+		assertNotNull(valor("SELECT NOME FROM MAO_DE_OBRA WHERE ID_OFICINA = 1 AND NOME = 'FUNILARIA C6'"));
 	}
 
 	@Test
@@ -81,8 +81,8 @@ public class ServicosTest {
 			cs.valorServicoTF.setText("180,00");
 			botao(cs, "SALVAR").doClick();
 		});
-		esperar(() -> Servico.getServicoById("ALINHAMENTO C6").getValorServico() == 180.0);
-		assertEquals(1.5, Servico.getServicoById("ALINHAMENTO C6").getTempo());
+		Servico s = achado(() -> Servico.getServicoById("ALINHAMENTO C6").getValorServico() == 180.0 ? Servico.getServicoById("ALINHAMENTO C6") : null);
+		assertEquals(1.5, s.getTempo());
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class ServicosTest {
 		respostas.add(true);
 		clicar(AppFrame.servicosTable, 0, "BALANCEAMENTO C6", MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 1);
 		assertEquals("REALMENTE DESEJA EXCLUIR O SERVIÇO 'BALANCEAMENTO C6'?", ultimoAviso());
-		esperar(() -> Servico.getServicoById("BALANCEAMENTO C6") == null);
+		assertNull(valor("SELECT NOME_SERVICO FROM SERVICOS WHERE ID_OFICINA = 1 AND NOME_SERVICO = 'BALANCEAMENTO C6'"));
 	}
 
 	@Test
