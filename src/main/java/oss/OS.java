@@ -927,8 +927,8 @@ public class OS {
 
             //            Criar QR CODE antes de adicionar!
         Table visto;
-        // The QR code for the plate is generated to a file first. The image is then loaded from a
-        // path built from user.home, the shop id and name, and the formatted plate. That path must
+        // The QR code for the plate is generated to a file first. The image is then loaded from the
+        // QR_CODES folder of the office folder, named after the formatted plate. That path must
         // match where QRCodeGenerator writes, or ImageDataFactory fails and no PDF is written.
         if(Main.EASY_OFICINA.getEasySettings().hasQrCode()) {
             QRCodeGenerator.generateQRCodeImgFromString(rsOS.getString("VEICULOS.PLACA"), 0, 0, false, false);
