@@ -42,8 +42,11 @@ class AlterarLogoTest {
 		Programa.esperar(() -> Programa.ultimoAviso().equals("LOGO ALTERADO COM SUCESSO!"));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(Main.SETTINGS.PATH + "LOGOIMG.JPG").toPath()));
 
-		Main.con.createStatement().execute("INSERT INTO CLIENTES (ID_OFICINA, ID_CLIENTE, NOME_CLIENTE, TELCEL1_CLIENTE) VALUES (1, 91012, 'CLIENTE C10 LOGO', '11933332222')");
-		TalmeNia ov = new TalmeNia(new Cliente(91012));
+		Main.con.createStatement().execute("INSERT INTO CLIENTES (ID_OFICINA, ID_CLIENTE, NOME_CLIENTE, TELCEL1_CLIENTE)"
+				+ " SELECT 1, MAX(ID_CLIENTE) + 91012, 'CLIENTE C10 LOGO', '11933332222' FROM CLIENTES");
+		java.sql.ResultSet rs = Main.con.createStatement().executeQuery("SELECT MAX(ID_CLIENTE) FROM CLIENTES");
+		rs.next();
+		TalmeNia ov = new TalmeNia(new Cliente(rs.getInt(1)));
 		PDFClienteOV.generatePDFOV(ov, false);
 		byte[] pdf = Files.readAllBytes(new File(Main.SETTINGS.PATH + "ORDEM_DE_VENDA_" + ov.getNumeroOSOV() + " (CLIENTE C10 LOGO).pdf").toPath());
 		assertTrue(new String(pdf, "ISO-8859-1").contains(new String(bytes, "ISO-8859-1")));
