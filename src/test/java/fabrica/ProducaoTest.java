@@ -27,6 +27,7 @@ class ProducaoTest {
 		Main.con.createStatement().execute("INSERT INTO PECAS (ID_OFICINA, NOME_DA_PECA, CODIGO_INTERNO, QUANTIDADE_EM_ESTOQUE, VALOR_DE_VENDA, PRODUZIDA)"
 				+ " VALUES (1, 'SUPORTE C10 FABRICA', 'SF10', 5, 30, '1')");
 		Main.con.createStatement().execute("INSERT INTO INSUMOS (ID_OFICINA, NOME_INSUMO, QUANTIDADE_EM_ESTOQUE) VALUES (1, 'ACO C10', 30), (1, 'PARAFUSO C10', 100)");
+		SwingUtilities.invokeAndWait(() -> AppFrame.buscarEstoqueTF.setText("")); // other tests' searches
 		new AllPecas().run();
 		new AllInsumos().run();
 		selecionarPeca();

@@ -42,7 +42,8 @@ class ReportFuncionarioTest {
 		AllFuncionarios.updateAllFuncionarios();
 		ObsaTro os = osAprovada("C7F0001", "30518427617");
 		Main.con.createStatement().execute("UPDATE ORDENS_DE_SERVICO SET VENDEDOR = '30518427617' WHERE ID_OFICINA = 1 AND NUMERO_DA_OS = " + os.getNumeroOSOV());
-		String periodo = "_" + valor("SELECT CONCAT(DATE_FORMAT(CURDATE(), '%Y-%m-01'), ' - ', CURDATE())") + ".pdf";
+		String periodo = "_" + convert.DateFormatConverter.fromDatePickerToLocalDate(AppFrame.datePickerStartRelatorios) + " - "
+				+ convert.DateFormatConverter.fromDatePickerToLocalDate(AppFrame.datePickerEndRelatorios) + ".pdf";
 		String funcionario = relatorio("RELATÓRIO<br/>FUNCIONÁRIO", "RELATORIO_FUNCIONARIO_ANA C7 REL" + periodo);
 		assertTrue(funcionario.contains("RELATÓRIO DO FUNCIONÁRIO: ANA C7 REL"));
 		assertTrue(funcionario.contains("ORDEM DE SERVIÇO Nº " + os.getNumeroOSOV()));

@@ -31,6 +31,7 @@ class ServicoAgendadoTest {
 		AllClientes.updateAllClientes(false);
 		AllVeiculos.updateAllVeiculos(false);
 		SwingUtilities.invokeAndWait(() -> {
+			AppFrame.buscarCarroTF.setText(""); // other tests' searches
 			AllVeiculos.updateCarrosTable();
 			for (int x = 0; x < AppFrame.veiculosTable.getRowCount(); x++) {
 				if (AppFrame.veiculosTable.getValueAt(x, 0).equals(" CTE-1A10")) AppFrame.veiculosTable.setRowSelectionInterval(x, x);
