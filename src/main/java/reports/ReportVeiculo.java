@@ -235,8 +235,8 @@ public class ReportVeiculo {
 				itensCell = new Cell().add(p2).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(10));
 				itensDestaOS.addCell(itensCell);
 				
-				// The last column is the item's real total multiplied again by its quantity.
-				p2 = new Paragraph(Display.valorFormat(item.getTotalRealDoItem().multiply(item.getQuantidade()).doubleValue(), false))
+				// The last column is the item's real total (quantity times unit value, less the discount).
+				p2 = new Paragraph(Display.valorFormat(item.getTotalRealDoItem().doubleValue(), false))
 				.setTextAlignment(TextAlignment.RIGHT).setFont(font).setFontSize(8);
 				itensCell = new Cell().add(p2).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(15));
 				itensDestaOS.addCell(itensCell);			

@@ -80,8 +80,8 @@ public class TalleZa extends JFrame {
 	
 	/**
 	 * Starts as a bare "NOVO" label. The CLIENTE branch adds the word CLIENTE and an icon when the
-	 * action is not "REPORT". For PECA, FUNCIONARIO and CLIENTE with "REPORT" the button is hidden
-	 * instead.
+	 * action is not REPORT_UM_CLIENTE. For PECA, FUNCIONARIO and CLIENTE with REPORT_UM_CLIENTE the
+	 * button is hidden instead.
 	 */
 	public JButton btnnovo = new JButton("<html><center>NOVO<br/>");
 	
@@ -161,7 +161,7 @@ public class TalleZa extends JFrame {
 			toSearchTF = AppFrame.buscarClienteTF;
 			contentPane.setBackground(Colors.GREEN_PASTEL);
 
-			if(action.equals("REPORT")) {
+			if(action.equals(REPORT_UM_CLIENTE)) {
 				btnnovo.setVisible(false);
 			}else {
 				btnnovo.setText("<html><center>NOVO<br/>" + CLIENTE);
@@ -233,7 +233,7 @@ public class TalleZa extends JFrame {
 				switch(type) {
 				
 				case CLIENTE:
-					if(action.equals("REPORT")) {
+					if(action.equals(REPORT_UM_CLIENTE)) {
 						ReportCliente.printReportCliente(Integer.parseInt(FilterString.getOnlyDigitsAndLetters(AppFrame.tabelaDeClientes.getValueAt(AppFrame.tabelaDeClientes.getSelectedRow(), 0).toString())));
 						returnFieldsToRespectivePanels(type);
 						dispose();

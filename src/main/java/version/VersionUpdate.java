@@ -259,6 +259,7 @@ public class VersionUpdate extends Thread {
                 } else {
                     if (hasAnyOffer) {
                         boolean has = false;
+                        rs = st.executeQuery(sql);
                         while (rs.next()) {
                             if ((rs.getString("OFFER").charAt(0) == '1') && "5.4.6".compareTo(rs.getString("VERSION")) < 0) {
 

@@ -1054,8 +1054,8 @@ public class AppFrame extends Thread {
 						cv.setVisible(true);
 					}
 				} catch (ArrayIndexOutOfBoundsException aioobe) {
-					// Same fallback: the picker opens in NEW CAR mode to choose the owner first.
-					ut = new TalleZa("CLIENTE", "NEW CAR");
+					// Same fallback: the picker opens in NOVO_VEICULO mode to choose the owner first.
+					ut = new TalleZa("CLIENTE", "NOVO_VEICULO");
 					ut.setVisible(true);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1315,7 +1315,7 @@ public class AppFrame extends Thread {
 						cv.setVisible(true);
 					}
 				} catch (ArrayIndexOutOfBoundsException aioobe) {
-					ut = new TalleZa("CLIENTE", "NEW CAR");
+					ut = new TalleZa("CLIENTE", "NOVO_VEICULO");
 					ut.setVisible(true);
 				} catch (Exception e2) {
 					e2.printStackTrace();

@@ -132,6 +132,16 @@ public class ClientesTest {
 		tabela("TODOS", "");
 	}
 
+	/** Chooses the client in the client picker that the program opened, with the picker's SELECIONAR button. */
+	public static void selecionar(String nome) throws Exception {
+		tabela("NOME", nome);
+		edt(() -> {
+			AppFrame.tabelaDeClientes.setRowSelectionInterval(0, 0);
+			Programa.botao(AppFrame.ut.getContentPane(), "SELECIONAR").doClick();
+		});
+		tabela("TODOS", "");
+	}
+
 	/** The names the clients table lists for a search. */
 	private static String tabela(String por, String texto) throws Exception {
 		StringBuilder nomes = new StringBuilder();

@@ -14,6 +14,7 @@ import convert.DateFormatConverter;
 import obsaTro.ObsaTro;
 import oss.PdfsDaOSTest;
 import testes.Programa;
+import veiculos.AllVeiculos;
 import windowApp.AppFrame;
 import windowApp.Main;
 
@@ -26,6 +27,7 @@ class RelatoriosTest {
 	@BeforeAll
 	static void dados() throws Exception {
 		os = PdfsDaOSTest.ordem("HELENA RELATORIO C4", "REL4C01", "REVISAO C4", "350");
+		PdfsDaOSTest.item(os, 2, 'P', "FILTRO C4", "N/D", "50", "2");
 		Main.con.createStatement().execute("UPDATE ORDENS_DE_SERVICO SET DATA_DA_APROVACAO = CURDATE() WHERE ID_OFICINA = 1 AND NUMERO_DA_OS = " + os.getNumeroOSOV());
 		Main.con.createStatement().execute("INSERT INTO CONTAS (ID_OFICINA, NOME_DA_CONTA, CATEGORIA_DA_CONTA, DATA_DO_VENCIMENTO, DATA_DO_PAGAMENTO, VALOR_DA_CONTA, VALOR_PAGO)"
 				+ " VALUES (1, 'ALUGUEL C4', 'IMOVEL C4', CURDATE(), CURDATE(), 1500, 1500)");
@@ -55,9 +57,20 @@ class RelatoriosTest {
 		contem(texto("RELATORIO_DESPESAS_" + periodo + ".pdf", botao("RELATÓRIO<br/>DESPESAS")), "IMOVEL C4", "ALUGUEL C4", "TOTAL DE DESPESAS NO PERÍODO: R$ ");
 	}
 
+	/** The car chosen in the picker of RELATÓRIO VEÍCULO; an item's last column is its total (2 x 50,00). */
 	@Test
 	void historicoDoVeiculo() throws Throwable {
-		contem(texto("RELATORIO_CARRO_REL4C01_" + periodo + ".pdf", () -> ReportVeiculo.printReportVeiculo("REL4C01")), "PLACA: REL-4C01", "ORDEM DE SERVIÇO Nº " + os.getNumeroOSOV(), "REVISAO C4",
-				"TOTAL VENDIDO SERVIÇOS:R$ 350,00");
+		contem(texto("RELATORIO_CARRO_REL4C01_" + periodo + ".pdf", () -> {
+			botao("RELATÓRIO<br/>VEÍCULO").execute();
+			SwingUtilities.invokeAndWait(() -> {
+				AppFrame.whereToSearchVeiculoCB.setSelectedItem("PLACA");
+				AppFrame.buscarCarroTF.setText("REL4C01");
+				AllVeiculos.updateCarrosTable();
+				AppFrame.veiculosTable.setRowSelectionInterval(0, 0);
+				Programa.botao(AppFrame.ut.getContentPane(), "SELECIONAR").doClick();
+				AppFrame.buscarCarroTF.setText("");
+				AllVeiculos.updateCarrosTable();
+			});
+		}), "PLACA: REL-4C01", "ORDEM DE SERVIÇO Nº " + os.getNumeroOSOV(), "REVISAO C4", "2 FILTRO C450,002.0100,00100,00", "TOTAL VENDIDO SERVIÇOS:R$ 350,00");
 	}
 }

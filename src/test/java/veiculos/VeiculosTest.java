@@ -49,11 +49,16 @@ public class VeiculosTest {
 	}
 
 	@Test
-	void novoCarroDoClienteEntraNaListaEAbreUmaOS() throws Exception {
+	void novoCarroDoClienteEscolhidoEntraNaListaEAbreUmaOS() throws Exception {
 		Cliente dono = ClientesTest.cadastrado("DONO NOVO CARRO C5", "11144477735", "");
 		marcaModeloCor();
 		edt(() -> {
-			CadastroVeiculo cv = new CadastroVeiculo(new Veiculo(dono, ""));
+			AppFrame.tabelaDeClientes.clearSelection();
+			AppFrame.novoCarroBTN.doClick(); // no client selected: the client picker opens
+		});
+		ClientesTest.selecionar("DONO NOVO CARRO C5");
+		edt(() -> {
+			CadastroVeiculo cv = (CadastroVeiculo) Programa.janela("DE 'DONO NOVO CARRO C5'");
 			cv.placaTF.setText("CAA5C51");
 			cv.marcaCB.setSelectedItem("MARCA C5");
 			cv.modeloCB.setSelectedItem("MODELO C5");

@@ -37,4 +37,21 @@ class VersionUpdateTest {
 			Main.con.createStatement().execute("DELETE FROM CURRENT_VERSION WHERE VERSION IN ('5.4.6', '9.9.9')");
 		}
 	}
+
+	/** A newer version that is only offered (the only row) shows the notice that F12 updates. */
+	@Test
+	void newerOptionalVersionShowsTheF12Notice() throws Exception {
+		Programa.entrar();
+		String versaoAntes = Main.LATEST_VERSION;
+		Main.con.createStatement().execute("INSERT INTO CURRENT_VERSION (VERSION, RELEASE_DATE, COMPULSORY, OFFER) VALUES ('5.5.0', CURDATE(), '0', '1')");
+		try {
+			SwingUtilities.invokeAndWait(VersionUpdate::latestVersion);
+			Frame aviso = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof LWarn && f.isShowing()).findFirst().orElseThrow();
+			assertNotNull(Programa.botao(aviso, "ENTENDI!"));
+			SwingUtilities.invokeAndWait(aviso::dispose);
+		} finally {
+			Main.LATEST_VERSION = versaoAntes;
+			Main.con.createStatement().execute("DELETE FROM CURRENT_VERSION WHERE VERSION = '5.5.0'");
+		}
+	}
 }
