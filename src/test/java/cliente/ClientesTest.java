@@ -28,8 +28,10 @@ public class ClientesTest {
 		return c;
 	}
 
+	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started. */
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+		Programa.esperarRecargas();
 	}
 
 	private static Cliente achado(String nome) {

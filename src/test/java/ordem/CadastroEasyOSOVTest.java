@@ -37,8 +37,10 @@ import windowApp.Main;
 
 public class CadastroEasyOSOVTest {
 
+	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started. */
 	public static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+		Programa.esperarRecargas();
 	}
 
 	/** A client with this e-mail and its car, saved by the program's own inserts and reloaded into the lists. */

@@ -42,7 +42,7 @@ public class PecasTest {
 		void run() throws Exception;
 	}
 
-	/** Runs on the Swing thread, as a user's click does; dialogs it opens are answered by Programa. */
+	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started; dialogs it opens are answered by Programa. */
 	public static void edt(Acao acao) throws Exception {
 		Programa.entrar();
 		Exception[] erro = new Exception[1];
@@ -54,6 +54,7 @@ public class PecasTest {
 			}
 		});
 		if (erro[0] != null) throw erro[0];
+		esperarRecargas();
 	}
 
 	public static Window principal() {

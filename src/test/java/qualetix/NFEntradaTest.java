@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static pecas.PecasTest.*;
 import static testes.Programa.*;
 
-import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -35,19 +34,9 @@ public class NFEntradaTest {
 	static Window lido(File arquivo) throws Exception {
 		new Thread(() -> {
 			try {
-				FileDialog[] fd = new FileDialog[1];
-				esperar(() -> {
-					for (Window w : Window.getWindows()) {
-						if (w.isShowing() && w instanceof FileDialog) fd[0] = (FileDialog) w;
-					}
-					return fd[0] != null;
-				});
-				Thread.sleep(1500); // the native dialog comes up in its own thread after the dialog turns visible
-				fd[0].setDirectory(arquivo.getParent() + File.separator);
-				fd[0].setFile(arquivo.getName());
-				fd[0].setVisible(false);
-			} catch (InterruptedException e) {
-				return;
+				abrir(arquivo);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}).start();
 		edt(() -> botao(principal(), "NF DE<br/>ENTRADA").doClick());

@@ -3,12 +3,9 @@ package settings;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -32,13 +29,7 @@ class AlterarLogoTest {
 		ImageIO.write(imagem, "jpg", logo);
 		byte[] bytes = Files.readAllBytes(logo.toPath());
 		SwingUtilities.invokeLater(() -> Programa.botao(Programa.janela("Licenciado"), "ALTERAR<br/>LOGO").doClick());
-		Programa.esperar(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FileDialog && w.isShowing()));
-		FileDialog fd = (FileDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof FileDialog && w.isShowing()).findFirst().get();
-		SwingUtilities.invokeAndWait(() -> {
-			fd.setDirectory(logo.getParent() + File.separator);
-			fd.setFile(logo.getName());
-			fd.setVisible(false);
-		});
+		Programa.abrir(logo);
 		Programa.esperar(() -> Programa.ultimoAviso().equals("LOGO ALTERADO COM SUCESSO!"));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(Main.SETTINGS.PATH + "LOGOIMG.JPG").toPath()));
 

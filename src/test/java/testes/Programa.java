@@ -1,9 +1,15 @@
 package testes;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.security.CodeSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,16 +23,22 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
+import database.KeepAlive;
 import ixneno.AllEasyOficinas;
+import warnings.LWarn;
 import warns.Warn;
 import windowApp.Main;
 
 /**
  * Test helper: starts the program as a user does (Main.main, the login window, the main window) and answers
  * its dialogs: each message is kept in avisos; a confirm takes the next Boolean of respostas (NO when none),
- * an input the next String.
+ * an input the next String. Before each test (registered for all of them in META-INF/services) it clears what other
+ * tests left behind.
  */
-public class Programa {
+public class Programa implements BeforeEachCallback {
 
 	public static final List<String> avisos = Collections.synchronizedList(new ArrayList<>());
 	public static final ConcurrentLinkedDeque<Object> respostas = new ConcurrentLinkedDeque<>();
@@ -59,6 +71,50 @@ public class Programa {
 		});
 		esperar(() -> janela("Licenciado") != null);
 		iniciado = true;
+	}
+
+	/**
+	 * No answer left over from another test, no window of another test still open (closed as its close button does; a
+	 * licence or version notice, whose closing ends the program or downloads, is only disposed), and none of the
+	 * program's own threads still running.
+	 */
+	@Override
+	public void beforeEach(ExtensionContext contexto) throws Exception {
+		respostas.clear();
+		if (!iniciado) return;
+		SwingUtilities.invokeAndWait(() -> {
+			Window principal = janela("Licenciado");
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing() || w == principal) continue;
+				try {
+					if (!(w instanceof LWarn)) w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				w.dispose();
+			}
+		});
+		esperarRecargas();
+	}
+
+	/**
+	 * Waits until the threads that the program started (its lists are reloaded on their own threads) have ended; the
+	 * connection's keep-alive runs for good.
+	 */
+	public static void esperarRecargas() throws InterruptedException {
+		long fim = System.currentTimeMillis() + 30000;
+		for (Thread t = recarga(); t != null; t = recarga()) {
+			if (System.currentTimeMillis() > fim) throw new AssertionError("esperou 30 s em vão pelo fim de " + t);
+			t.join(100);
+		}
+	}
+
+	private static Thread recarga() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			CodeSource fonte = t.getClass().getProtectionDomain().getCodeSource();
+			if (t.isAlive() && !(t instanceof KeepAlive) && fonte != null && fonte.getLocation().getPath().endsWith("/classes/")) return t;
+		}
+		return null;
 	}
 
 	/** The first showing frame whose title holds the text (any undecorated one for ""). */
@@ -97,6 +153,26 @@ public class Programa {
 	public static void esperar(BooleanSupplier condicao) throws InterruptedException {
 		for (int i = 0; i < 300 && !condicao.getAsBoolean(); i++) Thread.sleep(100);
 		if (!condicao.getAsBoolean()) throw new AssertionError("esperou 30 s em vão");
+	}
+
+	/**
+	 * Picks the file in the file dialog that the program shows, as a user does: its folder and name, then the dialog's
+	 * open button (AWT's own dialog, which the tests choose with sun.awt.disableGtkFileDialogs).
+	 */
+	public static void abrir(File arquivo) throws Exception {
+		FileDialog[] fd = new FileDialog[1];
+		esperar(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof FileDialog) fd[0] = (FileDialog) w;
+			}
+			return fd[0] != null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			fd[0].setDirectory(arquivo.getParent() + File.separator);
+			fd[0].setFile(arquivo.getName());
+			Button abrir = achar(fd[0], Button.class, 0);
+			abrir.dispatchEvent(new ActionEvent(abrir, ActionEvent.ACTION_PERFORMED, abrir.getActionCommand()));
+		});
 	}
 
 	/** The last message shown, without its html prefix. */
