@@ -6,7 +6,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +20,7 @@ class AlertasTest {
 	void aniversarianteDoDiaEntraNaListaENoContadorDosAlertas() throws Exception {
 		Programa.entrar();
 		Date dia = Date.from(LocalDate.of(2012, 2, 29).atStartOfDay(ZoneId.systemDefault()).toInstant());
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			AppFrame.startAlertasAniversariantesDP.setDate(dia);
 			AppFrame.endAlertasAniversariantesDP.setDate(dia);
 		});

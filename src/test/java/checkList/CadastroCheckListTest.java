@@ -2,7 +2,6 @@ package checkList;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,11 +19,11 @@ class CadastroCheckListTest {
 		AppFrame.globalChecklist.obsChecklist = "RISCO E AMASSADO C10";
 		assertTrue(AppFrame.globalChecklist.insertOrReplaceCheckListInDatabase());
 		CadastroCheckList[] janela = new CadastroCheckList[1];
-		SwingUtilities.invokeAndWait(() -> janela[0] = new CadastroCheckList(null));
+		Programa.agir(() -> janela[0] = new CadastroCheckList(null));
 		assertEquals("EDITANDO O CHECK-LIST DA OS: 91020", janela[0].getTitle());
 		assertEquals("RISCO E AMASSADO C10", CadastroCheckList.obsChecklistTA.getText());
 		assertTrue(janela[0].acendedorS.isSelected() && janela[0].adesivosN.isSelected() && CadastroCheckList.autoFalantes0.isSelected());
 		assertTrue(janela[0].pddB.isSelected() && janela[0].pdeM.isSelected() && janela[0].ptdR.isSelected());
-		SwingUtilities.invokeAndWait(() -> janela[0].dispose());
+		Programa.agir(() -> janela[0].dispose());
 	}
 }

@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.time.LocalDate;
 
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,10 +27,8 @@ public class ClientesTest {
 		return c;
 	}
 
-	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started. */
 	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-		Programa.esperarRecargas();
+		Programa.agir(r);
 	}
 
 	private static Cliente achado(String nome) {

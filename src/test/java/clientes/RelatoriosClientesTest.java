@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileFilter;
 import java.sql.Statement;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -41,7 +40,7 @@ public class RelatoriosClientesTest {
 		st.execute("INSERT INTO ITENS (ID_OFICINA, OSOV, OSOV_REF, ITEM_NUM, TIPO, DESCRICAO, VALOR_UNITARIO, QUANTIDADE, VALOR_DESCONTO, TIPO_DESCONTO)"
 				+ " SELECT 1, 'S', NUMERO_DA_OS, 1, 'S', 'ALINHAMENTO C5', 100, 1, 5, 'R' FROM ORDENS_DE_SERVICO WHERE VEICULO_REF = 'CFF5C56'");
 		String texto = texto("RELATORIO_CLIENTE_CLIENTE RELATORIO C5_", () -> {
-			SwingUtilities.invokeAndWait(() -> Programa.botao(Programa.janela("Licenciado"), "RELATÓRIO<br/>CLIENTES").doClick());
+			Programa.agir(() -> Programa.botao(Programa.janela("Licenciado"), "RELATÓRIO<br/>CLIENTES").doClick());
 			ClientesTest.selecionar("CLIENTE RELATORIO C5");
 		});
 		assertTrue(texto.contains("ALINHAMENTO C5"));

@@ -25,7 +25,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,7 +62,7 @@ class NotasFiscaisTest {
 		clicar(f, "ENVIAR");
 		assertTrue(avisou("SEM \"NCM\""));
 		respostas.add("87089990");
-		SwingUtilities.invokeAndWait(() -> apertar(achar(f, JTable.class, 0), 1, 7, MouseEvent.BUTTON1, 2));
+		agir(() -> apertar(achar(f, JTable.class, 0), 1, 7, MouseEvent.BUTTON1, 2));
 		clicar(f, "ENVIAR");
 		esperar(() -> "AUTORIZADO".equals(status("NFE-1_S" + n)));
 	}
@@ -91,7 +90,7 @@ class NotasFiscaisTest {
 		int n = ordem('S');
 		clicar(preDefinicoes('S', n), "SOMENTE<br/>DE SERVI");
 		FrameEmissaoNFSe f = aberta(FrameEmissaoNFSe.class);
-		SwingUtilities.invokeAndWait(() -> achar(f, JTextArea.class, 0).setText(""));
+		agir(() -> achar(f, JTextArea.class, 0).setText(""));
 		clicar(f, "ENVIAR");
 		assertTrue(avisou("DESCREVA O SERVIÇO PRESTADO NA DISCRIMINAÇÃO DO SERVIÇO."));
 		assertNull(texto("SELECT REF FROM NOTAS_FISCAIS WHERE OSOV_REF = " + n));
@@ -147,10 +146,10 @@ class NotasFiscaisTest {
 			esperar(() -> buscar("N\u00BA DA OS / OV", nfe.substring(7)) && linha(AppFrame.tabelaDeNFes, 0, " " + nfe) == 0
 					&& AppFrame.tabelaDeNFes.getRowCount() == 1);
 			esperar(() -> buscar("NOME CLIENTE", "CLIENTE NOTA " + nfse.substring(7)) && linha(AppFrame.tabelaDeNFSes, 0, " " + nfse) == 0);
-			SwingUtilities.invokeAndWait(() -> AppFrame.autorizadasCKB.doClick());
+			agir(() -> AppFrame.autorizadasCKB.doClick());
 			assertEquals(0, AppFrame.tabelaDeNFSes.getRowCount());
 		} finally {
-			if (!AppFrame.autorizadasCKB.isSelected()) SwingUtilities.invokeAndWait(() -> AppFrame.autorizadasCKB.doClick());
+			if (!AppFrame.autorizadasCKB.isSelected()) agir(() -> AppFrame.autorizadasCKB.doClick());
 			buscar("TODOS", "");
 		}
 	}
@@ -184,13 +183,13 @@ class NotasFiscaisTest {
 			sql("INSERT INTO NOTAS_FISCAIS (ID_OFICINA, REF, TIPO, DATA_EMISSAO, LAST_STATUS) VALUES (1, '" + ref + "', 'NFD', '2000-01-01', 'CANCELADO')");
 		}
 		JTable fornecedores = AppFrame.fornecedoresTable;
-		SwingUtilities.invokeAndWait(() -> {
+		agir(() -> {
 			mostrar(fornecedores);
 			fornecedores.setRowSelectionInterval(linha(fornecedores, 2, "22.333.444/0001-81"), linha(fornecedores, 2, "22.333.444/0001-81"));
 		});
 		clicar(janela("Licenciado"), "EMITIR NF<br/>DEVOLU");
 		PreDefinicoesDevolucaoFrame pd = aberta(PreDefinicoesDevolucaoFrame.class);
-		SwingUtilities.invokeAndWait(() -> {
+		agir(() -> {
 			achar(pd, JList.class, 0).setSelectedValue("PASTILHA NOTA TESTE", false);
 			achar(pd, JTextField.class, 1).setText("35261222333444000181550010000012341000012345");
 		});
@@ -271,7 +270,7 @@ class NotasFiscaisTest {
 		esperar(() -> {
 			int[] l = {-1};
 			try {
-				SwingUtilities.invokeAndWait(() -> {
+				agir(() -> {
 					mostrar(t);
 					l[0] = linha(t, coluna, valor);
 					if (l[0] >= 0) apertar(t, l[0], 0, MouseEvent.BUTTON3, 1);
@@ -282,7 +281,7 @@ class NotasFiscaisTest {
 			return l[0] >= 0;
 		});
 		JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-		SwingUtilities.invokeAndWait(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+		agir(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
 		clicar(popup, item);
 	}
 
@@ -309,7 +308,7 @@ class NotasFiscaisTest {
 		try {
 			brabeza.AllNFes.updateAllNFes();
 			nf_servico.AllNFSes.updateAllNFSes();
-			SwingUtilities.invokeAndWait(() -> {
+			agir(() -> {
 				AppFrame.whereToSearchNotaCB.setSelectedItem(onde);
 				AppFrame.buscarNotaTF.setText(texto);
 				brabeza.AllNFes.updateNFesTable();
@@ -323,7 +322,7 @@ class NotasFiscaisTest {
 
 	private static void clicar(Container c, String texto) throws Exception {
 		AbstractButton b = botao(c, texto);
-		SwingUtilities.invokeAndWait(b::doClick);
+		agir(b::doClick);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,10 +24,10 @@ class MensagensHelpTest {
 		Main.con.createStatement().execute("INSERT INTO HELPS (ID_HELP, ID_OFICINA, URGENCIA, DESCRICAO, HORA_CRIACAO, MENSAGENS, AGUARDANDO_CLIENTE)"
 				+ " VALUES (93101, 1, '1', 'IMPRESSORA C3', NOW(), '\\n[01/12/2026 10:00] SUPORTE: QUAL O MODELO?', '1')");
 		try {
-			SwingUtilities.invokeAndWait(() -> Programa.botao(Programa.janela("Licenciado"), "HELPS").doClick());
+			Programa.agir(() -> Programa.botao(Programa.janela("Licenciado"), "HELPS").doClick());
 			Window lista = Programa.janela("ACOMPANHE SEUS HELPS");
 			JTable aguardandoCliente = Programa.achar(lista, JTable.class, 0);
-			SwingUtilities.invokeAndWait(() -> {
+			Programa.agir(() -> {
 				int linha = 0;
 				while (!aguardandoCliente.getValueAt(linha, 0).equals(" 93101")) linha++;
 				Rectangle r = aguardandoCliente.getCellRect(linha, 0, true);
@@ -36,7 +35,7 @@ class MensagensHelpTest {
 			});
 			Window mensagens = Programa.janela("HELP N\u00BA 93101");
 			assertTrue(Programa.achar(mensagens, JTextArea.class, 0).getText().contains("SUPORTE: QUAL O MODELO?"));
-			SwingUtilities.invokeAndWait(() -> {
+			Programa.agir(() -> {
 				Programa.achar(mensagens, JTextArea.class, 1).setText("hp 1020");
 				Programa.achar(mensagens, JButton.class, 0).doClick();
 			});
@@ -44,7 +43,7 @@ class MensagensHelpTest {
 			assertTrue(rs.next());
 			assertTrue(rs.getString(1).endsWith(": HP 1020"));
 			assertEquals("0", rs.getString(2));
-			SwingUtilities.invokeAndWait(() -> { mensagens.dispose(); lista.dispose(); });
+			Programa.agir(() -> { mensagens.dispose(); lista.dispose(); });
 		} finally {
 			Main.con.createStatement().execute("DELETE FROM HELPS WHERE ID_HELP = 93101");
 		}

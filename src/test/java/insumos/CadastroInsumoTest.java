@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,9 +21,9 @@ class CadastroInsumoTest {
 	@Test
 	void insumoNovoBuscadoEEditado() throws Exception {
 		Programa.entrar();
-		SwingUtilities.invokeAndWait(() -> AppFrame.novoInsumoBTN.doClick());
+		Programa.agir(() -> AppFrame.novoInsumoBTN.doClick());
 		CadastroInsumo novo = (CadastroInsumo) Programa.janela("NOVO INSUMO");
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			novo.nomeDaPecaTF.setText("CHAPA C10 INSUMO");
 			novo.valorCompraTF.setText("4");
 			novo.valorVendaTF.setText("8");
@@ -38,18 +37,18 @@ class CadastroInsumoTest {
 			for (int x = 0; x < tabela.getRowCount(); x++) if (tabela.getValueAt(x, 0).equals("CHAPA C10 INSUMO")) return true;
 			return false;
 		});
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			AppFrame.localizaInsumoTF.setText("CHAPA C10");
 			for (KeyListener l : AppFrame.localizaInsumoTF.getKeyListeners()) l.keyReleased(new KeyEvent(AppFrame.localizaInsumoTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
 		});
 		assertEquals(1, tabela.getRowCount());
 		assertEquals("CHAPA C10 INSUMO", tabela.getValueAt(0, 0));
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			Rectangle r = tabela.getCellRect(0, 0, true);
 			tabela.dispatchEvent(new MouseEvent(tabela, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
 		});
 		CadastroInsumo edicao = (CadastroInsumo) Programa.janela("EDITANDO O INSUMO: CHAPA C10 INSUMO");
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			edicao.localizacaoTF.setText("B2");
 			edicao.addSubtrairDoEstoqueTF.setText("5");
 			edicao.updateQuantidadeNovaTF(5);

@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,10 +61,8 @@ public class AprovacaoTest {
 		return ObsaTro.getObsaTroById(os.getNumeroOSOV());
 	}
 
-	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started. */
 	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-		Programa.esperarRecargas();
+		Programa.agir(r);
 	}
 
 	/** An ADMIN user of the office (password 7c7) while the tests that ask for the admin password run. */

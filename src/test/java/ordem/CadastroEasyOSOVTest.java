@@ -17,7 +17,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,10 +36,8 @@ import windowApp.Main;
 
 public class CadastroEasyOSOVTest {
 
-	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started. */
 	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-		Programa.esperarRecargas();
+		Programa.agir(r);
 	}
 
 	/** A client with this e-mail and its car, saved by the program's own inserts and reloaded into the lists. */

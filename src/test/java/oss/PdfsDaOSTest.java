@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,7 +73,7 @@ public class PdfsDaOSTest {
 	/** Chooses the option in the order's PDF window (right click on the order, "GERAR PDF") and presses OK. */
 	private static String gerar(String opcao, String nome) throws Exception {
 		new File(nome).delete();
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			GenerateFileFrame f = new GenerateFileFrame('S', os.getNumeroOSOV());
 			Programa.achar(f.getContentPane(), JComboBox.class, 0).setSelectedItem(opcao);
 			Programa.botao(f.getContentPane(), "OK").doClick();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.LocalDate;
 
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +26,7 @@ class PDFCliente2in1OVTest {
 		TalmeNia ov = new TalmeNia(c);
 		PdfsDaOSTest.item(ov, 1, 'P', "PALHETA C4", "N/D", "45.90", "2");
 		AllOVPreVendas.updateAllOVPreVendas();
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			GenerateFileFrame f = new GenerateFileFrame('V', ov.getNumeroOSOV());
 			Programa.achar(f.getContentPane(), JComboBox.class, 0).setSelectedItem("GERAR PDF VERSÃO CLIENTE MEIA-PÁGINA");
 			Programa.botao(f.getContentPane(), "OK").doClick();

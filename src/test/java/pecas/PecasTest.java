@@ -42,9 +42,10 @@ public class PecasTest {
 		void run() throws Exception;
 	}
 
-	/** Runs on the Swing thread, as a user's click does, and waits for the list reloads that the program started; dialogs it opens are answered by Programa. */
+	/** Runs on the Swing thread as a user's click does (see Programa.agir); dialogs it opens are answered by Programa. */
 	public static void edt(Acao acao) throws Exception {
 		Programa.entrar();
+		esperarRecargas();
 		Exception[] erro = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {

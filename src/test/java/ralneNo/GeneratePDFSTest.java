@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +25,7 @@ class GeneratePDFSTest {
 	void folhaGlobalCom240QrCodesNumeradosAPartirDoProximo() throws Exception {
 		Programa.entrar();
 		int primeiro = RalneNo.getLastRalneNo();
-		SwingUtilities.invokeAndWait(() -> Programa.botao(Programa.janela("Licenciado"), "QR CODE<br/>GLOBAL").doClick());
+		Programa.agir(() -> Programa.botao(Programa.janela("Licenciado"), "QR CODE<br/>GLOBAL").doClick());
 		File pasta = new File(Main.SETTINGS.PATH + "QR_CODES\\" + primeiro + "\\");
 		File ultimo = new File(pasta + "\\qr.code_" + (primeiro + 239) + ".jpg");
 		String lido = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(ultimo))))).getText();

@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,10 +20,10 @@ class EasyLicenseTest {
 		Main.con.createStatement().execute("INSERT INTO BRIRARIA (ID_OFICINA, TIPO, DATA_VENCIMENTO, DATA_COBRANCA, VALOR_INICIAL) VALUES ("
 				+ idOficina + ", 'MENSALIDADE', '" + vencimento + "', '" + vencimento.minusDays(5) + "', 150)");
 		EasyLicense licenca = new EasyLicense(idOficina);
-		SwingUtilities.invokeAndWait(licenca::testStatus);
+		Programa.agir(licenca::testStatus);
 		Frame aviso = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof LWarn && f.isShowing()).findFirst().orElseThrow();
 		assertNotNull(Programa.botao(aviso, botao));
-		SwingUtilities.invokeAndWait(aviso::dispose);
+		Programa.agir(aviso::dispose);
 		return licenca.getEasyLicenseStatus();
 	}
 

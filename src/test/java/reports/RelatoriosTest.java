@@ -4,7 +4,6 @@ import static oss.PdfsDaOSTest.contem;
 
 import java.io.File;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,7 +42,7 @@ class RelatoriosTest {
 
 	/** Presses the GESTÃO tab's button with this label. */
 	private static Executable botao(String rotulo) {
-		return () -> SwingUtilities.invokeAndWait(() -> Programa.botao(Programa.janela("Licenciado"), rotulo).doClick());
+		return () -> Programa.agir(() -> Programa.botao(Programa.janela("Licenciado"), rotulo).doClick());
 	}
 
 	@Test
@@ -62,7 +61,7 @@ class RelatoriosTest {
 	void historicoDoVeiculo() throws Throwable {
 		contem(texto("RELATORIO_CARRO_REL4C01_" + periodo + ".pdf", () -> {
 			botao("RELATÓRIO<br/>VEÍCULO").execute();
-			SwingUtilities.invokeAndWait(() -> {
+			Programa.agir(() -> {
 				AppFrame.whereToSearchVeiculoCB.setSelectedItem("PLACA");
 				AppFrame.buscarCarroTF.setText("REL4C01");
 				AllVeiculos.updateCarrosTable();

@@ -4,7 +4,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,14 +28,14 @@ class PrintSolicitacaoTest {
 		// the list is loaded at start (STATUS, CARRO, PROPRIETÁRIO, DATA, REF.)
 		Programa.esperar(() -> lista.getColumnCount() == 5);
 		ObsaTro os = PdfsDaOSTest.ordem("JULIA CREDITO C4", "CRE4C01", "RETIFICA C4", "2400");
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			CadastroSolicitacao cs = new CadastroSolicitacao(new Solicitacao(os, 0));
 			cs.valorSolicitadoDTF.setText("2000,00");
 			cs.addBTN.doClick();
 		});
 		String ref = "O.S. " + os.getNumeroOSOV() + "(1)";
 		Programa.esperar(() -> linha(lista, ref) >= 0);
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			Rectangle r = lista.getCellRect(linha(lista, ref), 4, true);
 			lista.dispatchEvent(new MouseEvent(lista, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
 		});

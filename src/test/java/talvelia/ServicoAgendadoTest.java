@@ -9,7 +9,6 @@ import java.util.Date;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.jupiter.api.Test;
@@ -30,7 +29,7 @@ class ServicoAgendadoTest {
 				+ " VALUES (1, 'CTE1A10', 91010, 'FIAT', 'UNO', 'BRANCO', '2015', '1.0', 'F', '', '', '')");
 		AllClientes.updateAllClientes(false);
 		AllVeiculos.updateAllVeiculos(false);
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			AppFrame.buscarCarroTF.setText(""); // other tests' searches
 			AllVeiculos.updateCarrosTable();
 			for (int x = 0; x < AppFrame.veiculosTable.getRowCount(); x++) {
@@ -40,14 +39,14 @@ class ServicoAgendadoTest {
 		});
 		CadastroServicoAgendado csa = (CadastroServicoAgendado) Programa.janela("PR\u00c9-AGENDAMENTO");
 		Date daquiATresDias = Date.from(LocalDate.now().plusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant());
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			Programa.achar(csa, JXDatePicker.class, 0).setDate(daquiATresDias);
 			Programa.achar(csa, JTextField.class, 0).setText("TROCA DE OLEO C10");
 			Programa.achar(csa, JTextField.class, 2).setText("50000");
 			Programa.botao(csa, "MARCAR").doClick();
 		});
 		assertEquals(1, contar());
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			AppFrame.startAlertasServicosAgendadosDP.setDate(new Date());
 			AppFrame.endAlertasServicosAgendadosDP.setDate(daquiATresDias);
 			AllServicosAgendados.updateAllServicosAgendados();
@@ -57,14 +56,14 @@ class ServicoAgendadoTest {
 		for (int x = 0; x < alertas.getRowCount(); x++) if (alertas.getValueAt(x, 3).equals("CLIENTE C10 AGENDA")) linha = x;
 		assertEquals("TROCA DE OLEO C10", alertas.getValueAt(linha, 2));
 		assertTrue(alertas.getValueAt(linha, 0).toString().endsWith("(50000 KM)"));
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			JTable doCarro = Programa.achar(csa, JTable.class, 0);
 			doCarro.setRowSelectionInterval(0, 0);
 			Programa.respostas.add(true);
 			Programa.botao(csa, "REMOVER").doClick();
 		});
 		assertEquals(0, contar());
-		SwingUtilities.invokeAndWait(() -> csa.dispose());
+		Programa.agir(() -> csa.dispose());
 	}
 
 	private static int contar() throws Exception {

@@ -97,6 +97,13 @@ public class Programa implements BeforeEachCallback {
 		esperarRecargas();
 	}
 
+	/** A user's action: on the Swing thread once the program's list reloads have ended, then waiting for those it started. */
+	public static void agir(Runnable acao) throws Exception {
+		esperarRecargas();
+		SwingUtilities.invokeAndWait(acao);
+		esperarRecargas();
+	}
+
 	/**
 	 * Waits until the threads that the program started (its lists are reloaded on their own threads) have ended; the
 	 * connection's keep-alive runs for good.

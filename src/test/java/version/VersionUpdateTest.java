@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,10 +22,10 @@ class VersionUpdateTest {
 		String versaoAntes = Main.LATEST_VERSION;
 		Main.con.createStatement().execute("INSERT INTO CURRENT_VERSION (VERSION, RELEASE_DATE, COMPULSORY) VALUES ('5.4.6', '2020-01-01', '0'), ('9.9.9', CURDATE(), '1')");
 		try {
-			SwingUtilities.invokeAndWait(VersionUpdate::latestVersion);
+			Programa.agir(VersionUpdate::latestVersion);
 			Frame aviso = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof LWarn && f.isShowing()).findFirst().orElseThrow();
 			assertNotNull(Programa.botao(aviso, "DOWNLOAD"));
-			SwingUtilities.invokeAndWait(aviso::dispose);
+			Programa.agir(aviso::dispose);
 			assertEquals("9.9.9", Main.LATEST_VERSION);
 			Frame janela = (Frame) Programa.janela("Licenciado");
 			assertFalse(ControlKeys.pressed(new KeyEvent(janela, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F11, KeyEvent.CHAR_UNDEFINED)));
@@ -45,10 +44,10 @@ class VersionUpdateTest {
 		String versaoAntes = Main.LATEST_VERSION;
 		Main.con.createStatement().execute("INSERT INTO CURRENT_VERSION (VERSION, RELEASE_DATE, COMPULSORY, OFFER) VALUES ('5.5.0', CURDATE(), '0', '1')");
 		try {
-			SwingUtilities.invokeAndWait(VersionUpdate::latestVersion);
+			Programa.agir(VersionUpdate::latestVersion);
 			Frame aviso = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof LWarn && f.isShowing()).findFirst().orElseThrow();
 			assertNotNull(Programa.botao(aviso, "ENTENDI!"));
-			SwingUtilities.invokeAndWait(aviso::dispose);
+			Programa.agir(aviso::dispose);
 		} finally {
 			Main.LATEST_VERSION = versaoAntes;
 			Main.con.createStatement().execute("DELETE FROM CURRENT_VERSION WHERE VERSION = '5.5.0'");

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static windowApp.AppFrame.*;
 
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,7 +44,7 @@ class AppFrameTest {
 	}
 
 	private static void entrarComo(String level) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			Main.EASY_OFICINA.setUserLogged(new User("C3 " + level, level));
 			new AppFrame().filterPanels();
 		});
@@ -53,7 +52,7 @@ class AppFrameTest {
 
 	/** Gives the shared main window back to the logged admin as the start left it. */
 	private static void restaurar(User admin) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+		Programa.agir(() -> {
 			Main.EASY_OFICINA.setUserLogged(admin);
 			for (JTabbedPane p : new JTabbedPane[] { tabbedPanel, ossTabbedPanel, pecasServicosTabbedPanel }) {
 				for (int i = 0; i < p.getTabCount(); i++) p.setEnabledAt(i, true);
