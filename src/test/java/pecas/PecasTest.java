@@ -45,9 +45,8 @@ public class PecasTest {
 	/** Runs on the Swing thread as a user's click does (see Programa.agir); dialogs it opens are answered by Programa. */
 	public static void edt(Acao acao) throws Exception {
 		Programa.entrar();
-		esperarRecargas();
 		Exception[] erro = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
+		agir(() -> {
 			try {
 				acao.run();
 			} catch (Exception e) {
@@ -55,7 +54,6 @@ public class PecasTest {
 			}
 		});
 		if (erro[0] != null) throw erro[0];
-		esperarRecargas();
 	}
 
 	public static Window principal() {
