@@ -48,7 +48,12 @@ public class AlertasAniversariantes extends Thread {
 	            for (int x = 0; x < AllClientes.allClientes.size(); x++) {
 	                // Both bounds are inclusive: isAfter(start - 1 day) and isBefore(end + 1 day).
 	                // For example, a start of 10/03 still matches a birthday on 10/03.
-	                if (AllClientes.allClientes.get(x).getAniversario().isAfter(start.minusDays(1)) && AllClientes.allClientes.get(x).getAniversario().isBefore(end.plusDays(1))){
+	                // When start falls after end the range crosses the year end, so either side matches; a
+	                // client with no birthday (1900-01-01) matches neither.
+	                boolean afterStart = AllClientes.allClientes.get(x).getAniversario().isAfter(start.minusDays(1));
+	                boolean beforeEnd = AllClientes.allClientes.get(x).getAniversario().isBefore(end.plusDays(1))
+	                        && AllClientes.allClientes.get(x).getAniversario().isAfter(LocalDate.of(1900, 1, 1));
+	                if (start.isAfter(end) ? (afterStart || beforeEnd) : (afterStart && beforeEnd)){
 	                    selectedAniversariantes.add(AllClientes.allClientes.get(x));
 	                }
 	            }
