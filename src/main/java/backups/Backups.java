@@ -34,6 +34,7 @@ public class Backups {
 							+ Main.DBC.getDbName() + "'");
 			}catch(com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				existentTablesSt = Main.con.createStatement();
 				existentTablesRs = existentTablesSt
 						.executeQuery("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = '"
 								+ Main.DBC.getDbName() + "'");
@@ -169,6 +170,7 @@ public class Backups {
 							+ Main.DBC.getDbName() + "'");
 			}catch(com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				existentTablesSt = Main.con.createStatement();
 				existentTablesRs = existentTablesSt
 						.executeQuery("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = '"
 								+ Main.DBC.getDbName() + "'");
@@ -183,6 +185,7 @@ public class Backups {
 								+ "' ORDER BY ORDINAL_POSITION");
 				}catch(com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					columnsOfThisTableSt = Main.con.createStatement();
 					columnsOfThisTableRs = columnsOfThisTableSt
 							.executeQuery("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = '"
 									+ Main.DBC.getDbName() + "' AND TABLE_NAME = '" + existentTablesRs.getString(1)
@@ -202,6 +205,7 @@ public class Backups {
 							.executeQuery("SELECT * FROM " + existentTablesRs.getString("TABLE_NAME")+" WHERE ID_OFICINA = 0 ORDER BY 1");
 					}catch(com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						thisTableBackupSt = Main.con.createStatement();
 						thisTableBackupRs = thisTableBackupSt
 								.executeQuery("SELECT * FROM " + existentTablesRs.getString("TABLE_NAME")+" WHERE ID_OFICINA = 0 ORDER BY 1");
 				}
