@@ -53,6 +53,7 @@ public class AllNFes extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce){
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             
@@ -134,9 +135,12 @@ public class AllNFes extends Thread {
             switch(AppFrame.whereToSearchNotaCB.getSelectedItem().toString()) {
                 case "TODOS":
                     try {
-                        int osovToGet = Integer.parseInt(toGet);
+                        Integer osovToGet = null;
+                        try {
+                            osovToGet = Integer.parseInt(toGet);
+                        } catch (NumberFormatException nfe) {}
                         for (int x = 0; x < allNFes.size(); x++) {
-                            if (((allNFes.get(x).getOrdem().getNumeroOSOV() == osovToGet) ||
+                            if (((osovToGet != null && allNFes.get(x).getOrdem().getNumeroOSOV() == osovToGet) ||
                                    (allNFes.get(x).getClienteNF() != null && allNFes.get(x).getClienteNF().getNome().contains(toGet)) ||
                                    (allNFes.get(x).getPlacaRef() != null && allNFes.get(x).getPlacaRef().contains(toGet)))
                                     &&
