@@ -102,12 +102,12 @@ public class EnvioNFe {
         // valor_total sums the item totals after discount, and valor_produtos sums unit times
         // quantity before discount. For example, one item of 50.0 x 2 with a 10.0 discount gives
         // 90.0 and 100.0.
-        double valorTotalDaNota = 0;
-        double valorProdutos = 0;
+        BigDecimal valorTotalDaNota = BigDecimal.ZERO;
+        BigDecimal valorProdutos = BigDecimal.ZERO;
         BigDecimal valorDescontos = BigDecimal.valueOf(0);
         for (int x = 0; x < nf.getItensDestaNF().size(); x++) {
-            valorTotalDaNota += nf.getItensDestaNF().get(x).getTotalDoItemDouble();
-            valorProdutos += nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto();
+            valorTotalDaNota = valorTotalDaNota.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemDouble()));
+            valorProdutos = valorProdutos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto()));
             valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getDesconto_ITEM()));
         }
 
@@ -120,8 +120,8 @@ public class EnvioNFe {
         nfe.put("icms_valor", "0");
         nfe.put("valor_frete", "0");
         nfe.put("valor_seguro", "0");
-        nfe.put("valor_total", String.valueOf(valorTotalDaNota));
-        nfe.put("valor_produtos", String.valueOf(valorProdutos));
+        nfe.put("valor_total", valorTotalDaNota.toPlainString());
+        nfe.put("valor_produtos", valorProdutos.toPlainString());
         nfe.put("valor_desconto", String.valueOf(valorDescontos));
         nfe.put("valor_ipi", "0");
         nfe.put("modalidade_frete", "1");   //0 - Por conta do emitente;  1 - Por conta do destinatario
@@ -140,7 +140,7 @@ public class EnvioNFe {
         System.out.println(jsonNFe);
         System.out.println(" - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -");
 
-        valorTotalDaNota = 0;
+        valorTotalDaNota = BigDecimal.ZERO;
         WebResource request = client.resource(url);
         // The JSON object is sent as the request body, using the basic-auth filter added above.
         ClientResponse resposta = request.post(ClientResponse.class, jsonNFe);
