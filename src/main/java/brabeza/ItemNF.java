@@ -73,7 +73,7 @@ public class ItemNF {
     public ItemNF(Peca toConvert) { //convert normal peca into nf item (DEVOLUCAO)
 
         this.tipo_ITEM = 'P';
-        this.codigo_produto = getCodigoInterno(toConvert.getCodigoInterno());
+        this.codigo_produto = toConvert.getCodigoInterno();
         this.descricao = toConvert.getNomeDaPeca();
         this.unidade_comercial = toConvert.quantidadeParaDevolucao;
         this.quantidade_comercial = toConvert.quantidadeParaDevolucao;
