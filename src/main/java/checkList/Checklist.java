@@ -197,8 +197,8 @@ public class Checklist
 		{
 			try
 			{
-				// This check reads the global checklist's OS, not this object's osRef.
-				if(!thisOSHasChecklistInDatabase())										//se não existe esta checklist no banco
+				// This check reads this object's osRef.
+				if(!osHasChecklistInDatabase(osRef))										//se não existe esta checklist no banco
 				{
 					PreparedStatement ps = Main.con.prepareStatement("INSERT INTO CHECKLISTS (ID_OFICINA, OS_REF, FUEL, ACENDEDOR, ADESIVOS, ANTENA, "
 							+ "AUTO_FALANTES, CALOTAS, CHAVE_RESERVA, CHAVE_RODA, CINTO_SEGURANCA, DOCUMENTO, "
@@ -251,7 +251,7 @@ public class Checklist
 					ps.setObject(index++, Main.EASY_OFICINA.getIdOficina());
 					// Uses the same OS reference as the existence check, so the row matched here
 					// is the one found there.
-					ps.setInt(index, AppFrame.globalChecklist.osRef);
+					ps.setInt(index, osRef);
 					ps.executeUpdate();
 					return true;
 				}
@@ -261,7 +261,7 @@ public class Checklist
 				// After a lost connection, reconnect and repeat the whole save once. A second
 				// failure falls through to the outer catch and returns false.
 				Main.con = Connect.connect(Main.DBC);
-				if(!thisOSHasChecklistInDatabase())
+				if(!osHasChecklistInDatabase(osRef))
 				{
 					PreparedStatement ps = Main.con.prepareStatement("INSERT INTO CHECKLISTS (ID_OFICINA, OS_REF, FUEL, ACENDEDOR, ADESIVOS, ANTENA, "
 							+ "AUTO_FALANTES, CALOTAS, CHAVE_RESERVA, CHAVE_RODA, CINTO_SEGURANCA, DOCUMENTO, "
@@ -309,7 +309,7 @@ public class Checklist
 							"WHERE ID_OFICINA = ? AND OS_REF = ?");
 					int index = setChecklistParameters(ps, 1);
 					ps.setObject(index++, Main.EASY_OFICINA.getIdOficina());
-					ps.setInt(index, AppFrame.globalChecklist.osRef);
+					ps.setInt(index, osRef);
 					ps.executeUpdate();
 					return true;
 				}
@@ -368,6 +368,35 @@ public class Checklist
 	
 	
 	
+	private static boolean osHasChecklistInDatabase(int osRef)
+	{
+		try
+		{
+			Statement st = Main.con.createStatement();
+			ResultSet rs;
+			try
+			{
+				rs = st.executeQuery("SELECT OS_REF FROM CHECKLISTS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OS_REF = " + osRef);
+			}
+			catch(CommunicationsException ce)
+			{
+				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
+				rs = st.executeQuery("SELECT OS_REF FROM CHECKLISTS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OS_REF = " + osRef);
+			}
+			boolean exists = rs.isBeforeFirst();
+			rs.close();
+			st.close();
+			return exists;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			Warn.warn("ERRO AO VERIFICAR SE ESTA OS JÁ TEM UMA CHECKLIST.", "WARNING");
+			return false;
+		}
+	}
+
 	public void getData() 
 	{
 		
