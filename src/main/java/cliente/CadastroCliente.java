@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.time.LocalDate;
+import java.util.Objects;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
@@ -75,9 +76,14 @@ public class CadastroCliente extends JFrame {
 	JButton addBTN  = new JButton("ADICIONAR");
 	/**
 	 * Static, so it is shared by every open CadastroCliente. Opening a second window overwrites
-	 * the id the first one uses in tryToAdd.
+	 * it, so tryToAdd uses the per-window idClienteJanela instead.
 	 */
 	public static int idCliente;
+	
+	/**
+	 * Id of the cliente this window was opened for (0 = new cliente).
+	 */
+	private final int idClienteJanela;
 	
 	/**
 	 * Static plate carried into the CadastroVeiculo that opens after a new cliente is saved. It is
@@ -92,6 +98,7 @@ public class CadastroCliente extends JFrame {
 	public CadastroCliente(int idClienteSelecionado) {
 		// Set cliente
 		idCliente = idClienteSelecionado;
+		idClienteJanela = idClienteSelecionado;
 		
 		// Add keylisteners for enter/escape
 		addEscEnterListeners();
@@ -606,7 +613,7 @@ public class CadastroCliente extends JFrame {
 			dispose();
 			
 			// Save to database
-			if (idCliente == 0) {
+			if (idClienteJanela == 0) {
 				// If new, add to DB and continue to veiculos
 				newCliente.insertIntoDatabase();
 				// Update ClientesTable in other threads
@@ -654,8 +661,7 @@ public class CadastroCliente extends JFrame {
 	 * @return true/false.
 	 */
 	private boolean changed(Cliente c1, Cliente c2) {
-		// Compares every stored field except Obs. So an edit that only changes the observation
-		// text returns false and is never written to the database. All String getters must be
+		// Compares every stored field, including Obs. All String getters except Obs must be
 		// non-null here, or equals throws.
 		if  (   c1.getNome().equals(c2.getNome())
 				&& c1.getTelCel1().equals(c2.getTelCel1())
@@ -674,7 +680,8 @@ public class CadastroCliente extends JFrame {
 				&& c1.getTelCel2().equals(c2.getTelCel2())
 				&& c1.getTelCel2whatsapp() == c2.getTelCel2whatsapp()
 				&& c1.getUf().equals(c2.getUf())
-				&& c1.getAniversario().equals(c2.getAniversario())){
+				&& c1.getAniversario().equals(c2.getAniversario())
+				&& Objects.equals(c1.getObs(), c2.getObs())){
 			// Equals --> Do nothing
 			return false;
 		} else {
