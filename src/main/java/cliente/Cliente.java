@@ -100,6 +100,9 @@ public class Cliente {
 				rs = st.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("SELECT * FROM CLIENTES WHERE ID_OFICINA = ? AND ID_CLIENTE = ?");
+				st.setLong(1, Main.EASY_OFICINA.getIdOficina());
+				st.setInt(2, id);
 				rs = st.executeQuery();
 			}
 			if (rs.next()) {
@@ -246,6 +249,8 @@ public class Cliente {
 				rs = stId.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				stId = Main.con.prepareStatement("SELECT IFNULL(MAX(ID_CLIENTE), 0) + 1 FROM CLIENTES WHERE ID_OFICINA = ?");
+				stId.setLong(1, Main.EASY_OFICINA.getIdOficina());
 				rs = stId.executeQuery();
 			}
 			rs.next();
@@ -289,6 +294,10 @@ public class Cliente {
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
+				st = Main.con.prepareStatement(sql);
+				for (int x = 0; x < valores.length; x++) {
+					st.setObject(x + 1, valores[x]);
+				}
 				st.executeUpdate();
 			}
 			st.close();
