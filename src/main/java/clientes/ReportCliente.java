@@ -87,12 +87,13 @@ public class ReportCliente {
 					+ "ORDER BY ITENS.OSOV_REF, ITENS.ITEM_NUM" ;
 			
 			ResultSet rs;
-			// On a communication failure the connection is reopened, but the retry still runs on
-			// the statement created from the old connection.
+			// On a communication failure the connection is reopened and the retry runs on a
+			// statement created from the new connection.
 			try{
 				rs = st.executeQuery(sql);
 			}catch(CommunicationsException ce){
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
@@ -196,6 +197,7 @@ public class ReportCliente {
 		        	 // afterwards the finished table of the previous order is appended before the
 		        	 // next header.
 		        	 if(itensDestaOS.isEmpty() == false){
+		        		 dataParaTudoDeItensCELL = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100));
 		        		 dataParaTudoDeItensCELL.add(itensDestaOS);
 		        		 tudoDeItensTable.addCell(dataParaTudoDeItensCELL);
 		        	 }
@@ -225,6 +227,7 @@ public class ReportCliente {
 			        	 dataToInsert.add(p);
 			        	 headerDeOS.addCell(dataToInsert);
 			        	 
+			        	 dataParaTudoDeItensCELL = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100));
 			        	 dataParaTudoDeItensCELL.add(headerDeOS);
 			        	 tudoDeItensTable.addCell(dataParaTudoDeItensCELL);
 			        	 
@@ -293,6 +296,7 @@ public class ReportCliente {
 			 totalOSCell = new Cell().add(totalOS).setBorder(Border.NO_BORDER).setBorderTop(new DottedBorder(1)).setWidth(UnitValue.createPercentValue(22)).setTextAlignment(TextAlignment.RIGHT);
 			 itensDestaOS.addCell(totalOSCell);
 			
+			dataParaTudoDeItensCELL = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100));
 			dataParaTudoDeItensCELL.add(itensDestaOS);
        	 	tudoDeItensTable.addCell(dataParaTudoDeItensCELL);
 			
