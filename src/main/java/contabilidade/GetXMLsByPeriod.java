@@ -54,6 +54,7 @@ public class GetXMLsByPeriod extends Thread {
                 );
             } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                 Main.con = database.Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(
                         "SELECT "
                         + "REF "
@@ -97,10 +98,10 @@ public class GetXMLsByPeriod extends Thread {
             ProcessBuilder pb = new ProcessBuilder("cmd.exe", "/C", "explorer " + pathDir);
             pb.start();
 
-            ws.dispose();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            ws.dispose();
         }
 
     }
