@@ -77,6 +77,7 @@ public class AllContas extends Thread {
 				rs = st.executeQuery(sql);
 			} catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 				Main.con = database.Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 
