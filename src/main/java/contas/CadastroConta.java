@@ -402,6 +402,8 @@ public class CadastroConta extends JFrame {
         // update.
         if (conta.getNomeDaConta().isEmpty()) {
             setTitle("CADASTRANDO NOVA CONTA");
+            contaPagaDP.setDate(null);
+            obsTA.setText("");
         } else {
             setTitle("EDITANDO CONTA DE " + conta.getNomeDaConta());
             addEstaContaTF.setText("<html><center>SALVAR<br/>ALTERAÇÕES");
@@ -510,8 +512,9 @@ public class CadastroConta extends JFrame {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 // On a dropped connection the global connection is replaced, and the query is
-                // retried once on the statement created from the old connection.
+                // retried once on a statement created from the new connection.
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             while (rs.next()) {
@@ -541,6 +544,7 @@ public class CadastroConta extends JFrame {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             while (rs.next()) {
@@ -782,6 +786,12 @@ public class CadastroConta extends JFrame {
                     st.executeUpdate();
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    st = Main.con.prepareStatement(sql);
+                    st.setString(1, fotoTipo);
+                    st.setString(2, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+                    st.setString(3, conta.getNomeDaConta());
+                    st.setString(4, String.valueOf(conta.getDataDoVencimento()));
+                    st.setString(5, String.valueOf(conta.getValorDaConta()));
                     st.executeUpdate();
                 }
 
@@ -847,6 +857,11 @@ public class CadastroConta extends JFrame {
                         rs = st.executeQuery();
                     } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.prepareStatement(sql);
+                        st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+                        st.setString(2, conta.getNomeDaConta());
+                        st.setString(3, String.valueOf(conta.getDataDoVencimento()));
+                        st.setString(4, String.valueOf(conta.getValorDaConta()));
                         rs = st.executeQuery();
                     }
                     // Only the first matching row is read. If the name, due date and amount
