@@ -355,7 +355,7 @@ public class Conta {
 				st.executeUpdate();
 			}
 			
-			if(dataDoPagamento.isAfter(LocalDate.of(1900, 1, 1))) {
+			if(dataDoPagamento.isAfter(LocalDate.of(1900, 1, 1)) || valoresAntigos.dataDoPagamento.isAfter(LocalDate.of(1900, 1, 1))) {
 				try {
 					try {
 						System.out.println("DELETE FROM GASTOS WHERE ID_OFICINA = "+Main.EASY_OFICINA.getIdOficina()+" AND OSOV_REF = 0 "
@@ -370,8 +370,10 @@ public class Conta {
 						deleteGasto.setDouble(4, valoresAntigos.valorPago);
 						deleteGasto.executeUpdate();
 						deleteGasto.close();
-						Gasto toAdd = Gasto.rigorosaChecagemDeGastoComConta(0, 'C', nomeDaConta, categoriaDaConta, dataDoPagamento, valorPago);
-						toAdd.insertIntoDatabase();
+						if(dataDoPagamento.isAfter(LocalDate.of(1900, 1, 1))) {
+							Gasto toAdd = Gasto.rigorosaChecagemDeGastoComConta(0, 'C', nomeDaConta, categoriaDaConta, dataDoPagamento, valorPago);
+							toAdd.insertIntoDatabase();
+						}
 					
 						Thread updateGastosTable = new UpdateGastosTable();
 						updateGastosTable.start();
