@@ -45,7 +45,7 @@ public class MultiplicarContaFrame extends JFrame {
 	private static final long serialVersionUID = 1L;
 	/**
 	 * Static, like conta and titulosTable, so opening a second frame replaces the list, account
-	 * and table the first frame's listeners use.
+	 * and table the first frame's key listeners use; its save button keeps its own list and account.
 	 */
 	public static ArrayList<Conta> contas_2;
 	private JPanel contentPane;
@@ -68,6 +68,8 @@ public class MultiplicarContaFrame extends JFrame {
 		// it.
 		conta = contaSelecionada;
 		contas_2 = new ArrayList<>();
+		final ArrayList<Conta> contasDestaJanela = contas_2;
+		final Conta contaDestaJanela = conta;
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(648, 518);
 		setLocationRelativeTo(null);
@@ -90,11 +92,11 @@ public class MultiplicarContaFrame extends JFrame {
 					// copy, which has the same due date; later indices are inserted. An exception
 					// stops the loop but keeps earlier writes, and the frame stays open, so saving
 					// again inserts those copies again.
-					for (int x = 0; x < contas_2.size(); x++) {
+					for (int x = 0; x < contasDestaJanela.size(); x++) {
 						if (x == 0) {
-							contas_2.get(x).updateConta(conta);
+							contasDestaJanela.get(x).updateConta(contaDestaJanela);
 						} else {
-							contas_2.get(x).insertContaIntoDatabase();
+							contasDestaJanela.get(x).insertContaIntoDatabase();
 						}
 					}
 				} catch (Exception e2) {
