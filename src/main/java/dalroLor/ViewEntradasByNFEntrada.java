@@ -100,6 +100,9 @@ public class ViewEntradasByNFEntrada extends JFrame {
             } catch (CommunicationsException ce) {
                 // On a dropped connection, reconnect and retry the query once.
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.prepareStatement("SELECT CODIGO_INTERNO, NOME, QUANTIDADE, VALOR_COMPRA FROM ENTRADAS_PECAS WHERE ID_OFICINA = ? AND CHAVE_NOTA = ?");
+                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+                st.setString(2, chave);
                 rs = st.executeQuery();
             } 
             while (rs.next()) {
