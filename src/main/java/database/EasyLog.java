@@ -170,6 +170,8 @@ public class EasyLog extends Thread{
                 }
                 catch(Exception e){
                     e.printStackTrace();
+                    pw.close();
+                    thisDeviceFile.delete();
                 }
                 
             }
