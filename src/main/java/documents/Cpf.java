@@ -109,6 +109,8 @@ public class Cpf {
 			for (int i = 0; i < 9; i++) {
 				//PEGA O VALOR DE ACORDO COM A POSIÇÃO:
 				num = (int)(toCheck.charAt(i)-48);
+				if (num < 0 || num > 9)
+					throw new InputMismatchException();
 				
 				sm = sm + (num * peso);
 				peso = peso - 1;
