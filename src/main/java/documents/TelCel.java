@@ -208,7 +208,7 @@ public class TelCel {
 			}
 			
 			//O TELEFONE NÃO DÁ CERTO.
-			if(!uglyString.substring(2, 6).equals("0800")){
+			if(realLenght<8 || !uglyString.substring(2, 6).equals("0800")){
 				return null;
 			}
 			
