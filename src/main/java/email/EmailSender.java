@@ -79,10 +79,11 @@ public class EmailSender {
             ResultSet rs;
             try { rs = st.executeQuery(); }
 			catch (CommunicationsException ce) {
-				// On a dropped connection, Main.con is replaced, but the retry runs on the
-				// statement prepared from the old connection, so the retry uses that statement as
-				// it stands.
+				// On a dropped connection, Main.con is replaced and the statement is prepared
+				// again on the new connection before the retry.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, numeroDaOS);
 				rs = st.executeQuery();
 			}
 			// Only the first row is read; the result of next() is not checked, so when no row
@@ -220,9 +221,11 @@ public class EmailSender {
             ResultSet rs;
             try { rs = st.executeQuery(); }
 			catch (CommunicationsException ce) {
-				// The retry reuses the statement prepared on the connection that just failed; only
-				// Main.con is replaced.
+				// Main.con is replaced and the statement is prepared again on the new connection
+				// before the retry.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, numeroDaOV);
 				rs = st.executeQuery();
 			}
 			// As in sendOS, only the first row is used and a missing row ends in the swallowed
@@ -337,7 +340,7 @@ public class EmailSender {
         //busca pelo cliente no arraylist de notas emitidas
     	NFeObject nf = null;
         // The first NFe whose ref equals the given ref wins; if none matches, nf stays null and
-        // the next dereference throws outside any try.
+        // the user is asked for the address.
         for (int x = 0; x < AllNFes.allNFes.size(); x++) {
         	if (AllNFes.allNFes.get(x).getRef().equals(ref)) {
         		nf = AllNFes.allNFes.get(x);
@@ -346,9 +349,10 @@ public class EmailSender {
         }
         
         //recebe o e-mail do cliente no arraylist
-        destinatario = nf.getClienteNF().getEmail();
-        // A null e-mail from the client throws here instead of prompting.
-        if (destinatario.isEmpty()) {
+        if (nf != null && nf.getClienteNF() != null)
+        	destinatario = nf.getClienteNF().getEmail();
+        // A missing client or a null or empty e-mail leads to the manual input.
+        if (destinatario == null || destinatario.isEmpty()) {
 			destinatario = Warn.input("INSIRA O E-MAIL DO DESTINATÁRIO", "ex.: cliente@gmail.com");
 		}
         
