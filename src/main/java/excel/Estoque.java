@@ -2,6 +2,7 @@ package excel;
 
 import convert.DateFormatConverter;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -171,12 +172,14 @@ public class Estoque {
 			String name = Main.SETTINGS.PATH + " ESTOQUE " + DateFormatConverter.fromLocalDateToBrazil(LocalDate.now()).replace('/', '-') + ".xlsx";
 			// FileNotFoundException also comes up when the file is locked by another program. Each
 			// failure adds a counter to the date, giving "...ESTOQUE <date>1.xlsx", then 2, and so
-			// on. Any other cause of that exception keeps the loop going.
+			// on. If the file does not exist, the exception has another cause and is thrown on.
 			while (fileOpenInExcel) {
 				try (OutputStream fileOut = new FileOutputStream(name)) {
 					wb2.write(fileOut);
 					fileOpenInExcel = false;
 				} catch (FileNotFoundException fnfe) {
+					if (!new File(name).exists())
+						throw fnfe;
 					version++;
 					name = Main.SETTINGS.PATH + " ESTOQUE " + DateFormatConverter.fromLocalDateToBrazil(LocalDate.now()).replace('/', '-') + String.valueOf(version) + ".xlsx";
 				}
