@@ -50,10 +50,9 @@ public class ProducaoFrame extends JFrame {
 	
 	JButton addPecaBTN = new JButton("<html><center>CONFIRMAR<br/>PRODUÇÃO");
 	/**
-	 * Static, so every ProducaoFrame shares one recipe, and each new frame's constructor replaces
-	 * it.
+	 * Each ProducaoFrame holds its own recipe, set by its constructor.
 	 */
-	static Receita receita;
+	Receita receita;
 	
 	public ProducaoFrame(Receita receitaSelecionada) {
 		receita = receitaSelecionada;
