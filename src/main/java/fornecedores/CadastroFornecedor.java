@@ -328,7 +328,8 @@ public class CadastroFornecedor extends JFrame {
 		// The leading empty entry means no state is selected. It is what index 0 selects when the
 		// stored UF is missing.
 		ufCB.setModel(new DefaultComboBoxModel<String>(new String[] { "", "AM", "AP", "SP", "PR", "RJ", "SC", "RS",
-				"MG", "ES", "BA", "AC", "SE", "AL", "MA", "TO", "GO", "DF", "MT", "MS", "RN", "PA" }));
+				"MG", "ES", "BA", "AC", "SE", "AL", "MA", "TO", "GO", "DF", "MT", "MS", "RN", "PA", "CE", "PB", "PE",
+				"PI", "RO", "RR" }));
 		ufCB.setFont(new Font("Monospaced", Font.PLAIN, 13));
 		ufCB.setBounds(405, 291, 80, 25);
 		contentPane.add(ufCB);
@@ -380,6 +381,9 @@ public class CadastroFornecedor extends JFrame {
 				rs = st.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("SELECT * FROM FORNECEDORES WHERE ID_OFICINA = ? AND CPF_CNPJ = ?");
+				st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				st.setString(2, AppFrame.editingFornecedor);
 				rs = st.executeQuery();
 			}
 			rs.next();
