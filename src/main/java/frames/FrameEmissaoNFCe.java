@@ -130,8 +130,8 @@ public class FrameEmissaoNFCe extends JFrame {
 							System.out.println(response.getHeaders().get("Status").toString().contains("Unprocessable Entity"));
 							// A rejection marked "Unprocessable Entity" triggers a lookup of the
 							// existing reference. If that note is "cancelado", the note is resent
-							// once under the same ref with "_VR2" appended. Any other status here
-							// ends without a message to the user.
+							// once under the same ref with "_VR2" appended. Any other outcome here
+							// is reported to the user as an error.
 							if(response.getHeaders().get("Status").toString().contains("Unprocessable Entity")) {
 
 								ConsultaNFe consulta = new ConsultaNFe(estaNota.getRef());
@@ -149,7 +149,13 @@ public class FrameEmissaoNFCe extends JFrame {
 										Warn.warn("O ENVIO DOS DADOS FOI EFETUADO COM SUCESSO! <br/>"
 												+ " AGORA VOCÊ DEVE AGUARDAR A AUTORIZAÇÃO DA SEFAZ (SECRETARIA DA FAZENDA).", "OK");
 										dispose(); //fim.
+									}else {
+										Warn.warn(" * * * ERRO * * * "+
+												"<br/><br/>"+response.getStatusInfo(), "ERROR");
 									}
+								}else {
+									Warn.warn(" * * * ERRO * * * "+
+											"<br/><br/>"+response.getStatusInfo(), "ERROR");
 								}
 
 							}else {
