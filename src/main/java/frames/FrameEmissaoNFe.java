@@ -61,11 +61,10 @@ public class FrameEmissaoNFe extends JFrame {
 	private JTable itensNFeTable;
 	private JTextField cfopTF;
 	/**
-	 * The CFOP and CSON combos are static, so every open emission frame shares them and each new
-	 * frame adds its listeners to the same instance.
+	 * Each open emission frame has its own CFOP and CSON combos and listeners.
 	 */
-	static JComboBox<String> cfopCB = new JComboBox<String>();
-	public static JComboBox<String> csonCB = new JComboBox<String>();
+	JComboBox<String> cfopCB = new JComboBox<String>();
+	public JComboBox<String> csonCB = new JComboBox<String>();
 	JTextArea informacoesAdicionaisTA = new JTextArea();
 	private JTextField descontoTF;
 	private JComboBox<String> saidaEntradaCB = new JComboBox<String>();
