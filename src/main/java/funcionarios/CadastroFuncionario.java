@@ -64,16 +64,18 @@ public class CadastroFuncionario extends JFrame {
 	
 	JButton btnsalvarfuncionrio = new JButton("<html><center>SALVAR<br/>FUNCIONÁRIO");
 	/**
-	 * Static, so every open form shares one value: opening a second form overwrites the CPF that
-	 * tryToAdd of the first form compares against and updates by.
+	 * Static, so every open form shares one value: opening a second form overwrites it. tryToAdd
+	 * uses the per-form cpfFuncionarioEditado instead.
 	 */
 	static String cpfFuncionarioSelecionadoStatic;
+	private final String cpfFuncionarioEditado;
 
 	/**
 	 * Create the frame.
 	 */
 	public CadastroFuncionario(String cpfFuncionarioSelecionado) {
 		cpfFuncionarioSelecionadoStatic = cpfFuncionarioSelecionado;
+		cpfFuncionarioEditado = cpfFuncionarioSelecionado;
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CadastroFuncionario.class.getResource("/img/10278-man-mechanic-icon32.png")));
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(574, 479);
@@ -303,7 +305,7 @@ public class CadastroFuncionario extends JFrame {
 			// The frame is disposed before any database write, so a failing insert or update
 			// happens with the window already closed and the typed data gone.
 			dispose();
-			if (cpfFuncionarioSelecionadoStatic.equals("")) {
+			if (cpfFuncionarioEditado.equals("")) {
 				newFuncionario.insertIntoDatabase();
 				Thread updateFuncionariosTable = new AllFuncionarios();
 				updateFuncionariosTable.start();
@@ -311,8 +313,8 @@ public class CadastroFuncionario extends JFrame {
 			} else { /*
 						 * Update if there are any changes
 						 */
-				if (changed(Funcionario.getFuncionarioById(cpfFuncionarioSelecionadoStatic), newFuncionario)) {
-					newFuncionario.updateInDatabase(cpfFuncionarioSelecionadoStatic);
+				if (changed(Funcionario.getFuncionarioById(cpfFuncionarioEditado), newFuncionario)) {
+					newFuncionario.updateInDatabase(cpfFuncionarioEditado);
 					Thread updateFuncionariosTable = new AllFuncionarios();
 					updateFuncionariosTable.start();
 					dispose();
