@@ -113,10 +113,15 @@ public class Funcionario {
 		//PORCENTAGEM AS 0 IF DTF IS EMPTY
 		try {	
 			//CHECK PORCENTAGEM
-			porcentagemComissao = Double.parseDouble(porcentagemComissaoDTF.getText());   
+			porcentagemComissao = Double.parseDouble(porcentagemComissaoDTF.getText().replace(',', '.'));   
 		} catch (NumberFormatException nfe){
 			if(porcentagemComissaoDTF.getText().isEmpty()) {
 				porcentagemComissao = 0;
+			} else {
+				if(enter){
+					Warn.warn("PORCENTAGEM DE COMISSÃO INVÁLIDA!", "ERROR");
+				}
+				return null;
 			}
 		}
 			
@@ -170,6 +175,7 @@ public class Funcionario {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce){
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			} catch (SQLIntegrityConstraintViolationException sqlicve){
 				sql = ("UPDATE FUNCIONARIOS SET DELETED = '0' WHERE ID_OFICINA = "+Main.EASY_OFICINA.getIdOficina()+" AND CPF = '"+escapeSql(cpfCnpj)+"'");
@@ -182,6 +188,7 @@ public class Funcionario {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Warn.warn("ERRO AO SALVAR ESTE FUNCIONÁRIO NO BANCO DE DADOS.", "ERROR");
 		}
 	}
 
@@ -208,6 +215,7 @@ public class Funcionario {
 				st.executeUpdate(sql2);	
 			} catch (CommunicationsException ce){
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 				st.executeUpdate(sql2);
 			}
@@ -216,6 +224,7 @@ public class Funcionario {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Warn.warn("ERRO AO SALVAR ESTE FUNCIONÁRIO NO BANCO DE DADOS.", "ERROR");
 		}
 	}
 
@@ -232,6 +241,7 @@ public class Funcionario {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce){
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			}
 			
