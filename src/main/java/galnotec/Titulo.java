@@ -63,7 +63,8 @@ public class Titulo {
             
             String sql;
             
-            // Every field except ID_OFICINA is written as a quoted literal. Dates use LocalDate's
+            // Every field except ID_OFICINA is written as a quoted literal, or as NULL when the
+            // payment date or paid value is not set. Dates use LocalDate's
             // ISO text (yyyy-MM-dd) and amounts use BigDecimal's toString.
             sql = "INSERT INTO GALNOTEC ("
                     + "ID_OFICINA, "
@@ -84,8 +85,8 @@ public class Titulo {
                     + "'"+this.dataCobranca+"', "
                     + "'"+this.valorOriginal+"', "
                     + "'"+this.valorAtual+"', "
-                    + "'"+this.dataPagamento+"', "
-                    + "'"+this.valorPago+"')";
+                    + (this.dataPagamento == null ? "NULL" : "'"+this.dataPagamento+"'")+", "
+                    + (this.valorPago == null ? "NULL" : "'"+this.valorPago+"'")+")";
             
             // The statement is logged before it is executed, so the log has the entry even if the
             // insert then fails.
@@ -100,6 +101,7 @@ public class Titulo {
             }catch(CommunicationsException ce){
                 
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.executeUpdate(sql);
                 
             }
