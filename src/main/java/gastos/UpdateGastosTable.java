@@ -73,7 +73,7 @@ public class UpdateGastosTable extends Thread {
 				if (tipoMarcado && !gasto.getData().isBefore(start) && !gasto.getData().isAfter(end)
 						&& (osovRef == 0 || gasto.getOsovRef() == osovRef)
 						&& (String.valueOf(gasto.getDescricao()) + " " + gasto.getCategoria()).contains(nome)
-						&& (tipo != 'T' || maquininha == null || gasto.getDescricao().contains("(" + maquininha + ")")))
+						&& (tipo != 'T' || maquininha == null || String.valueOf(gasto.getDescricao()).contains("(" + maquininha + ")")))
 					selectedGastos.add(gasto);
 			}
 			st.close();
