@@ -245,14 +245,18 @@ public class CadastroHelp extends JFrame {
 			// the logged statement leaves out the binary parameter
 			String decoySql = "UPDATE HELPS SET FOTO WHERE ID_HELP = '"+help.getIdHelp()+"'";	
 			
-			// On a dropped connection, Main.con is reconnected and the same statement is executed
-			// again. That statement was prepared on the old connection.
+			// On a dropped connection, Main.con is reconnected and the statement is prepared again
+			// on the new connection with a fresh stream of the file, then executed.
 			try {				
 				Thread log = new EasyLog(decoySql);
 				log.start();				
 				pstm.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				fis.close();
+				fis = new FileInputStream(blobToUpload);
+				pstm = Main.con.prepareStatement("UPDATE HELPS SET FOTO = ? WHERE ID_HELP = '"+help.getIdHelp()+"'");
+				pstm.setBinaryStream(1, fis);
 				pstm.executeUpdate();
 			}
 			// The stream and statement are closed only on success. Any exception skips both closes
@@ -282,6 +286,10 @@ public class CadastroHelp extends JFrame {
 				pstm.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				fis.close();
+				fis = new FileInputStream(blobToUpload);
+				pstm = Main.con.prepareStatement("UPDATE HELPS SET LOG = ? WHERE ID_HELP = '"+help.getIdHelp()+"'");
+				pstm.setBinaryStream(1, fis);
 				pstm.executeUpdate();
 			}
 			fis.close();
