@@ -185,15 +185,16 @@ public class Help {
 		int toReturn = 1;
 		try {
 			Statement st = Main.con.createStatement();
-			// The next id is the row count plus one, e.g. 41 rows give id 42; it only stays unique
-			// while no rows are deleted and no two inserts run at once.
-			String sql = "SELECT COUNT(*) FROM HELPS";
+			// The next id is the highest id plus one, e.g. a highest id of 41 gives id 42; it only
+			// stays unique while no two inserts run at once.
+			String sql = "SELECT MAX(ID_HELP) FROM HELPS";
 
 			ResultSet rs;
 			try {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 
