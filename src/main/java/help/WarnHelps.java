@@ -29,11 +29,12 @@ public class WarnHelps extends Thread {
 																   .append("AND AGUARDANDO_CLIENTE = '1'").toString();
 			ResultSet rs;
 			try {
-				// On a dropped link the shared connection is replaced, but the retry reuses the
-				// Statement created from the old connection.
+				// On a dropped link the shared connection is replaced and the retry runs on a
+				// Statement created from the new connection.
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			while (rs.next()) {
