@@ -48,9 +48,10 @@ public class AllInsumos extends Thread {
 			try {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
-				// Replaces the shared connection for the whole app. The retry still runs on the
-				// old Statement.
+				// Replaces the shared connection for the whole app. The retry runs on a new
+				// Statement from it.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// Cleared only after the query succeeds, so a failed query keeps the previous list on
