@@ -57,9 +57,10 @@ public class CadastroInsumo extends JFrame {
 	JTextArea obsTA = new JTextArea();
 	/**
 	 * Static, so opening a second form replaces the insumo seen by the first. tryToAdd and changed
-	 * read this field.
+	 * read the per-form copy below instead.
 	 */
 	public static Insumo insumo;
+	private Insumo insumoDoForm;
 	
 	/**
 	 * CONSTRUTOR
@@ -70,6 +71,7 @@ public class CadastroInsumo extends JFrame {
 		
 		// Must be non-null: getNomeInsumo is called on it below without a check.
 		insumo = insumoSelecionado;
+		insumoDoForm = insumoSelecionado;
 		
 		addEscEnterListeners();
 		
@@ -216,9 +218,10 @@ public class CadastroInsumo extends JFrame {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				try {
-					// Recomputes TOTAL NOVO after each key release. An unparsable amount is
-					// ignored without a trace.
-					double toAddOrSubstract = Double.parseDouble(addSubtrairDoEstoqueTF.getText().replace(',', '.'));
+					// Recomputes TOTAL NOVO after each key release. An empty amount counts as
+					// zero. An unparsable amount is ignored without a trace.
+					String texto = addSubtrairDoEstoqueTF.getText().trim();
+					double toAddOrSubstract = texto.isEmpty() ? 0 : Double.parseDouble(texto.replace(',', '.'));
 					updateQuantidadeNovaTF(toAddOrSubstract);
 				} catch (NumberFormatException nfe) {
 				} catch (Exception excp) {
@@ -351,10 +354,10 @@ public class CadastroInsumo extends JFrame {
 				   								   valorCompraTF, valorVendaTF, fornecedorCB, 
 				   								   localizacaoTF, obsTA);
 		if (newInsumo != null) {
-			if (insumo.getNomeInsumo().equals("")) {  										// INSERT (UM NOVO INSUMO)
+			if (insumoDoForm.getNomeInsumo().equals("")) {  										// INSERT (UM NOVO INSUMO)
 				newInsumo.insertIntoDatabase();
-			} else if (changed(insumo, newInsumo)) { 										// UPDATE (SOMENTE SE ALGO MUDOU)) - precisa tbm do nome antigo para fazer o UPDATE.
-				newInsumo.updateInDatabase(insumo.getNomeInsumo());
+			} else if (changed(insumoDoForm, newInsumo)) { 										// UPDATE (SOMENTE SE ALGO MUDOU)) - precisa tbm do nome antigo para fazer o UPDATE.
+				newInsumo.updateInDatabase(insumoDoForm.getNomeInsumo());
 			}
 			
 			// Reloads the cache and table on a background thread, then closes the form at once.
