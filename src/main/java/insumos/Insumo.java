@@ -189,9 +189,10 @@ public class Insumo {
 				log.run();
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
-				// On a dropped link the connection is rebuilt once, but the retry reuses the
-				// Statement created from the old connection, not one from the new Main.con.
+				// On a dropped link the connection is rebuilt once, and the retry uses a
+				// Statement created from the new Main.con.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			}
 			st.close();
@@ -237,8 +238,8 @@ public class Insumo {
 	}
 
 	/**
-	 * Only the database row changes; the quantidadeEmEstoque field keeps its old value, so a
-	 * second call starts from the same stale base.
+	 * The database row changes and the quantidadeEmEstoque field follows it, so a second call
+	 * starts from the new value.
 	 */
 	public void changeQuantity(BigDecimal quantos, boolean add) {
 		BigDecimal newQuantity;
@@ -263,6 +264,7 @@ public class Insumo {
 				Main.con = Connect.connect(Main.DBC);
 				st.executeUpdate(sql);
 			}
+			quantidadeEmEstoque = newQuantity;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -290,6 +292,7 @@ public class Insumo {
 				Main.con = Connect.connect(Main.DBC);
 				st.executeUpdate(sql);
 			}
+			quantidadeEmEstoque = newQuantity;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -324,10 +327,11 @@ public class Insumo {
 	public static Insumo getInsumoByIdForReceita(String nomeInsumo, BigDecimal quantidadeParaReceita) {
 		for (int x = 0; x < AllInsumos.allInsumos.size(); x++) {
 			if (AllInsumos.allInsumos.get(x).nomeInsumo.equals(nomeInsumo)) {
-				// The shared instance from AllInsumos is returned and changed in place, so a later
-				// call for the same name overwrites the quantidadeParaReceita seen by earlier
-				// callers.
-				Insumo toReturn = AllInsumos.allInsumos.get(x);
+				// A separate recipe entry is returned, so each caller keeps its own
+				// quantidadeParaReceita.
+				Insumo doEstoque = AllInsumos.allInsumos.get(x);
+				Insumo toReturn = new Insumo(doEstoque.nomeInsumo, doEstoque.quantidadeEmEstoque, doEstoque.quantidadeMinima, doEstoque.valorCompra,
+						doEstoque.valorVenda, doEstoque.fornecedorPrincipal, doEstoque.localizacao, doEstoque.obs);
 				toReturn.setQuantidadeParaReceita(quantidadeParaReceita);
 				return toReturn;
 			}
