@@ -240,6 +240,7 @@ public class Item {
 						rs = st.executeQuery(sql);
 					} catch (CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						st = Main.con.createStatement();
 						rs = st.executeQuery(sql);
 					}
 					if (rs.isBeforeFirst()) {
@@ -476,6 +477,7 @@ public class Item {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			}
 			st.close();
@@ -524,7 +526,9 @@ public class Item {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st.executeUpdate(sql);
+				try (Statement stNovo = Main.con.createStatement()) {
+					stNovo.executeUpdate(sql);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
