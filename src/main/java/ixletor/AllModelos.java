@@ -52,6 +52,7 @@ public class AllModelos extends Thread {
 				// On a communication failure the connection is reopened once and the query is run
 				// again.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			allModelos.clear();
@@ -67,6 +68,7 @@ public class AllModelos extends Thread {
 				rs2 = st2.executeQuery(sql2);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st2 = Main.con.createStatement();
 				rs2 = st2.executeQuery(sql2);
 			}
 			// Cleared only after the brand query succeeded, so a failure keeps the old brands.
@@ -211,8 +213,8 @@ public class AllModelos extends Thread {
 		}
 		
 		DefaultComboBoxModel<String> modelosToAdd = new DefaultComboBoxModel<>();
-		// Both loops keep only models whose brand equals marca exactly, so "TODAS AS MARCAS" or ""
-		// match only a brand stored under that name.
+		// The first loop keeps only models whose brand equals marca exactly; for "TODAS AS MARCAS"
+		// or "" the second loop keeps models of every brand.
 		if (!marca.equals("TODAS AS MARCAS") && !marca.equals("")) {
 			for (int x = 0; x < allModelos.size(); x++) {
 				if (allModelos.get(x).getMarca().equals(marca) && allModelos.get(x).getModelo().contains(toSearch)) {
@@ -221,7 +223,7 @@ public class AllModelos extends Thread {
 			}
 		} else {
 			for (int x = 0; x < allModelos.size(); x++) {
-				if (allModelos.get(x).getMarca().equals(marca) && allModelos.get(x).getModelo().contains(toSearch)) {
+				if (allModelos.get(x).getModelo().contains(toSearch)) {
 					modelosToAdd.addElement(allModelos.get(x).getModelo());
 				}
 			}
