@@ -33,8 +33,7 @@ public class EditarCorFrame extends JFrame {
 	private JTextField nomeAntigoCorTF;
 	JButton salvarAlteracoesCorBTN = new JButton("SALVAR");
 	/**
-	 * Static, so it holds the name passed to the most recently opened frame; the Enter key handler
-	 * reads it.
+	 * Static, so it holds the name passed to the most recently opened frame.
 	 */
 	static String nomeAntigoStatic;
 
@@ -151,7 +150,7 @@ public class EditarCorFrame extends JFrame {
 				dispose();
 			}
 			if (ke.getKeyCode() == 10) {
-				tryToAdd(nomeAntigoStatic);
+				tryToAdd(nomeAntigoCorTF.getText());
 			}
 		}
 	};
