@@ -37,8 +37,7 @@ public class EditarMarcaFrame extends JFrame {
 	private JTextField nomeAntigoMarcaTF;
 	JButton salvarAlteracoesBTN = new JButton("SALVAR");
 	/**
-	 * Holds the name passed to the most recent constructor call, so with two of these frames open,
-	 * Enter in either one edits the brand of the one built last.
+	 * Holds the name passed to the most recent constructor call; each frame edits its own brand.
 	 */
 	static String nomeAntigoStatic = "";
 	
@@ -191,9 +190,9 @@ public class EditarMarcaFrame extends JFrame {
 				dispose();
 			}
 			if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
-				// Enter has no access to the constructor argument, so it reads the shared static
-				// field.
-				tryToAdd(EditarMarcaFrame.nomeAntigoStatic);
+				// Enter has no access to the constructor argument, so it reads this frame's
+				// old-name field.
+				tryToAdd(nomeAntigoMarcaTF.getText());
 			}
 		}
 	};
