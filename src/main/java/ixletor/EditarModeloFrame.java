@@ -45,10 +45,13 @@ public class EditarModeloFrame extends JFrame {
 	static String nomeAntigoStatic = "";
 	static String marcaAntigaStatic = "";
 	JTextField localizarModeloTFStatic;
+	private String nomeAntigoFrame = "";
+	private String marcaAntigaFrame = "";
 	
 	public EditarModeloFrame(String nomeAntigo, JTextField localizarModeloTF) {
 		
 		nomeAntigoStatic = nomeAntigo;
+		nomeAntigoFrame = nomeAntigo;
 		localizarModeloTFStatic = localizarModeloTF;
 		
 		addWindowListener(new WindowAdapter() {
@@ -78,6 +81,7 @@ public class EditarModeloFrame extends JFrame {
 		for (int x = 0; x < AllModelos.allModelos.size(); x++) {
 			if (AllModelos.allModelos.get(x).getModelo().equals(nomeAntigo)) {
 				marcaAntigaStatic = AllModelos.allModelos.get(x).getMarca();
+				marcaAntigaFrame = marcaAntigaStatic;
 				marcaEditModeloCB.setSelectedItem(marcaAntigaStatic);
 			}
 		}
@@ -150,7 +154,7 @@ public class EditarModeloFrame extends JFrame {
 		// Throws if nothing is selected, which only happens when the cached brand list is empty.
 		String marca = marcaEditModeloCB.getSelectedItem().toString();
 		boolean alterarMarca = false;
-		if (!marca.equals(marcaAntigaStatic)) {
+		if (!marca.equals(marcaAntigaFrame)) {
 			alterarMarca = true;
 		}	
 		if (nomeNovoAlterarModeloTF.getText().length() >= 2) {
@@ -171,6 +175,7 @@ public class EditarModeloFrame extends JFrame {
 					rs = st.executeQuery();
 				} catch(CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st = prepare(sql, Main.EASY_OFICINA.getIdOficina(), novoNome, marca);
 					rs = st.executeQuery();
 				}
 				// isBeforeFirst() is false on an empty result, so this branch runs only when no
@@ -181,8 +186,8 @@ public class EditarModeloFrame extends JFrame {
 						// then the name is changed; doing them in the other order would make the
 						// second update match nothing.
 						if (alterarNome) {
-							sql = "UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ?";
-							PreparedStatement st2 = prepare(sql, marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+							sql = "UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?";
+							PreparedStatement st2 = prepare(sql, marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 							try {
 								st2.executeUpdate();
 								Thread log = new EasyLog(sql);
@@ -192,14 +197,14 @@ public class EditarModeloFrame extends JFrame {
 								st2.executeUpdate();
 							}
 							// This second statement has no reconnect handling.
-							PreparedStatement st3 = prepare("UPDATE MODELOS SET NOME_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ?",
-									novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+							PreparedStatement st3 = prepare("UPDATE MODELOS SET NOME_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+									novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marca);
 							st3.executeUpdate();
 							st2.close();
 							st3.close();
 						} else {
-							PreparedStatement st2 = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ?",
-									marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+							PreparedStatement st2 = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+									marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 							try {
 								st2.executeUpdate();
 							} catch(CommunicationsException ce) {
@@ -209,8 +214,8 @@ public class EditarModeloFrame extends JFrame {
 							st2.close();
 						}
 					} else if (alterarNome) {
-						PreparedStatement st2 = prepare("UPDATE MODELOS SET NOME_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ?",
-								novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+						PreparedStatement st2 = prepare("UPDATE MODELOS SET NOME_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+								novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marca);
 						try {
 							st2.executeUpdate();
 						} catch(CommunicationsException ce) {
@@ -230,14 +235,15 @@ public class EditarModeloFrame extends JFrame {
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Warn.warn("ERRO AO SALVAR AS ALTERAÇÕES DO MODELO.<br/>" + e.getMessage(), "ERROR");
 			}
 			
 		} else if (!alterarMarca) {
 			Warn.warn("O NOME DE UM MODELO DEVE TER PELO MENOS 2 LETRAS.", "ERROR");
 		} else {
 			try {
-				PreparedStatement st = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ?",
-						marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+				PreparedStatement st = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+						marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 				try {
 					st.executeUpdate();
 				} catch(CommunicationsException ce) {
@@ -272,7 +278,7 @@ public class EditarModeloFrame extends JFrame {
 				dispose();
 			}
 			if(ke.getKeyCode() == KeyEvent.VK_ENTER) {
-				tryToAdd(EditarModeloFrame.nomeAntigoStatic, localizarModeloTFStatic);
+				tryToAdd(nomeAntigoFrame, localizarModeloTFStatic);
 			}
 		}
 	};
