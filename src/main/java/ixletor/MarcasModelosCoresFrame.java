@@ -179,10 +179,10 @@ public class MarcasModelosCoresFrame extends JFrame {
 		
 		listaDeCoresLIST.setFont(Main.FONT_13);
 		listaDeCoresLIST.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
-		// The colour list is added straight to the panel with no scroll pane, so rows past its 370
-		// pixel height cannot be scrolled into view.
-		listaDeCoresLIST.setBounds(502, 45, 200, 370);
-		panel.add(listaDeCoresLIST);
+		// The colour list is shown through a scroll pane, like the brand and model lists.
+		JScrollPane scrollPane_2 = new JScrollPane(listaDeCoresLIST);
+		scrollPane_2.setBounds(502, 45, 200, 370);
+		panel.add(scrollPane_2);
 		
 		
 		adicionarCorBTN.setForeground(new Color(0, 204, 0));
@@ -364,6 +364,8 @@ public class MarcasModelosCoresFrame extends JFrame {
 				
 			} catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(new StringBuilder("SELECT NOME_MODELO FROM MODELOS WHERE ID_OFICINA = ").append(Main.EASY_OFICINA.getIdOficina()).append(" AND MARCA_MODELO = ? ORDER BY NOME_MODELO").toString());
+				st.setString(1, marca);
 				rs = st.executeQuery();
 			}	
 			DefaultListModel<String> model = new DefaultListModel<>();
@@ -393,6 +395,7 @@ public class MarcasModelosCoresFrame extends JFrame {
 			try { rs = st.executeQuery(new StringBuilder("SELECT NOME_COR FROM CORES WHERE ID_OFICINA = ").append(Main.EASY_OFICINA.getIdOficina()).append(" ORDER BY NOME_COR").toString());
 			} catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(new StringBuilder("SELECT NOME_COR FROM CORES WHERE ID_OFICINA = ").append(Main.EASY_OFICINA.getIdOficina()).append(" ORDER BY NOME_COR").toString());
 			}	
 		
@@ -430,6 +433,7 @@ public class MarcasModelosCoresFrame extends JFrame {
 				
 			} catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(new StringBuilder("SELECT NOME_COR FROM CORES WHERE ID_OFICINA = ").append(Main.EASY_OFICINA.getIdOficina()).append(" ORDER BY NOME_COR").toString());
 			}	
 			
