@@ -27,6 +27,7 @@ public class AllEasyOficinas extends Thread{
 				rs = st.executeQuery(sql);
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);				
 			}//end catch
 			allEasyOficinas.clear();
