@@ -137,6 +137,9 @@ public class LimboFrame extends JFrame {
 								// to column 5.
 								Limbo limbo = pickLimboByInfos(os.getVeiculo().getPlaca(), funcionario, tipoMO, especificacao,
 										inicio, duracao);
+								if (limbo == null) {
+									return;
+								}
 
 								// '0' means the item has not yet been pulled into an O.S., so it
 								// can be offered for insertion.
@@ -174,6 +177,10 @@ public class LimboFrame extends JFrame {
 			limboTable.setFont(Main.FONT_13);
 			limboSCP.setViewportView(limboTable);
 		}
+		clearActionListeners(finalizadosCKB);
+		clearActionListeners(emAndamentoCKB);
+		clearActionListeners(deletedCKB);
+		clearActionListeners(todasAsPlacasCKB);
 		finalizadosCKB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
@@ -390,6 +397,12 @@ public class LimboFrame extends JFrame {
 			}
 		}
 	};
+
+	private static void clearActionListeners(JCheckBox ckb) {
+		for (ActionListener al : ckb.getActionListeners()) {
+			ckb.removeActionListener(al);
+		}
+	}
 
 	private void addEscEnterListeners() {
 		limboTable.addKeyListener(esc);
