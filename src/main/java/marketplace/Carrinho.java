@@ -47,6 +47,7 @@ public class Carrinho {
 				 rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			boolean loadouIdOficinas = false;
@@ -92,6 +93,7 @@ public class Carrinho {
 				st.execute(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.execute(sql);
 			}
 			st.close();
