@@ -98,10 +98,10 @@ public class FrameLoja extends JFrame {
 					try {
 						Peca peca = null;
 						for(int x = 0; x < allPecasLoja.size(); x++) {
-							// Column 1 holds the part name; the first part with an equal name is
-							// picked, so duplicate names across sellers resolve to the earliest
-							// one.
-							if(table.getValueAt(table.getSelectedRow(), 1).toString().equals(allPecasLoja.get(x).getNomeDaPeca())) {
+							// Column 1 holds the part name and column 0 the seller id; the part
+							// matching both is picked.
+							if(table.getValueAt(table.getSelectedRow(), 1).toString().equals(allPecasLoja.get(x).getNomeDaPeca())
+									&& table.getValueAt(table.getSelectedRow(), 0).toString().trim().equals(String.valueOf(allPecasLoja.get(x).getIdOficinaVendedora()))) {
 								peca = allPecasLoja.get(x);
 								break;
 							}
@@ -160,7 +160,8 @@ public class FrameLoja extends JFrame {
 					for(int x = 0; x < allPecasLoja.size(); x++) {
 						// With no row selected getSelectedRow is -1 and getValueAt throws; the
 						// catch below only prints it.
-						if(table.getValueAt(table.getSelectedRow(), 1).toString().equals(allPecasLoja.get(x).getNomeDaPeca())) {
+						if(table.getValueAt(table.getSelectedRow(), 1).toString().equals(allPecasLoja.get(x).getNomeDaPeca())
+								&& table.getValueAt(table.getSelectedRow(), 0).toString().trim().equals(String.valueOf(allPecasLoja.get(x).getIdOficinaVendedora()))) {
 							peca = allPecasLoja.get(x);
 							break;
 						}
@@ -252,6 +253,7 @@ public class FrameLoja extends JFrame {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// The list is cleared only after the query succeeds, so a failed reload keeps the
