@@ -21,6 +21,7 @@ import java.awt.event.WindowEvent;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -175,18 +176,22 @@ public class FrameMeusPedidos extends JFrame {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			while (rs.next()) {
 				Timestamp pedidoTS, confirmacaoTS, saidaTS, entregaTS;
-				// All four timestamp columns must parse as yyyy-MM-dd HH:mm:ss; a NULL or other
-				// format throws, and the rows already read stay in the list without any table
-				// refresh.
-				pedidoTS = new Timestamp(dateFormat.parse(rs.getString("TIMESTAMP_PEDIDO")).getTime());
-				confirmacaoTS = new Timestamp(dateFormat.parse(rs.getString("TIMESTAMP_CONFIRMACAO")).getTime());
-				saidaTS = new Timestamp(dateFormat.parse(rs.getString("TIMESTAMP_SAIDA")).getTime());
-				entregaTS = new Timestamp(dateFormat.parse(rs.getString("TIMESTAMP_ENTREGA")).getTime());
+				// A NULL timestamp column is read as the epoch (stage not reached); any other value must parse as
+				// yyyy-MM-dd HH:mm:ss, else it throws, and the rows already read stay in the list
+				// without any table refresh.
+				pedidoTS = parseTimestamp(dateFormat, rs.getString("TIMESTAMP_PEDIDO"));
+				confirmacaoTS = parseTimestamp(dateFormat, rs.getString("TIMESTAMP_CONFIRMACAO"));
+				saidaTS = parseTimestamp(dateFormat, rs.getString("TIMESTAMP_SAIDA"));
+				entregaTS = parseTimestamp(dateFormat, rs.getString("TIMESTAMP_ENTREGA"));
 				allPedidos.add(new Pedido(rs.getInt("ID_OFICINA_COMPRADORA"), rs.getInt("ID_OFICINA_VENDEDORA"), pedidoTS, confirmacaoTS, saidaTS, entregaTS));
 			}
 			// The table is rebuilt only after every row has loaded.
 			st.close(); rs.close(); updatePedidosTable();
 		} catch (Exception e) {e.printStackTrace();}
+	}
+	
+	private static Timestamp parseTimestamp(SimpleDateFormat dateFormat, String value) throws ParseException {
+		return value == null ? new Timestamp(0) : new Timestamp(dateFormat.parse(value).getTime());
 	}
 	
 	static void updatePedidosTable() {
