@@ -58,9 +58,15 @@ public class ItemCarrinho {
                 // item already in the cart: only its quantity changes
                 updateInDatabase();
             }catch (CommunicationsException ce) {
-                        // On a lost connection a new connection is made, but the statement being
-                        // retried was prepared on the old one.
+                        // On a lost connection a new connection is made and the statement is
+                        // prepared again on it before being retried.
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.prepareStatement(sql);
+                        st.setInt(1, this.idOficinaCompradora);
+                        st.setInt(2, this.idOficinaVendedora);
+                        st.setString(3, this.nomePeca);
+                        st.setBigDecimal(4, this.valorPeca);
+                        st.setBigDecimal(5, this.quantidade);
                     try {
                         st.executeUpdate();
                     } catch (SQLIntegrityConstraintViolationException sqlicve) {
