@@ -81,16 +81,17 @@ public class Pedido {
         Timestamp tsPedido = new Timestamp(System.currentTimeMillis());
         System.out.println("ts pedido no realizar pedido: " + tsPedido);
         Pedido pedido = new Pedido(((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(0)).getIdOficinaCompradora(), ((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(0)).getIdOficinaVendedora(), tsPedido, new Timestamp(0), new Timestamp(0), new Timestamp(0));
-        pedido.insertIntoDatabase();
-        // Items are linked to the number chosen inside insertIntoDatabase, so the order must be
+        if (!pedido.insertIntoDatabase() || pedido.getNumeroDoPedido() < 0) {
+            return;
+        }
+        // Items are linked to the key the table assigns in insertIntoDatabase, so the order must be
         // inserted first.
         insertItensPedido(pedido.getNumeroDoPedido());
     }
     
     public boolean insertIntoDatabase() {
-        // The number is computed but not written in the INSERT below, which leaves the table to
-        // assign its own key.
-        numeroDoPedido = createNumeroDoPedido();
+        // The INSERT below leaves the table to assign its own key, which is read back afterwards.
+        numeroDoPedido = -1;
         
         try {
             Statement st = Main.con.createStatement();
@@ -104,11 +105,17 @@ public class Pedido {
             try {
                 Thread log = new EasyLog(sql);
                 log.run();
-                st.executeUpdate(sql);
+                st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
             } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
-                        st.executeUpdate(sql);
+                        st = Main.con.createStatement();
+                        st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
                 }
+            ResultSet keys = st.getGeneratedKeys();
+            if (keys.next()) {
+                numeroDoPedido = keys.getInt(1);
+            }
+            keys.close();
             st.close();
             return true;
         } catch (Exception e) {
