@@ -15,17 +15,16 @@ public class Display{
     
     public static String dolarFormat(Double toFormat, boolean showCurrency){
         
-        // String.valueOf keeps Java's dot notation, so the dot becomes the comma separator; a
-        // value printed in exponent form, such as 1.0E7, becomes "1,0E7" and passes through
-        // unchanged in shape.
-        String toParse = String.valueOf(toFormat).replace(".", ",");
+        // The value is rounded to cents and written without exponent, so 1.0E7 becomes
+        // "10000000,00"; the dot becomes the comma separator.
+        String toParse = (Double.isNaN(toFormat) || Double.isInfinite(toFormat) ? String.valueOf(toFormat) : new java.math.BigDecimal(String.valueOf(toFormat)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()).replace(".", ",");
         String toReturn = "";
         
         boolean count = false;
         int countDown = 3;
         
-        // Copies characters up to and including the comma plus two digits after it, so the
-        // fraction is truncated, not rounded: 12.345 gives "12,34" and 12.999 gives "12,99".
+        // Copies characters up to and including the comma plus two digits after it; the value is
+        // already rounded to cents above, so 12.346 gives "12,35" and 12.999 gives "13,00".
         for(int x = 0 ; x < toParse.length() ; x++){
             
             if(toParse.charAt(x) == ','){
@@ -89,11 +88,11 @@ public class Display{
     
     
     /**
-     * Same truncation and padding as dolarFormat, differing only in the "R$ " prefix.
+     * Same rounding and padding as dolarFormat, differing only in the "R$ " prefix.
      */
     public static String valorFormat(Double toFormat, boolean showCurrency){
         
-        String toParse = String.valueOf(toFormat).replace(".", ",");
+        String toParse = (Double.isNaN(toFormat) || Double.isInfinite(toFormat) ? String.valueOf(toFormat) : new java.math.BigDecimal(String.valueOf(toFormat)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()).replace(".", ",");
         String toReturn = "";
         
         boolean count = false;
@@ -152,8 +151,8 @@ public class Display{
     
     
     /**
-     * Round-trips through the display text, so the result is truncated to two decimals: 2.019
-     * becomes 2.01.
+     * Round-trips through the display text, so the result is rounded to two decimals: 2.019
+     * becomes 2.02.
      */
     public static double preciseDouble(double wrong){
         
