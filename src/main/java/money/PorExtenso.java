@@ -70,8 +70,11 @@ public class PorExtenso {
 					// With the tens digit also 0, only the units digit is spoken.
 					switch (Integer.parseInt(String.valueOf(porExtenso[x2].charAt(2)))) {
 					case 0:
-						// Input 0 is a single group "000" and returns exactly "zero".
-						toReturn+=("zero");
+						// Input 0 is a single group "000" and returns exactly "zero". An all-zero
+						// group beside other groups appends nothing.
+						if (porExtenso.length == 1) {
+							toReturn+=("zero");
+						}
 						break;
 
 					case 1:
@@ -6290,11 +6293,11 @@ public class PorExtenso {
 			}// fim swtich de 0 .. 9 e suas ramificações
 
 			// seção do mil, milhão, bilhão, trilhão, quatrilhãos e quinquilhões
-			switch (porExtenso.length-x2-1) {
+			if (!porExtenso[x2].equals("000")) switch (porExtenso.length-x2-1) {
 
 			// The scale index is the number of groups to the right of the current one. For 1234567
 			// the groups are "001", "234", "567", and x2 = 0, 1, 2 gives 2, 1, 0: milhões, mil,
-			// nothing. A scale word is appended after every group, whatever its digits.
+			// nothing. A scale word is appended after every group, except an all-zero one.
 			case 0:
 				toReturn+=(""); // nao possui, os utimos 3 digitos
 
@@ -6336,9 +6339,9 @@ public class PorExtenso {
 
 		}
 
-		// The last group gets an empty scale word, so the result never ends in a space. It is
-		// never empty, because every group appends at least one word.
-		return toReturn;
+		// An all-zero last group appends nothing, so a space left by a scale word is trimmed. It
+		// is never empty, because the first group is all zeros only when it is the only group.
+		return toReturn.trim();
 
 	}
 
