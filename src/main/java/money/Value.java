@@ -6,7 +6,7 @@ public class Value {
 
     public Value(String value){
 
-        // Accepts either comma or dot as decimal separator; the value is not truncated on
+        // Accepts either comma or dot as decimal separator; the value is not rounded on
         // construction, only after operations.
         this.value = Double.parseDouble(value.replace(',', '.'));
 
@@ -109,10 +109,10 @@ public class Value {
     }
 
     
-    //TRUNCA PARA DUAS CASAS DECIMAIS
+    //ARREDONDA PARA DUAS CASAS DECIMAIS
     public Double precise(double toFormat){
         
-        String toParse = String.valueOf(toFormat).replace(".", ",");
+        String toParse = (Double.isNaN(toFormat) || Double.isInfinite(toFormat) ? String.valueOf(toFormat) : new java.math.BigDecimal(String.valueOf(toFormat)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()).replace(".", ",");
         String toReturn = "";
         
         boolean count = false;
