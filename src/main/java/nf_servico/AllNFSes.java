@@ -51,6 +51,7 @@ public class AllNFSes extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce){
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             
@@ -113,9 +114,12 @@ public class AllNFSes extends Thread {
             switch(AppFrame.whereToSearchNotaCB.getSelectedItem().toString()) {
                 case "TODOS":
                     try {
-                        int osovToGet = Integer.parseInt(toGet);
+                        Integer osovToGet = null;
+                        try {
+                            osovToGet = Integer.parseInt(toGet);
+                        } catch (NumberFormatException nfe) {}
                         for (int x = 0; x < allNFSes.size(); x++) {
-                            if (((allNFSes.get(x).getOrdem().getNumeroOSOV() == osovToGet) ||
+                            if (((osovToGet != null && allNFSes.get(x).getOrdem().getNumeroOSOV() == osovToGet) ||
                                    (allNFSes.get(x).getClienteNF() != null && allNFSes.get(x).getClienteNF().getNome().contains(toGet)) ||
                                    (allNFSes.get(x).getPlacaRef() != null && allNFSes.get(x).getPlacaRef().contains(toGet)))
                                     &&
