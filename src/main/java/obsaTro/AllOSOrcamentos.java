@@ -80,14 +80,15 @@ public class AllOSOrcamentos extends Thread{
 				rs = st.executeQuery(sql);
 			} catch(CommunicationsException ce) {
 				con = Connect.connect(DBC);
-				// The retry runs on the same Statement that was made from the old connection. Only
-				// the static con is replaced, so later callers get the new connection.
+				// The retry runs on a new Statement made from the new connection. The static con is
+				// replaced, so later callers get the new connection.
+				st = con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
 			// The shared list is cleared only after the query succeeds. If the query fails, the
 			// previous contents stay in place.
-			allOSOrcamentos.clear();
+			ArrayList<ObsaTro> loaded = new ArrayList<ObsaTro>();
 			
 			while(rs.next()) {
 				try {
@@ -112,7 +113,7 @@ public class AllOSOrcamentos extends Thread{
 					
 					// A row whose vehicle lookup throws NullPointerException is skipped and never
 					// added. Skipped rows only log a message when their DELETED flag is '0'.
-					allOSOrcamentos.add(toAdd);
+					loaded.add(toAdd);
 				} catch(NullPointerException npe) {
 					if(rs.getString("DELETED").charAt(0) == '0')
 						System.out.println(new StringBuilder()
@@ -131,7 +132,10 @@ public class AllOSOrcamentos extends Thread{
 			// This keeps the list in descending OS number order in both modes, which matches the
 			// LIMIT query.
 			if(todas)
-				Collections.sort(allOSOrcamentos, Comparator.comparing(Ordem::getNumeroOSOV).reversed());
+				Collections.sort(loaded, Comparator.comparing(Ordem::getNumeroOSOV).reversed());
+			
+			allOSOrcamentos.clear();
+			allOSOrcamentos.addAll(loaded);
 			
 //			Faz a atualização das notas também
 			if(EASY_OFICINA.getEasySettings().hasNf() && EASY_OFICINA.getUserLogged().getLevel().equals("ADMIN")) {
@@ -206,7 +210,7 @@ public class AllOSOrcamentos extends Thread{
 				break;
 			case "NOME CLIENTE":
 				for(int x=0 ; x<allOSOrcamentos.size() ; x++) {
-					if(allOSOrcamentos.get(x).getDeleted() == '0' && Cliente.getClienteById(allOSOrcamentos.get(x).getIdCliente()).getNome().contains(toGet)) selectedOSs.add(allOSOrcamentos.get(x));
+					if(allOSOrcamentos.get(x).getDeleted() == '0' && FilterString.removeAcentos(Cliente.getClienteById(allOSOrcamentos.get(x).getIdCliente()).getNome()).contains(toGet)) selectedOSs.add(allOSOrcamentos.get(x));
 				}
 				Collections.sort(selectedOSs, Comparator.comparing(ObsaTro::getVeiculo, Comparator.comparing(Veiculo::getNomeDono)));
 				break;
