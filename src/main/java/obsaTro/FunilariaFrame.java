@@ -962,7 +962,8 @@ public class FunilariaFrame extends JFrame {
 				trocaRecPanel.setVisible(false);
 				// This writes to the database before the order fields are refreshed, so the
 				// refresh can show the new item.
-				toAdd.insertIntoDatabase(osov, BigDecimal.valueOf(0));
+				if (!toAdd.insertIntoDatabase(osov, BigDecimal.valueOf(0)))
+					Warn.warn("<html><center>NÃO FOI POSSÍVEL ADICIONAR O ITEM.", "WARNING");
 				CadastroEasyOSOV.updateOSOVFields(osov);
 			} catch (NullPointerException npe) {
 				Warn.warn("<html><center>O VALOR DO SERVIÇO INVÁLIDO.", "WARNING");
