@@ -118,9 +118,9 @@ public class OSOVTotals {
 			BigDecimal toReturn = valorDesconto;
 			if (porcento) {
 				BigDecimal subtotalItem = valorUnitario.multiply(quantidade);
-				// The rate is rounded to two decimals before multiplying. For example, 12.5%
-				// becomes 0.12, so a subtotal of 100 gives 12.00.
-				toReturn = subtotalItem.multiply(valorDesconto.divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_EVEN));
+				// The rate is divided exactly before multiplying. For example, 12.5%
+				// becomes 0.125, so a subtotal of 100 gives 12.5.
+				toReturn = subtotalItem.multiply(valorDesconto.divide(BigDecimal.valueOf(100)));
 			}
 			return toReturn;
 		} catch (Exception e) {
