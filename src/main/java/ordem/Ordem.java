@@ -80,6 +80,7 @@ public class Ordem
 			{
 				Main.con = Connect.connect(Main.DBC);
 				
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
@@ -137,6 +138,7 @@ public class Ordem
 			{
 				Main.con = Connect.connect(Main.DBC);
 				
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
@@ -499,6 +501,7 @@ public class Ordem
 			{
 				// On reconnect all three statements run again from the first one.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				
 				st.executeUpdate(sql1);
 				
