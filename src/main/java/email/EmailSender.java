@@ -99,7 +99,7 @@ public class EmailSender {
 			}
 			
 			//monta o nome do arquivo a partir do modelo do veículo e do nome do cliente
-            fileName = "OS_" + numeroDaOS + " (" + rs.getString("VEICULOS.MODELO") + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rs.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
+            fileName = "OS_" + numeroDaOS + " (" + String.valueOf(rs.getString("VEICULOS.MODELO")).replace('/', '-').replace('\\', '-') + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rs.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
             
             // These closes are skipped when anything above throws, and fileName then stays empty,
             // which later shows the PDF-not-found warning instead of sending.

@@ -38,6 +38,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 
 import money.Display;
 
@@ -56,6 +57,7 @@ public class OS {
         int numeroDaOS = os.getNumeroOSOV();
         BigDecimal totalServicosBTS = new BigDecimal(0);
         BigDecimal totalTerceirizadosBTS = new BigDecimal(0);
+        IdentityHashMap<Item, BigDecimal> qtdAgrupada = new IdentityHashMap<>();
 //        fim da configuração para as oficinas 200 e 201
         
         try {
@@ -139,13 +141,13 @@ public class OS {
                             // On the last index, get(x+1) throws IndexOutOfBoundsException, which
                             // ends the pass for that element. An empty list never enters the loop.
                             if(servs.get(x).getDescricao().equals(servs.get(x+1).getDescricao())) {
-                                servs.get(x).setQuantidade(servs.get(x).getQuantidade().add(servs.get(x+1).getQuantidade()));
+                                qtdAgrupada.put(servs.get(x), qtdAgrupada.getOrDefault(servs.get(x), servs.get(x).getQuantidade()).add(servs.get(x+1).getQuantidade()));
 
                                 BigDecimal nextTotal = servs.get(x + 1).getValorUnitario().multiply(servs.get(x + 1).getQuantidade()).subtract(servs.get(x+1).getValorRealDesconto());
                                 servs.get(x).setTotalOSBTS(servs.get(x).getTotalOSBTS().add(nextTotal));
-                                // The merged neighbour is removed from servs. The item kept at x
-                                // now holds the combined quantity, so changing it also changes the
-                                // same object in the order's list.
+                                // The merged neighbour is removed from servs. The combined quantity
+                                // is kept in qtdAgrupada, so the quantity of the shared item object
+                                // in the order's list is not changed.
                                 servs.remove(x + 1);
                                 // Stays on the same index so the new neighbour, the old x+2, is
                                 // compared against the grown item. A run of any length folds into
@@ -177,7 +179,7 @@ public class OS {
                                 tercs.get(x).setTotalOSBTS(thisTotal);
 
                             if(tercs.get(x).getDescricao().equals(tercs.get(x+1).getDescricao())) {
-                                tercs.get(x).setQuantidade(tercs.get(x).getQuantidade().add(tercs.get(x+1).getQuantidade()));
+                                qtdAgrupada.put(tercs.get(x), qtdAgrupada.getOrDefault(tercs.get(x), tercs.get(x).getQuantidade()).add(tercs.get(x+1).getQuantidade()));
 
                                 BigDecimal nextTotal = tercs.get(x + 1).getValorUnitario().multiply(tercs.get(x + 1).getQuantidade()).subtract(tercs.get(x+1).getValorRealDesconto());
                                 tercs.get(x).setTotalOSBTS(tercs.get(x).getTotalOSBTS().add(nextTotal));
@@ -254,7 +256,7 @@ public class OS {
                 testFile.mkdirs();
             
 //              nomeia com o numeroDaOS, o modelo do veículo e o nome do cliente:
-                String fileName = "OS_" + numeroDaOS + " (" + rsOS.getString("VEICULOS.MODELO") + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
+                String fileName = "OS_" + numeroDaOS + " (" + String.valueOf(rsOS.getString("VEICULOS.MODELO")).replace('/', '-').replace('\\', '-') + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
 
             // An existing PDF with the same name is overwritten.
             PdfWriter pdfw = new PdfWriter(Main.SETTINGS.PATH + fileName);
@@ -394,8 +396,11 @@ public class OS {
             String cel = rsOS.getString("CLIENTES.TELCEL1_CLIENTE");
             // The phone is expected as digits only, with the area code first, at least 7
             // characters long. Example: "11987654321" is printed as "(11) 98765-4321". A shorter
-            // or null value throws and aborts the PDF.
-            p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7)).setFont(font).setFontSize(11);
+            // value is printed as it is, and a null value prints nothing after "CEL.:".
+            if (cel != null && cel.length() >= 7)
+                p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7)).setFont(font).setFontSize(11);
+            else
+                p = new Paragraph("CEL.: " + (cel != null ? cel : "")).setFont(font).setFontSize(11);
             
             if (rsOS.getString("CLIENTES.TELCEL1_WHATSAPP").equals("1"))
                 p.add(WHATSAPP);
@@ -597,7 +602,7 @@ public class OS {
                     // Example: 140.00 / 3 is shown as 46.67. A quantity of zero here throws
                     // ArithmeticException.
                     if((Main.EASY_OFICINA.getIdOficina() == 200 || Main.EASY_OFICINA.getIdOficina() == 201) && (itemsForPDF.get(item1).getTipo() == 'S' || itemsForPDF.get(item1).getTipo() == 'E')) {
-                        p = new Paragraph(Display.valorFormat(Double.valueOf(itemsForPDF.get(item1).getTotalOSBTS().divide(itemsForPDF.get(item1).getQuantidade(), 2, RoundingMode.HALF_UP).doubleValue()), false)).setTextAlignment(TextAlignment.RIGHT).setFontSize(8);
+                        p = new Paragraph(Display.valorFormat(Double.valueOf(itemsForPDF.get(item1).getTotalOSBTS().divide(qtdAgrupada.getOrDefault(itemsForPDF.get(item1), itemsForPDF.get(item1).getQuantidade()), 2, RoundingMode.HALF_UP).doubleValue()), false)).setTextAlignment(TextAlignment.RIGHT).setFontSize(8);
                         itensCell = new Cell().add(p).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(15));
                         itens.addCell(itensCell);
                     }
@@ -610,11 +615,12 @@ public class OS {
                         itens.addCell(itensCell);
                     }
 
-                    String quantidade = String.valueOf(itemsForPDF.get(item1).getQuantidade());
+                    BigDecimal qtdItem = qtdAgrupada.getOrDefault(itemsForPDF.get(item1), itemsForPDF.get(item1).getQuantidade());
+                    String quantidade = String.valueOf(qtdItem);
                     // A BigDecimal quantity such as 2.0 prints as "2.0". In that case it is shown
                     // as the integer "2". Other scales, such as "2.00", are printed as they are.
                     if(quantidade.endsWith(".0"))
-                        quantidade = String.valueOf((int) itemsForPDF.get(item1).getQuantidade().doubleValue());
+                        quantidade = String.valueOf((int) qtdItem.doubleValue());
                     p = new Paragraph(quantidade).setTextAlignment(TextAlignment.RIGHT).setFontSize(8);
                     itensCell = new Cell().add(p).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(5));
                     itens.addCell(itensCell);
