@@ -74,6 +74,7 @@ public class OSDividida {
                 // On a dropped link the shared connection is rebuilt from Main.DBC and the query
                 // is retried once. A second failure goes to the outer catch.
                 Main.con = Connect.connect(Main.DBC);
+                stOS = Main.con.createStatement();
                 rsOS = stOS.executeQuery(sql);
             }
             // The result of next() is not checked, so every later getString reads this first row.
@@ -209,6 +210,7 @@ public class OSDividida {
                     rsRecebimentos = stRecebimentos.executeQuery("SELECT * FROM RECEBIMENTOS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OSOV = 'S' AND OSOV_REF = " + numeroDaOS + " ORDER BY DATA_CLIENTE_PAGOU ASC");
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    stRecebimentos = Main.con.createStatement();
                     rsRecebimentos = stRecebimentos.executeQuery("SELECT * FROM RECEBIMENTOS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OSOV = 'S' AND OSOV_REF = " + numeroDaOS + " ORDER BY DATA_CLIENTE_PAGOU ASC");
                 }
             } else {
@@ -684,8 +686,9 @@ public class OSDividida {
             if(!aprovado){
                 // A quote gets a validity line only when the shop validity is above zero. The
                 // expiry is the quote date plus that many days, so a quote made on day D with 15
-                // days of validity expires on D + 15. If validity is zero, p still holds the last
-                // paragraph built earlier, so that paragraph is added to the notes.
+                // days of validity expires on D + 15. If validity is zero, an empty paragraph is
+                // added to the notes.
+                p = new Paragraph("").setFontSize(10);
                 if(Main.EASY_OFICINA.getEasySettings().getValidadeOrcamento() > 0){
                     LocalDate expira = DateFormatConverter.fromMySQLToLocalDate(rsOS.getString("DATA_DO_ORCAMENTO")).plusDays(Main.EASY_OFICINA.getEasySettings().getValidadeOrcamento());
                     p = new Paragraph("- A VALIDADE DESTE ORÇAMENTO É DE " + Main.EASY_OFICINA.getEasySettings().getValidadeOrcamento() +" DIAS, EXPIRANDO NA DATA DE " + DateFormatConverter.fromLocalDateToBrazil(expira) + ".").setFont(font).setFontSize(10);
