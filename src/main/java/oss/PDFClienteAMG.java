@@ -79,6 +79,7 @@ public class PDFClienteAMG {
 			catch(CommunicationsException ce) {
 				/*RECONECTA AO BANCO E REPETE A CONSULTA*/
 				Main.con = Connect.connect(Main.DBC);
+				stOS = Main.con.createStatement();
 				rsOS = stOS.executeQuery(sql);
 			}
 			
