@@ -33,6 +33,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import obsaTro.ObsaTro;
 
@@ -51,6 +53,7 @@ public class PDFFuncionario {
 		int numeroDaOS = os.getNumeroOSOV();
 		BigDecimal totalServicosBTS = new BigDecimal(0);
 		BigDecimal totalTerceirizadosBTS = new BigDecimal(0);
+		IdentityHashMap<Item, BigDecimal> originalQtd = new IdentityHashMap<Item, BigDecimal>();
 		try {			
 			Statement stOS = Main.con.createStatement();
 			String sql = "SELECT CLIENTES.ID_CLIENTE, CLIENTES.NOME_CLIENTE, VEICULOS.*, ORDENS_DE_SERVICO.* FROM ORDENS_DE_SERVICO "
@@ -125,6 +128,7 @@ public class PDFFuncionario {
 								// Quantities add, but the unit price stays that of the first
 								// element, so the merged row's price times quantity can differ
 								// from its total when the two prices differed.
+								originalQtd.putIfAbsent(servs.get(x), servs.get(x).getQuantidade());
 								servs.get(x).setQuantidade(servs.get(x).getQuantidade().add(servs.get(x + 1).getQuantidade()));
 								BigDecimal nextTotal = servs.get(x + 1).getValorUnitario().multiply(servs.get(x + 1).getQuantidade()).subtract(servs.get(x + 1).getValorRealDesconto());
 								servs.get(x).setTotalOSBTS(servs.get(x).getTotalOSBTS().add(nextTotal));
@@ -155,6 +159,7 @@ public class PDFFuncionario {
 								tercs.get(x).setTotalOSBTS(thisTotal);
 							}
 							if (tercs.get(x).getDescricao().equals(tercs.get(x + 1).getDescricao())) {
+								originalQtd.putIfAbsent(tercs.get(x), tercs.get(x).getQuantidade());
 								tercs.get(x).setQuantidade(tercs.get(x).getQuantidade().add(tercs.get(x + 1).getQuantidade()));
 								BigDecimal nextTotal = tercs.get(x + 1).getValorUnitario().multiply(tercs.get(x + 1).getQuantidade()).subtract(tercs.get(x + 1).getValorRealDesconto());
 								tercs.get(x).setTotalOSBTS(tercs.get(x).getTotalOSBTS().add(nextTotal));
@@ -522,6 +527,10 @@ public class PDFFuncionario {
 				
 		} catch (Exception e) {		
 			e.printStackTrace();
+		} finally {
+			for (Map.Entry<Item, BigDecimal> entry : originalQtd.entrySet()) {
+				entry.getKey().setQuantidade(entry.getValue());
+			}
 		}
 	}
 	
