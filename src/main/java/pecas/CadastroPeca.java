@@ -722,6 +722,7 @@ public class CadastroPeca extends JFrame {
                     updatePecas.start();
                 }
             }
+            if (picture) peca = newPeca;
         } else if (!enter) {
         	aberta = false;
             this.dispose();
@@ -832,6 +833,13 @@ public class CadastroPeca extends JFrame {
                     pstm.executeUpdate();
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    pstm = Main.con
+                            .prepareStatement("UPDATE PECAS SET " + "FOTO_" + String.valueOf(numero) + " = ? " + "WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina()
+                                    + " AND NOME_DA_PECA = ?");
+                    fis.close();
+                    fis = new FileInputStream(blobToUpload);
+                    pstm.setBinaryStream(1, fis);
+                    pstm.setString(2, peca.getNomeDaPeca());
                     pstm.executeUpdate();
                 }
 
