@@ -104,6 +104,12 @@ public class FilterCategoriaFrame extends JFrame {
 			rs = st.executeQuery();
 		} catch (CommunicationsException ce) {
 			Main.con = Connect.connect(Main.DBC);
+			st = Main.con.prepareStatement(sql);
+			st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+			st.setString(2, startDate);
+			st.setString(3, endDate);
+			st.setString(4, categoria);
+			st.setString(5, categoria);
 			rs = st.executeQuery();
 		}
 
