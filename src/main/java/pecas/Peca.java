@@ -310,22 +310,24 @@ public class Peca {
 					   + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			PreparedStatement ps = Main.con.prepareStatement(sql);
 			bindCampos(ps);
-			// The entrada for the full initial stock is recorded before the INSERT executes. It is
-			// recorded even if the insert later fails as a duplicate.
-			if (Main.EASY_OFICINA.getEasySettings().isAutocenter() && addEntradasPecas) {
-				EntradasPecas esp = new EntradasPecas(this, BigDecimal.valueOf(this.quantidadeEmEstoque));
-				esp.inserIntoDatabase();
-			}
 			try {
-				// On a CommunicationsException the code reconnects Main.con once and executes the
-				// same statement again. A second failure falls to the outer catch.
+				// On a CommunicationsException the code reconnects Main.con once, prepares the
+				// statement again on it and executes it. A second failure falls to the outer catch.
 				Thread log = new EasyLog(sql); log.run();
                 ps.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+                ps = Main.con.prepareStatement(sql);
+                bindCampos(ps);
                 ps.executeUpdate();
 			}
 			ps.close();
+			// The entrada for the full initial stock is recorded only after the INSERT succeeds.
+			// A duplicate insert records none.
+			if (Main.EASY_OFICINA.getEasySettings().isAutocenter() && addEntradasPecas) {
+				EntradasPecas esp = new EntradasPecas(this, BigDecimal.valueOf(this.quantidadeEmEstoque));
+				esp.inserIntoDatabase();
+			}
 		} catch (SQLIntegrityConstraintViolationException sqlicve) {
 			Warn.warn("A PEÇA '" + this.nomeDaPeca + "' JÁ ESTAVA CADASTRADA!<br/>NADA FOI ALTERADO.", "WARNING");
 		} catch (Exception e) {
@@ -373,9 +375,21 @@ public class Peca {
 			ps.setString(20, oldPeca.getNomeDaPeca());
 			ps.setString(21, oldPeca.getCodigoInterno());
 			ps.setString(22, oldPeca.getFornecedorPrincipal());
+	        try {
+	        	Thread log = new EasyLog(sql); log.run();
+	        	ps.executeUpdate();
+	        } catch (CommunicationsException ce) {
+	        	Main.con = Connect.connect(Main.DBC);
+	        	ps.executeUpdate();
+	        } catch (SQLIntegrityConstraintViolationException sqlicve) {
+	        	Warn.warn("JÁ EXISTE A PEÇA '" + this.nomeDaPeca + "' CADASTRADA COM O C" + "Ó" + "DIGO INTERNO '" 
+	        			+ this.codigoInterno + "' NO FORNECEDOR '" + this.fornecedorPrincipal + "'", "ERROR");
+	        	ps.close();
+	        	return;
+	        }
 	        // Stock movement is logged from the difference only. Example: old 10 and new 14
 	        // records an entrada of 4, and old 10 and new 7 records a saida of 3. Equal quantities
-	        // record nothing, and this happens before the UPDATE runs.
+	        // record nothing, and this happens only after the UPDATE succeeds.
 	        if (Main.EASY_OFICINA.getEasySettings().isAutocenter() && addDalroLorPecas) {
 	        	if (this.quantidadeEmEstoque > oldPeca.quantidadeEmEstoque) {
 	        		BigDecimal quantidade = BigDecimal.valueOf(this.quantidadeEmEstoque - oldPeca.quantidadeEmEstoque);
@@ -386,16 +400,6 @@ public class Peca {
 	        		SaidasPecas sp = new SaidasPecas(this, quantidade);
 	        		sp.inserIntoDatabase();
 	        	}
-	        }
-	        try {
-	        	Thread log = new EasyLog(sql); log.run();
-	        	ps.executeUpdate();
-	        } catch (CommunicationsException ce) {
-	        	Main.con = Connect.connect(Main.DBC);
-	        	ps.executeUpdate();
-	        } catch (SQLIntegrityConstraintViolationException sqlicve) {
-	        	Warn.warn("JÁ EXISTE A PEÇA '" + this.nomeDaPeca + "' CADASTRADA COM O C" + "Ó" + "DIGO INTERNO '" 
-	        			+ this.codigoInterno + "' NO FORNECEDOR '" + this.fornecedorPrincipal + "'", "ERROR");
 	        }
 	        // Insumos are linked by name text. Renaming a peca must rename matching insumos of
 	        // this oficina, and then the insumo cache is reloaded on a separate thread.
@@ -484,6 +488,11 @@ public class Peca {
 	        	ps.executeUpdate();
 	        } catch (CommunicationsException ce) {
 	        	Main.con = Connect.connect(Main.DBC);
+	        	ps = Main.con.prepareStatement(sql);
+	        	ps.setDouble(1, newQuantity);
+	        	ps.setString(2, this.getNomeDaPeca());
+	        	ps.setString(3, this.getCodigoInterno());
+	        	ps.setString(4, this.getFornecedorPrincipal());
 	        	ps.executeUpdate();
 	        }
 	        ps.close();
