@@ -62,6 +62,13 @@ public class PecasMaisVendidas {
 			rs = st.executeQuery();
 		} catch (CommunicationsException ce) {
 			Main.con = Connect.connect(Main.DBC);
+			st = Main.con.prepareStatement(sql);
+			for (int x = 0; x < 8; x += 4) {
+				st.setObject(x + 1, Main.EASY_OFICINA.getIdOficina());
+				st.setString(x + 2, String.valueOf(tipo));
+				st.setString(x + 3, startDate);
+				st.setString(x + 4, endDate);
+			}
 			rs = st.executeQuery();
 		}
 
