@@ -140,8 +140,14 @@ public class NFEntrada {
 				} catch (CommunicationsException ce) {
 					// RECONNECT TO DATABASE
 					Main.con = Connect.connect(Main.DBC);
-					// On a dropped connection the same PreparedStatement is executed once more
-					// after reconnecting. That statement still belongs to the previous connection.
+					// On a dropped connection the statement is prepared again on the new
+					// connection and executed once more.
+					st = Main.con.prepareStatement(sql);
+					st.setString(1, chave);
+					st.setString(2, numeroNota);
+					st.setString(3, fornecedor.getNomeFantasia());
+					st.setString(4, String.valueOf(dataNota));
+					st.setString(5, String.valueOf(LocalDate.now()));
 					st.executeUpdate();
 				}
 				st.close();
@@ -322,6 +328,7 @@ public class NFEntrada {
 				Main.con = Connect.connect(Main.DBC);
 				// After a reconnect the delete is retried once. A second communication failure
 				// reaches the outer catch and returns false.
+				st = Main.con.createStatement();
 				executeDeleteByChave(sql, chave);
 			}
 			
