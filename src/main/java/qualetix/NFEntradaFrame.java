@@ -121,7 +121,7 @@ public class NFEntradaFrame extends JFrame {
 													)
 											);
 									table.getModel().setValueAt(Display.valorFormat(String.valueOf(valorCorreto), false), row, 5);
-									nf.getProdutosAL().get(row).setValor(String.valueOf(valorCorreto.doubleValue()));
+									nf.getProdutosAL().get(row).setValor(String.valueOf(valorCorreto.multiply(BigDecimal.valueOf(nf.getProdutosAL().get(row).quantidade)).doubleValue()));
 								} catch (NumberFormatException nfe) {
 									
 								}
