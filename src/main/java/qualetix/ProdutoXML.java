@@ -63,9 +63,15 @@ public class ProdutoXML {
 				log.run();
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
-				// On a lost connection Main.con is replaced, but the retry runs the same statement
-				// prepared on the old connection; a second failure falls to the outer catch.
+				// On a lost connection Main.con is replaced and the statement is prepared again
+				// on it; a second failure falls to the outer catch.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("INSERT INTO TRANSLATION (ID_OFICINA, CODIGO_NOTA, CODIGO_INTERNO, NOME_NOTA, NOME_INTERNO)  VALUES (?, ?, ?, ?, ?)");
+				st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+				st.setString(2, codigoNota);
+				st.setString(3, codigoInterno);
+				st.setString(4, nomeNaNota);
+				st.setString(5, nomeInterno);
 				st.executeUpdate();
 			}
 			// The statement is closed only on success; any exception skips this close.
@@ -114,6 +120,21 @@ public class ProdutoXML {
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("UPDATE TRANSLATION "
+									+ "SET CODIGO_NOTA = ?, "
+									+ "CODIGO_INTERNO = ?, "
+									+ "NOME_NOTA = ?, "
+									+ "NOME_INTERNO = ? "
+									+ "WHERE ID_OFICINA = ? "
+									+ "AND CODIGO_NOTA = ? "
+									+ "AND NOME_NOTA = ?");
+				st.setString(1, codigoNota);
+				st.setString(2, codigoInterno);
+				st.setString(3, nomeNaNota);
+				st.setString(4, nomeInterno);
+				st.setObject(5, Main.EASY_OFICINA.getIdOficina());
+				st.setString(6, codigoNota);
+				st.setString(7, nomeNaNota);
 				st.executeUpdate();
 			}
 			st.close();
