@@ -10,6 +10,9 @@ import fornecedores.Fornecedor;
 import java.awt.FileDialog;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -42,7 +45,7 @@ public class XMLParser {
 		System.out.println(xmlFile.getAbsolutePath());
 		
 		try {
-			FileReader fr = new FileReader(xmlFile);
+			InputStreamReader fr = new InputStreamReader(new FileInputStream(xmlFile), StandardCharsets.UTF_8);
 			int lendoCharNumero = 0;
 			String xmlString = "";
 			while ((lendoCharNumero = fr.read()) != -1) {		
@@ -142,7 +145,7 @@ public class XMLParser {
 		String productContent = "";
 		
 		try {
-			FileReader fr = new FileReader(xmlFile);
+			InputStreamReader fr = new InputStreamReader(new FileInputStream(xmlFile), StandardCharsets.UTF_8);
 			int lendoCharNumero = 0;
 			
 			Action action = new Action();
@@ -224,7 +227,7 @@ public class XMLParser {
 		String contaContent = "";
 		
 		try {
-			FileReader fr = new FileReader(xmlFile);
+			InputStreamReader fr = new InputStreamReader(new FileInputStream(xmlFile), StandardCharsets.UTF_8);
 			int lendoCharNumero = 0;
 			
 			Action action = new Action();
