@@ -44,6 +44,7 @@ public class AllQuarelin extends Thread {
 				// On a communication failure the connection is reopened once and the query is run
 				// again.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// Cleared only after the query succeeded, so a failed query keeps the old entries.
