@@ -127,6 +127,7 @@ public class CadastroMaquininha extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				if(Warn.confirm("DESEJA EXCLUIR ESTA MAQUININHA E TODAS AS SUAS TAXAS?", "QUESTION")){
 				  if(deleteFromDatabase(quarelinCB)){
+					      AllQuarelin.updateAllQuarelin();
 					      updateQuarelinComboBox(quarelinCB, false);
 					      // After a delete, the box is rebuilt from the refreshed list and the
 					      // fields are reloaded for whichever machine is now selected.
@@ -313,13 +314,15 @@ public class CadastroMaquininha extends JFrame {
 											                               .toString();
 			PreparedStatement st = Main.con.prepareStatement(sql);
 			st.setString(1, nomeDaNovaMaquina);
-			// If the connection was lost, it is reopened once and the same statement is run again.
+			// If the connection was lost, it is reopened once and the statement is prepared again and run.
 			// Any other failure, or a second communication failure, goes to the outer catch and
 			// only prints a stack trace.
 			try {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				     Main.con = Connect.connect(Main.DBC);
+				     st = Main.con.prepareStatement(sql);
+				     st.setString(1, nomeDaNovaMaquina);
 				     st.executeUpdate();
 			}
 		        
@@ -491,11 +494,14 @@ public class CadastroMaquininha extends JFrame {
 			rs = st.executeQuery();
 			}catch(CommunicationsException ce) {
 				     Main.con = Connect.connect(Main.DBC);
+				     st = Main.con.prepareStatement(new StringBuilder("SELECT * FROM TAXAS WHERE ID_OFICINA = '").append(Main.EASY_OFICINA.getIdOficina())
+				                                    .append("' AND NOME_DA_MAQUINA = ?").toString());
+				     st.setString(1, nomeDaMaquina);
 				     rs = st.executeQuery();
 			}
 					                                                                           
 			// Only the first matching row is read. If there is no row, the getString calls below
-			// throw, the outer catch only prints, and the fields keep whatever they showed before.
+			// throw, and the outer catch prints the error and empties the fields.
 			rs.next();
 			debitoTF.setText(rs.getString("DEBITO").replace(".", ","));
 			creditoTF.setText(rs.getString("CREDITO").replace(".", ","));
@@ -529,6 +535,19 @@ public class CadastroMaquininha extends JFrame {
 			rs.close();
 		} catch (Exception e) {
 			     e.printStackTrace();
+			     debitoTF.setText("");
+			     creditoTF.setText("");
+			     parcelado2TF.setText("");
+			     parcelado3TF.setText("");
+			     parcelado4TF.setText("");
+			     parcelado5TF.setText("");
+			     parcelado6TF.setText("");
+			     parcelado7TF.setText("");
+			     parcelado8TF.setText("");
+			     parcelado9TF.setText("");
+			     parcelado10TF.setText("");
+			     parcelado11TF.setText("");
+			     parcelado12TF.setText("");
 		}
 	}
 	
@@ -558,6 +577,9 @@ public class CadastroMaquininha extends JFrame {
 				st.execute();
 			}catch(CommunicationsException ce) {
 				     Main.con = Connect.connect(Main.DBC);
+				     st = Main.con.prepareStatement(new StringBuilder("DELETE FROM TAXAS WHERE ID_OFICINA = '").append(Main.EASY_OFICINA.getIdOficina()).append("' ")
+				                                    .append("AND NOME_DA_MAQUINA = ?").toString());
+				     st.setString(1, maquininhaSelecionadaCB.getSelectedItem().toString());
 				     st.execute();
 			}
 			st.close();
