@@ -61,6 +61,7 @@ public class AllNFDevs extends Thread{
             }catch(CommunicationsException ce){
 
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
 
             }
