@@ -127,6 +127,7 @@ public class NFDevObject extends NFObject {
             } catch (CommunicationsException ce) {
                 // On a lost connection Main.con is reconnected and the count is retried once.
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery("SELECT COUNT(*) FROM NOTAS_FISCAIS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND REF LIKE '%NFD%'");
             }
 
