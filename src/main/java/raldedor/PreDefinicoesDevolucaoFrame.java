@@ -174,12 +174,18 @@ public class PreDefinicoesDevolucaoFrame extends JFrame {
      * table model from the list.
      */
     void addInArrayList() {
+        if (pecasList.getSelectedValue() == null) {
+            return;
+        }
         String qtd = "1";
         boolean inteiro = false;
-        // Loops until the input parses to an int above zero; "0" or "-3" loops again silently,
+        // Loops until the input parses to an int above zero or the dialog is cancelled; "0" or "-3" loops again silently,
         // while non-numeric text shows a warning first.
         do {
             qtd = Warn.input("DIGITE A QUANTIDADE QUE ESTÁ SENDO DEVOLVIDA DESTA PEÇA", "QUANTIDADE");
+            if (qtd == null) {
+                return;
+            }
             try {
                 if (Integer.parseInt(qtd) > 0) {
                     inteiro = true;
@@ -188,8 +194,8 @@ public class PreDefinicoesDevolucaoFrame extends JFrame {
                 Warn.warn("DIGITE UM NÚMERO VÁLIDO", "PLEASE");
             }
         } while (!inteiro);
-        // Assumes a part is selected in pecasList; with no selection getSelectedValue returns null
-        // and this line throws after the quantity was already asked.
+        // A part is selected in pecasList here; with no selection the method returned before
+        // asking for the quantity.
         itensToConvertDevolucao.add(Peca.getPecaByName(pecasList.getSelectedValue().toString(), qtd));
         // The model is rebuilt from scratch each time, so the table always mirrors the list order,
         // including repeated additions of the same part.
