@@ -41,9 +41,10 @@ public class RalneNo {
             ResultSet rs;
             try{ rs= st.executeQuery(sql);}
             catch(CommunicationsException ce){
-                // On a dropped connection a fresh one is stored in Main.con, but the retry reuses
-                // the Statement made from the old connection.
+                // On a dropped connection a fresh one is stored in Main.con, and the retry uses
+                // a Statement made from the new connection.
                 Main.con=Connect.connect(Main.DBC);
+                st=Main.con.createStatement();
                 rs=st.executeQuery(sql);
             }
             
