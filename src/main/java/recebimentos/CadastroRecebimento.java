@@ -88,10 +88,11 @@ public class CadastroRecebimento extends JFrame {
 	private JTable tabelaPgtosRealizadosDaOS = new JTable();
 	JPanel quarelinPanel = new JPanel();
 	/**
-	 * Static, so every window of this class shares one order. Each constructor call overwrites it,
-	 * and tryToAdd and the row deletion act on whichever order was opened last.
+	 * Static, so every window of this class shares one order. Each constructor call overwrites it;
+	 * each window acts on its own order, ordemDestaJanela.
 	 */
 	public static Ordem osov;
+	private final Ordem ordemDestaJanela;
 	
 	/**
 	 * A global dispatcher: Esc released anywhere in the application disposes this window.
@@ -110,6 +111,7 @@ public class CadastroRecebimento extends JFrame {
 	
 	public CadastroRecebimento(Ordem ordem) {
 		osov = ordem;
+		ordemDestaJanela = ordem;
 		KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         manager.addKeyEventDispatcher(new MyDispatcher());
         // Puts the cursor in the value field as soon as the window opens, so the amount can be
@@ -174,7 +176,7 @@ public class CadastroRecebimento extends JFrame {
 								// the decimal comma turned into a point before parsing. This
 								// relies on column 3 holding text in the form Display.valorFormat
 								// produced in updateRecebimentosPanel.
-								Recebimento toDelete = new Recebimento(osov, table.getValueAt(row, 2).toString(), dataRecebimento, valueOf(Double.parseDouble(table.getValueAt(row, 3).toString().substring(3).replace(",", "."))));
+								Recebimento toDelete = new Recebimento(ordemDestaJanela, table.getValueAt(row, 2).toString(), dataRecebimento, valueOf(Double.parseDouble(table.getValueAt(row, 3).toString().substring(3).replace(",", "."))));
 								toDelete.deleteFromDatabase();
 								// Removing any payment marks the order as not settled again. The
 								// panel refresh below then recomputes the open amount from the
@@ -341,7 +343,7 @@ public class CadastroRecebimento extends JFrame {
 		JButton aReceberBTN = new JButton("<html><center>A RECEBER");
 		aReceberBTN.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				CadastroTitulo ct = new CadastroTitulo(osov);
+				CadastroTitulo ct = new CadastroTitulo(ordemDestaJanela);
 				ct.setVisible(true);	
 			}
 		});
@@ -461,10 +463,10 @@ public class CadastroRecebimento extends JFrame {
 	 * true.
 	 */
 	private void tryToAdd(boolean enter) {
-		Recebimento recebimentoToInsert = Recebimento.checkForDatabase(osov, formaDePagamentoCB, dataClientePagouDP, dataRecebimentoDP, valorRecebimentoTF, gastoComTaxasTF, quarelinCB, enter);
+		Recebimento recebimentoToInsert = Recebimento.checkForDatabase(ordemDestaJanela, formaDePagamentoCB, dataClientePagouDP, dataRecebimentoDP, valorRecebimentoTF, gastoComTaxasTF, quarelinCB, enter);
 		if (recebimentoToInsert != null) {
 			recebimentoToInsert.insertRecebimentoIntoDatabase(dataRecebimentoDP, formaDePagamentoCB, gastoComTaxasTF, quarelinCB);
-			updateRecebimentosPanel(totalOSOVLBL, emAbertoLBL, tabelaPgtosRealizadosDaOS, valorRecebimentoTF, gastoComTaxasTF, osov);
+			updateRecebimentosPanel(totalOSOVLBL, emAbertoLBL, tabelaPgtosRealizadosDaOS, valorRecebimentoTF, gastoComTaxasTF, ordemDestaJanela);
 		} else {
 			if (!enter) {
 				dispose();
