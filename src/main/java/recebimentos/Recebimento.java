@@ -199,12 +199,9 @@ public class Recebimento {
                             + "ESTA OPERAÇÃO NÃO SERÁ REALIZADA.<br/>ATUALIZE O VALOR QUE ESTÁ RECEBENDO E TENTE NOVAMENTE.", "ERROR");
                 }
                 return null;
-            } else if (totalComEste.compareTo(totalOSOV) == 0) {
-                // Reaching the total exactly marks the open screen's order and the database row as
-                // paid off. This happens right away, even if the insert later fails.
-                ordemRef.quitaOSOVInDatabase(true, "checando se um recebimento eh valido no valor de " + valorRecebido);
-                CadastroEasyOSOV.ordemStatic.quita();
             }
+            // Reaching the total exactly marks the order as paid off only after the payment is
+            // inserted, in insertRecebimentoIntoDatabase.
         } catch (Exception e) {
             // Errors in this check are only printed, and the Recebimento is still returned.
             e.printStackTrace();
@@ -234,6 +231,13 @@ public class Recebimento {
             toAddGasto = Gasto.rigorosaChecagemDeGastoComTaxa(ordemRef.getOsov(), ordemRef.getNumeroOSOV(), formaDePagamentoCB, quarelinCB, dataRecebimentoDP, gastoComTaxasTF);
         }
 
+        boolean quitaOrdem = false;
+        try {
+            quitaOrdem = ordemRef.getTotalRecebidoReal().add(valorRecebido).compareTo(ordemRef.getTotalRealDaOrdem()) == 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         //REGISTRAR NO BANCO
         try {
             Statement st = Main.con.createStatement();
@@ -258,7 +262,13 @@ public class Recebimento {
                 st.executeUpdate(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.executeUpdate(sql);
+            }
+
+            if (quitaOrdem) {
+                ordemRef.quitaOSOVInDatabase(true, "checando se um recebimento eh valido no valor de " + valorRecebido);
+                if (CadastroEasyOSOV.ordemStatic != null) CadastroEasyOSOV.ordemStatic.quita();
             }
 
             if (toAddGasto != null) {
