@@ -43,9 +43,9 @@ public class AllReceitas extends Thread {
             try {
             	rs = st.executeQuery(sql);
             }catch (CommunicationsException ce) {
-            	// The retry reuses st, which was created on the old connection, not on the new
-            	// one.
+            	// The retry creates st again on the new connection.
             	Main.con = Connect.connect(Main.DBC);
+            	st = Main.con.createStatement();
             	rs = st.executeQuery(sql);
             }
 			// Cleared only after the query succeeds, so a failed query leaves the previous list
