@@ -62,6 +62,8 @@ public class Receita {
             	rs = st.executeQuery();
             }catch (CommunicationsException ce) {
             	Main.con = Connect.connect(Main.DBC);
+            	st = Main.con.prepareStatement(sql);
+            	st.setString(1, getPeca().getNomeDaPeca());
             	rs = st.executeQuery();
             }
 			boolean has = false;
@@ -136,8 +138,11 @@ public class Receita {
 					
 				}catch (CommunicationsException ce) {
 	            	Main.con = Connect.connect(Main.DBC);
-	            	// As in the queries, the retry uses the statement prepared on the old
-	            	// connection.
+	            	// The retry prepares the statement again on the new connection.
+	            	st = Main.con.prepareStatement(sql);
+	            	st.setString(1, peca.getNomeDaPeca());
+	            	st.setString(2, insumos.get(x).getNomeInsumo());
+	            	st.setString(3, String.valueOf(insumos.get(x).getQuantidadeParaReceita()));
 	            	st.executeUpdate();
 	            }
 			}
