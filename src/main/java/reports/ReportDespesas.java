@@ -237,6 +237,7 @@ public class ReportDespesas {
 					rs = st.executeQuery(sql);
 				} catch (CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st = Main.con.createStatement();
 					rs = st.executeQuery(sql);
 				}
 				// The ungrouped mode lists every bill of the period ordered by payment date in one
@@ -357,9 +358,10 @@ public class ReportDespesas {
 			try {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
-				// On a dropped connection Main.con is replaced, yet the retry reuses st from the
-				// old connection.
+				// On a dropped connection Main.con is replaced and st is created again on the
+				// new connection.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
