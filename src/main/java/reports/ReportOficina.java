@@ -383,8 +383,8 @@ public class ReportOficina {
 				Paragraph thisItemVendaUnitarioParagraph = new Paragraph(Display.valorFormat(thisItemVendaUnitarioBD.doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 				
 				// The sale total, including discount, comes from Item.getItemTotalInOSOV. This
-				// passes the first character of TIPO_DESCONTO and the quantity read with getInt.
-				BigDecimal thisItemVendaTotalBD = Item.getItemTotalInOSOV(thisItemVendaUnitarioBD, BigDecimal.valueOf(rsITEMS_OF_OSS.getInt("QUANTIDADE")), rsITEMS_OF_OSS.getString("TIPO_DESCONTO").charAt(0), BigDecimal.valueOf(rsITEMS_OF_OSS.getDouble("VALOR_DESCONTO")));
+				// passes the first character of TIPO_DESCONTO and the quantity read above.
+				BigDecimal thisItemVendaTotalBD = Item.getItemTotalInOSOV(thisItemVendaUnitarioBD, quantidade, rsITEMS_OF_OSS.getString("TIPO_DESCONTO").charAt(0), BigDecimal.valueOf(rsITEMS_OF_OSS.getDouble("VALOR_DESCONTO")));
 				Paragraph thisItemVendaTotalParagraph = new Paragraph(Display.valorFormat(thisItemVendaTotalBD.doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 						
 				//MANTÉM O TOTAL DAS PEÇAS E SERVIÇOS
@@ -687,7 +687,7 @@ public class ReportOficina {
 					thisItemVendaUnitarioParagraph = new Paragraph(Display.valorFormat(thisItemVendaUnitarioDouble, true)).setTextAlignment(TextAlignment.RIGHT);
 				}
 				
-				BigDecimal thisItemVendaTotalBD = Item.getItemTotalInOSOV(BigDecimal.valueOf(thisItemVendaUnitarioDouble), BigDecimal.valueOf(rsITEMS_OF_OVV.getInt("QUANTIDADE")), rsITEMS_OF_OVV.getString("TIPO_DESCONTO").charAt(0), BigDecimal.valueOf(rsITEMS_OF_OVV.getDouble("VALOR_DESCONTO")));
+				BigDecimal thisItemVendaTotalBD = Item.getItemTotalInOSOV(BigDecimal.valueOf(thisItemVendaUnitarioDouble), quantidade, rsITEMS_OF_OVV.getString("TIPO_DESCONTO").charAt(0), BigDecimal.valueOf(rsITEMS_OF_OVV.getDouble("VALOR_DESCONTO")));
 				Paragraph thisItemVendaTotalParagraph = new Paragraph(Display.valorFormat(thisItemVendaTotalBD.doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 						
 				//MANTÉM O TOTAL DAS PEÇAS E SERVIÇOS
@@ -1029,7 +1029,7 @@ public class ReportOficina {
 			Paragraph e2 = new Paragraph("MARGEM DE LUCRO:");
 			
 			// The sold and spent amounts shown add OS and OV. The percentage, profit and margin
-			// below use the OS totals only.
+			// below use the same OS and OV totals.
 			Paragraph totalGanhoPecasParagraph = new Paragraph(Display.valorFormat(totalGanhoPecasOS.add(totalGanhoPecasOV).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 			Paragraph totalCustoPecasParagraph = new Paragraph(Display.valorFormat(totalCustoPecasOS.add(totalCustoPecasOV).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 
@@ -1039,20 +1039,20 @@ public class ReportOficina {
 			try {
 				// The share of spending is cost divided by sale. Example: 40 / 160 = 0.2500, shown
 				// as 25%. A sale total of 0 shows 0%.
-				porcentoEmGastosBD = totalCustoPecasOS.divide(totalGanhoPecasOS, 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
+				porcentoEmGastosBD = totalCustoPecasOS.add(totalCustoPecasOV).divide(totalGanhoPecasOS.add(totalGanhoPecasOV), 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
 			} catch (ArithmeticException ae) {
 				porcentoEmGastosBD = BigDecimal.valueOf(0);
 			}
 			
 			Paragraph porcentoEmGastos = new Paragraph(Display.valorFormat(porcentoEmGastosBD.doubleValue(), false) + "%").setTextAlignment(TextAlignment.RIGHT);
-			Paragraph totalDiferencaPecasParagraph = new Paragraph(Display.valorFormat(totalGanhoPecasOS.subtract(totalCustoPecasOS).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
+			Paragraph totalDiferencaPecasParagraph = new Paragraph(Display.valorFormat(totalGanhoPecasOS.add(totalGanhoPecasOV).subtract(totalCustoPecasOS.add(totalCustoPecasOV)).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 			
 			
 			BigDecimal margemPecasBD;
 			try {
 				// The margin is sale divided by cost, minus 100 when printed. Example: 160 / 40
 				// gives 400.00 - 100 = 300%. A cost of 0 gives 0 - 100, shown as -100%.
-				margemPecasBD = totalGanhoPecasOS.divide(totalCustoPecasOS, 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
+				margemPecasBD = totalGanhoPecasOS.add(totalGanhoPecasOV).divide(totalCustoPecasOS.add(totalCustoPecasOV), 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
 			} catch (ArithmeticException ae) {
 				margemPecasBD = BigDecimal.valueOf(0);
 			}
@@ -1103,17 +1103,17 @@ public class ReportOficina {
 
 			
 			try {
-				porcentoEmGastosBD = totalCustoServicosOS.divide(totalGanhoServicosOS, 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
+				porcentoEmGastosBD = totalCustoServicosOS.add(totalCustoServicosOV).divide(totalGanhoServicosOS.add(totalGanhoServicosOV), 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
 			} catch (ArithmeticException ae) {
 				porcentoEmGastosBD = BigDecimal.valueOf(0);
 			}
 			porcentoEmGastos = new Paragraph(Display.valorFormat(porcentoEmGastosBD.doubleValue(), false) + "%").setTextAlignment(TextAlignment.RIGHT);
-			Paragraph totalDiferencaServicosParagraph = new Paragraph(Display.valorFormat(totalGanhoServicosOS.subtract(totalCustoServicosOS).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
+			Paragraph totalDiferencaServicosParagraph = new Paragraph(Display.valorFormat(totalGanhoServicosOS.add(totalGanhoServicosOV).subtract(totalCustoServicosOS.add(totalCustoServicosOV)).doubleValue(), true)).setTextAlignment(TextAlignment.RIGHT);
 			
 			
 			BigDecimal margemServicosBD;
 			try {
-				margemServicosBD = totalGanhoServicosOS.divide(totalCustoServicosOS, 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
+				margemServicosBD = totalGanhoServicosOS.add(totalGanhoServicosOV).divide(totalCustoServicosOS.add(totalCustoServicosOV), 4, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
 			} catch (ArithmeticException ae) {
 				margemServicosBD = BigDecimal.valueOf(0);
 			}
