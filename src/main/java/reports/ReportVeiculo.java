@@ -81,12 +81,16 @@ public class ReportVeiculo {
 			st.setString(2, endDate);
 			st.setString(3, placa);
 						
-			// After a lost connection, Main.con is replaced, but the retry still runs the
-			// statement prepared on the old connection.
+			// After a lost connection, Main.con is replaced and the statement is prepared again
+			// on the new connection before the retry.
 			try {
 				rs = st.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, startDate);
+				st.setString(2, endDate);
+				st.setString(3, placa);
 				rs = st.executeQuery();
 			}
 							
@@ -152,9 +156,10 @@ public class ReportVeiculo {
 				if (item.getOsovRef() > ultimaOS) {
 					if (!itensDestaOS.isEmpty()) {
 						dataParaTudoDeItensCELL.add(itensDestaOS);
-						// The same cell object is added to the table again each time, so repeated
-						// flushes reuse one growing cell instead of creating a new cell per order.
+						// A new cell is started after each one is added to the table, so each
+						// block is printed only once.
 						tudoDeItensTable.addCell(dataParaTudoDeItensCELL);
+						dataParaTudoDeItensCELL = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100));
 					}
 					ultimaOS = item.getOsovRef();					
 					headerDeOS = new Table(3).setWidth(UnitValue.createPercentValue(100)).setBorder(Border.NO_BORDER)
@@ -182,6 +187,7 @@ public class ReportVeiculo {
 					dataParaTudoDeItensCELL.add(headerDeOS);					
 					tudoDeItensTable.addCell(dataParaTudoDeItensCELL);
 					
+					dataParaTudoDeItensCELL = new Cell().setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(100));
 					itensDestaOS = new Table(7).setWidth(UnitValue.createPercentValue(100)).setBorder(Border.NO_BORDER);
 				}
 				
