@@ -36,6 +36,7 @@ public class AllServicos extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             allServicos.clear();
