@@ -112,6 +112,16 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.prepareStatement(sql);
+                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+                st.setString(2, this.nomeServico);
+                st.setString(3, this.nomeValtaVan);
+                st.setDouble(4, this.tempo);
+                st.setInt(5, this.validadeDias);
+                st.setInt(6, this.validadeKm);
+                st.setDouble(7, this.valorServico);
+                st.setBigDecimal(8, this.valorComissao);
+                st.setString(9, String.valueOf(this.tipoComissao));
                 st.executeUpdate();
             }
             st.close();
@@ -154,6 +164,17 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.prepareStatement(sql);
+                st.setString(1, this.nomeServico);
+                st.setString(2, this.nomeValtaVan);
+                st.setDouble(3, this.tempo);
+                st.setInt(4, this.validadeDias);
+                st.setInt(5, this.validadeKm);
+                st.setDouble(6, this.valorServico);
+                st.setBigDecimal(7, this.valorComissao);
+                st.setString(8, String.valueOf(this.tipoComissao));
+                st.setObject(9, Main.EASY_OFICINA.getIdOficina());
+                st.setString(10, servicoOld.nomeServico);
                 st.executeUpdate();
             }
             st.close();
@@ -178,6 +199,9 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.prepareStatement(sql);
+                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+                st.setString(2, nomeServico);
                 st.executeUpdate();
             }
             st.close();
