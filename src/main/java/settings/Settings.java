@@ -83,7 +83,8 @@ public class Settings {
 	    } catch (CommunicationsException ce) {
 		// reconectar e tentar de novo
 		Main.con = Connect.connect(Main.DBC);
-		// The retry reuses the statement created on the connection that failed.
+		// The retry uses a new statement created on the new connection.
+		st = Main.con.createStatement();
 		rs = st.executeQuery(sql);
 	    }
 	    
