@@ -67,13 +67,18 @@ public class PrintSolicitacao {
 			ResultSet rs;
 			try {
 				// On a dropped MySQL link the connection is rebuilt and the query retried once.
-				// The retry runs on the statement prepared from the old connection, so it may fail
-				// again; a second failure falls through to the outer catch.
+				// The retry prepares the statement again on the new connection; a second failure
+				// falls through to the outer catch.
 				rs = st.executeQuery();
 			} catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
-				// Main.con is replaced here for the rest of the program, but st still belongs to
-				// the previous connection.
+				// Main.con is replaced here for the rest of the program, and st is prepared again
+				// on it.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				st.setString(2, String.valueOf(solicitacao.getOsov()));
+				st.setString(3, String.valueOf(solicitacao.getOsovRef()));
+				st.setString(4, String.valueOf(solicitacao.getSolicitacao()));
 				rs = st.executeQuery();
 			}
 			while(rs.next()) {
