@@ -54,6 +54,8 @@ public class VinculoOS {
 				rs = st.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, os.getVeiculo().getPlaca());
 				rs = st.executeQuery();
 			}
 
@@ -100,6 +102,7 @@ public class VinculoOS {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 
@@ -153,6 +156,7 @@ public class VinculoOS {
 					rs3 = st3.executeQuery(sql3);
 				} catch (CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st3 = Main.con.createStatement();
 					rs3 = st3.executeQuery(sql3);
 				}
 
