@@ -315,17 +315,17 @@ public class FilterString {
                         // When x+y runs past the end of toParse the exception is caught below and
                         // the whole toParse is returned.
                         if(toParse.charAt(x+y) == toStart.charAt(y)) {
-                            // With include, the result starts one char after the match start, not
-                            // at it; "xabc" with "ab" gives "abc" only without include, and "bc"
-                            // with it.
+                            // With include, the result starts at the match start; "xabc" with
+                            // "ab" gives "abc" with include, and "c" without it.
                             if(include)
-                                indexStart = x + 1;
+                                indexStart = x;
                             else
                                 indexStart = x + y + 1;
                             if(y == toStart.length()-1)
                                 return toParse.substring(indexStart);
                         } else {
                             indexStart = toParse.length();
+                            break;
                         }
                     } catch (StringIndexOutOfBoundsException sioobe) {
                         return toParse;
@@ -356,6 +356,7 @@ public class FilterString {
                                 return toParse.substring(0, indexStop);
                         } else {
                             indexStop = 0;
+                            break;
                         }
                     } catch (StringIndexOutOfBoundsException sioobe) {
                         // A match cut off by the end of toParse returns toParse whole, same as no
