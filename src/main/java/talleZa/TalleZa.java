@@ -547,8 +547,9 @@ public class TalleZa extends JFrame {
 
 					Main.con = Connect.connect(Main.DBC);
 					// On a lost connection the app reconnects and runs the update once more. The
-					// retry still uses st, which was created on the old connection, and it is not
+					// retry uses a new statement created on the new connection, and it is not
 					// logged.
+					st = Main.con.createStatement();
 					st.executeUpdate(sql);
 				}
 
