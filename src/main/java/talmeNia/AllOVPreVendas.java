@@ -58,6 +58,7 @@ public class AllOVPreVendas extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             // The list is cleared only after the query succeeds, so a failed query keeps the
