@@ -145,9 +145,9 @@ public class TalmeNia extends Ordem {
         BigDecimal subtotalOV = BigDecimal.valueOf(0);
         BigDecimal valorDescontoOV = BigDecimal.valueOf(0);
         char tipo = '%';
-        // tipo is always '%' at this point, so the discount is always checked as a percentage. The
-        // checkbox only picks the stored type, 'R' for reais, after that check passes.
-        boolean porcento = tipo == '%';
+        // The checkbox decides whether the discount is checked as a percentage or in reais. It
+        // also picks the stored type, 'R' for reais, after that check passes.
+        boolean porcento = porcentoCKB.isSelected();
         String obsOV = "";
         String obsInternaOV = "";
 
@@ -247,6 +247,7 @@ public class TalmeNia extends Ordem {
                     st.executeUpdate(sql);
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    st = Main.con.createStatement();
                     st.executeUpdate(sql);
                 } catch (SQLIntegrityConstraintViolationException sqlicve) {
                     // A duplicate order number only produces a warning; this object keeps the
@@ -285,6 +286,7 @@ public class TalmeNia extends Ordem {
                 stOS.executeUpdate(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                stOS = Main.con.createStatement();
                 stOS.executeUpdate(sql);
             }
 
