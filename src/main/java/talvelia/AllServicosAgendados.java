@@ -57,11 +57,12 @@ public class AllServicosAgendados extends Thread {
 
 			ResultSet rs;
 			try {
-				// On a dropped connection, Main.con is reconnected, but the retry still runs on
-				// the old statement created from the previous connection.
+				// On a dropped connection, Main.con is reconnected and the retry runs on a new
+				// statement created from the new connection.
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// Cleared only after the query succeeded, so a failed query keeps the previous
