@@ -176,7 +176,12 @@ public class ServicoAgendado {
 			} catch (CommunicationsException ce) {
 				try {
 					Main.con = Connect.connect(Main.DBC);
-					// Reconnects but retries with the statement prepared on the old connection.
+					// Reconnects and retries with the statement prepared again on the new connection.
+					st = Main.con.prepareStatement(sql);
+					st.setString(1, veiculoRef);
+					st.setString(2, nomeDoServicoAgendado);
+					st.setString(3, String.valueOf(dataDoServicoAgendado));
+					st.setString(4, kmServicoAgendado);
 					st.executeUpdate();
 				} catch (SQLIntegrityConstraintViolationException sqlicve) {
 					Warn.warn("ESTE SERVIÇO JÁ ESTÁ AGENDADO.", "WARNING");
@@ -194,11 +199,12 @@ public class ServicoAgendado {
 	 */
 	public void deleteServicoAgendadoFromDatabase() {
 		try {
-			PreparedStatement st = Main.con.prepareStatement("DELETE FROM TALVELIA "
+			String sql = "DELETE FROM TALVELIA "
 					+ "WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " "
 					+ "AND VEICULO_REF = ? "
 					+ "AND NOME_SERVICO_AGENDADO = ? "
-					+ "AND DATA_SERVICO_AGENDADO = ?");
+					+ "AND DATA_SERVICO_AGENDADO = ?";
+			PreparedStatement st = Main.con.prepareStatement(sql);
 			st.setString(1, this.veiculoRef);
 			st.setString(2, this.nomeDoServicoAgendado);
 			st.setString(3, String.valueOf(this.dataDoServicoAgendado));
@@ -207,6 +213,10 @@ public class ServicoAgendado {
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, this.veiculoRef);
+				st.setString(2, this.nomeDoServicoAgendado);
+				st.setString(3, String.valueOf(this.dataDoServicoAgendado));
 				st.executeUpdate();
 			}
 			st.close();
