@@ -33,6 +33,7 @@ public class AllUsers extends Thread{
 				rs = st.executeQuery(sql);
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);				
 			}//end catch
 			usersOfOficina.clear();
