@@ -46,6 +46,7 @@ public class AllMaoDeObras extends Thread{
 				rs = st.executeQuery(sql);
 			}catch(CommunicationsException ce) {
 				Main.con=Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// Cleared only after the query succeeded, so a failed query keeps the previous list.
