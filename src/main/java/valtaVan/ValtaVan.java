@@ -83,6 +83,11 @@ public class ValtaVan {
 				st.executeUpdate();
 			}catch(CommunicationsException ce){
 				Main.con=Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("INSERT INTO MAO_DE_OBRA (ID_OFICINA, NOME, VALOR_POR_HORA )"+
+						"VALUES (?, ?, ?)");
+				st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				st.setString(2, nome);
+				st.setDouble(3, valorPorHora);
 				st.executeUpdate();
 			}catch(SQLIntegrityConstraintViolationException sqlicve) {
 				Warn.warn("JÁ EXISTE UMA MÃO DE OBRA COM ESTE NOME!<br/>NÃO É POSSÍVEL SALVAR 2 COM O MESMO NOME.", "ERROR");
@@ -109,6 +114,10 @@ public class ValtaVan {
 				st.executeUpdate();
 			}catch(CommunicationsException ce){
 				Main.con=Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("DELETE FROM MAO_DE_OBRA WHERE ID_OFICINA = ? "
+						+"AND NOME = ?");
+				st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				st.setString(2, nome);
 				st.executeUpdate();
 			}catch(Exception e) {
 				e.printStackTrace();
@@ -134,6 +143,12 @@ public class ValtaVan {
 				st.executeUpdate();
 			}catch(CommunicationsException ce){
 				Main.con=Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement("UPDATE MAO_DE_OBRA SET VALOR_POR_HORA = ? "+
+						"WHERE ID_OFICINA = ? "
+						+ "AND NOME = ?");
+				st.setDouble(1, newValue);
+				st.setString(2, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				st.setString(3, nome);
 				st.executeUpdate();
 			}catch(Exception e) {
 				e.printStackTrace();
