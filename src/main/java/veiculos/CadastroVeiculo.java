@@ -74,6 +74,9 @@ public class CadastroVeiculo extends JFrame {
 	JTextField renavamTF = new JTextField();
 	public static Veiculo veiculo;
 	static int idNovoDonoParaMudar = 0;
+	static CadastroVeiculo formMudarDono;
+	JTextField donoTF;
+	int idNovoDono = 0;
 	boolean mudouProposital = false;
 	JButton addMarcasBTN = new JButton("<html><center>MARCAS<br/>MODELOS<br/>E CORES");
 
@@ -82,9 +85,11 @@ public class CadastroVeiculo extends JFrame {
 	 * Create the frame.
 	 */
 	public CadastroVeiculo(Veiculo veiculoSelecionado) {
-		// The owner field is static and rebuilt on each construction, so changeDono always targets
-		// the newest form.
+		// The owner field is static and rebuilt on each construction; changeDono targets the form
+		// whose owner button was pressed last, or the newest form.
 		selecioneODonoTF = new JTextField();
+		donoTF = selecioneODonoTF;
+		formMudarDono = this;
 		veiculo = veiculoSelecionado;
 		// The static pending-owner id is reset here so that a choice made in an earlier form does
 		// not carry over to this one.
@@ -327,6 +332,7 @@ public class CadastroVeiculo extends JFrame {
 			btnTransferirDono.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent event) {
+					formMudarDono = CadastroVeiculo.this;
 					AppFrame.ut = new TalleZa("CLIENTE", "MUDAR_DONO_CARRO");
 					AppFrame.ut.setVisible(true);
 				}
@@ -362,7 +368,8 @@ public class CadastroVeiculo extends JFrame {
 		if (Cliente.clientExists(idNovoDonoParaMudarN)) {
 			idNovoDonoParaMudar = idNovoDonoParaMudarN;
 			Cliente c = new Cliente(idNovoDonoParaMudarN);
-			selecioneODonoTF.setText(c.getNome());
+			formMudarDono.idNovoDono = idNovoDonoParaMudarN;
+			formMudarDono.donoTF.setText(c.getNome());
 		} else {
 			Warn.warn("CLIENTE INEXISTENTE!", "ERROR");
 		}
@@ -453,11 +460,11 @@ public class CadastroVeiculo extends JFrame {
 				dispose();
 			}
 		} else {
-			// A value of 0 in idNovoDonoParaMudar means no owner change was chosen, so the current
+			// A value of 0 in idNovoDono means no owner change was chosen, so the current
 			// owner is kept.
 			int newDonoID = veiculo.getIdDono();
-			if (idNovoDonoParaMudar > 0) {
-				newDonoID = idNovoDonoParaMudar;
+			if (idNovoDono > 0) {
+				newDonoID = idNovoDono;
 			}
 			newVeiculo = Veiculo.checkForDatabase(placaTF, newDonoID, marcaCB, modeloCB, corCB, anoModeloCB, motorTF, combustivelCB, chassisTF, renavamTF, obsTA, true, enter);
 			if (newVeiculo != null) {
