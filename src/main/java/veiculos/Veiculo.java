@@ -390,9 +390,12 @@ public class Veiculo {
                 try {
                     rs = st.executeQuery();
                 } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
-                    // On a lost connection it reconnects and reruns the same statement; that
-                    // statement still belongs to the old connection.
+                    // On a lost connection it reconnects and prepares the statement again on the
+                    // new connection before rerunning it.
                     Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
+                    st = Main.con.prepareStatement(sql);
+                    st.setLong(1, Main.EASY_OFICINA.getIdOficina());
+                    st.setString(2, placaTF.getText().toUpperCase());
                     rs = st.executeQuery();
                 }
                 
@@ -500,8 +503,21 @@ public class Veiculo {
                 st.executeUpdate();
             } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
-                // The retry runs the statement prepared on the old connection; Main.con is
+                // The retry prepares the statement again on the new connection; Main.con is
                 // replaced for later calls.
+                st = Main.con.prepareStatement(sql);
+                st.setLong(1, Main.EASY_OFICINA.getIdOficina());
+                st.setString(2, this.placa);
+                st.setInt(3, this.idDono);
+                st.setString(4, this.marca);
+                st.setString(5, this.modelo);
+                st.setString(6, this.cor);
+                st.setString(7, this.anoModelo);
+                st.setString(8, this.motorizacao);
+                st.setString(9, String.valueOf(this.combustivel));
+                st.setString(10, this.chassis);
+                st.setString(11, this.renavam);
+                st.setString(12, this.obs);
                 st.executeUpdate();
             }
             
@@ -547,6 +563,20 @@ public class Veiculo {
                 st.executeUpdate();
             } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
+                st = Main.con.prepareStatement(sql);
+                st.setString(1, this.placa);
+                st.setInt(2, this.idDono);
+                st.setString(3, this.marca);
+                st.setString(4, this.modelo);
+                st.setString(5, this.cor);
+                st.setString(6, this.anoModelo);
+                st.setString(7, this.motorizacao);
+                st.setString(8, String.valueOf(this.combustivel));
+                st.setString(9, this.chassis);
+                st.setString(10, this.renavam);
+                st.setString(11, this.obs);
+                st.setLong(12, Main.EASY_OFICINA.getIdOficina());
+                st.setString(13, oldPlaca);
                 st.executeUpdate();
             }
             
@@ -567,6 +597,10 @@ public class Veiculo {
                     log.run();
                 } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
+                    atualizandoOSsSt = Main.con.prepareStatement(sql);
+                    atualizandoOSsSt.setString(1, this.placa);
+                    atualizandoOSsSt.setLong(2, Main.EASY_OFICINA.getIdOficina());
+                    atualizandoOSsSt.setString(3, oldPlaca);
                     atualizandoOSsSt.executeUpdate();
                 }
                 atualizandoOSsSt.close();
