@@ -42,6 +42,7 @@ public class AllVendas extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
             allVendas.clear();
