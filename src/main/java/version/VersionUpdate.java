@@ -160,6 +160,10 @@ public class VersionUpdate extends Thread {
                     }
                 } catch (Exception ioe) {
                     ioe.printStackTrace();
+                    ws.setVisible(false);
+                    Warn.warn("NÃO FOI POSSÍVEL BAIXAR A NOVA VERSÃO."
+                            + "<br/>VERIFIQUE SUA CONEXÃO E TENTE NOVAMENTE.", "OK");
+                    return;
                 }
 
                 ws.setVisible(false);
@@ -223,6 +227,7 @@ public class VersionUpdate extends Thread {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
 
@@ -238,7 +243,7 @@ public class VersionUpdate extends Thread {
                     Main.LATEST_VERSION = latestVersion;
                 }
                 laterVersion = rs.getString("VERSION");
-                if ("5.4.6".compareTo(laterVersion) >= 0) {
+                if (compareVersions("5.4.6", laterVersion) >= 0) {
                     break;
                 }
                 if (rs.getString("COMPULSORY").equals("1")) {
@@ -250,7 +255,7 @@ public class VersionUpdate extends Thread {
                 }
             }
 
-            if ("5.4.6".compareTo(latestVersion) < 0) {
+            if (compareVersions("5.4.6", latestVersion) < 0) {
                 if (hasAnyCompulsory) {
                     LWarn.warn("UMA VERSÃO MAIS NOVA DO SISTEMA EASY OS "
                             + "FOI LANÇADA EM " + DateFormatConverter.fromLocalDateToBrazil(releaseDate) + "."
@@ -261,7 +266,7 @@ public class VersionUpdate extends Thread {
                         boolean has = false;
                         rs = st.executeQuery(sql);
                         while (rs.next()) {
-                            if ((rs.getString("OFFER").charAt(0) == '1') && "5.4.6".compareTo(rs.getString("VERSION")) < 0) {
+                            if ((rs.getString("OFFER").charAt(0) == '1') && compareVersions("5.4.6", rs.getString("VERSION")) < 0) {
 
                                 LWarn.warn("UMA VERSÃO MAIS NOVA DO SISTEMA EASY OS "
                                         + "FOI LANÇADA EM " + DateFormatConverter.fromLocalDateToBrazil(releaseDate) + "."
@@ -309,11 +314,13 @@ public class VersionUpdate extends Thread {
                         st.execute(sql);
                     } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.createStatement();
                         st.execute(sql);
                     }
                 }
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.execute(sql);
             }
             st.close();
@@ -322,5 +329,19 @@ public class VersionUpdate extends Thread {
             return false;
         }
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = (x.length() != y.length() && x.matches("\\d+") && y.matches("\\d+"))
+                    ? Integer.compare(x.length(), y.length()) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
