@@ -4563,6 +4563,7 @@ public class AppFrame extends Thread {
 											rs = st.executeQuery(sql);
 										} catch (CommunicationsException ce) {
 											Main.con = Connect.connect (Main.DBC);
+											st = Main.con.createStatement();
 											rs = st.executeQuery(sql);
 										}
 										ArrayList<Item> ofThisOSOV = new ArrayList<>();
