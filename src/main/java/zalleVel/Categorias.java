@@ -58,6 +58,8 @@ public class Categorias extends JFrame {
 
 	private String tableName;
 
+	private MouseAdapter categoriasTableMouse;
+
 	/**
 	 * This is static and is overwritten by each new window; it is never read in this class.
 	 */
@@ -76,6 +78,12 @@ public class Categorias extends JFrame {
 			@Override
 			public void windowOpened(WindowEvent e) {
 				nomeDaCategoriaTF.requestFocus();
+			}
+
+			@Override
+			public void windowClosed(WindowEvent e) {
+				categoriasTable.removeKeyListener(escEnter);
+				categoriasTable.removeMouseListener(categoriasTableMouse);
 			}
 		});
 		setIconImage(Toolkit.getDefaultToolkit()
@@ -100,7 +108,7 @@ public class Categorias extends JFrame {
 		// The edit button stays disabled until a row with a non-empty first cell is clicked. With
 		// no selection getSelectedRow returns -1, getValueAt throws, and the empty catch leaves
 		// the button unchanged.
-		categoriasTable.addMouseListener(new MouseAdapter() {
+		categoriasTableMouse = new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				try {
@@ -112,7 +120,8 @@ public class Categorias extends JFrame {
 				} catch (Exception exc) {
 				}
 			}
-		});
+		};
+		categoriasTable.addMouseListener(categoriasTableMouse);
 		scrollPane.setBounds(10, 11, 469, 266);
 		contentPane.add(scrollPane);
 
@@ -217,10 +226,11 @@ public class Categorias extends JFrame {
 				// The table name and the shop id are concatenated into the SQL text, and only the
 				// category name is bound; the table name comes from the constructor and is one of
 				// the two CATEGORIAS_ tables or empty.
-				PreparedStatement st = Main.con.prepareStatement("INSERT INTO "
+				String sql = "INSERT INTO "
 						+ tableName
 						+ "("
-						+ "ID_OFICINA, NOME_DA_CATEGORIA) VALUES (" + Main.EASY_OFICINA.getIdOficina() + ", ?)");
+						+ "ID_OFICINA, NOME_DA_CATEGORIA) VALUES (" + Main.EASY_OFICINA.getIdOficina() + ", ?)";
+				PreparedStatement st = Main.con.prepareStatement(sql);
 				st.setString(1, nomeDaCategoria);
 				// Both branches run the same code; any other table name prepares the statement but
 				// never executes it.
@@ -229,6 +239,8 @@ public class Categorias extends JFrame {
 						st.executeUpdate();
 					} catch (CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						st = Main.con.prepareStatement(sql);
+						st.setString(1, nomeDaCategoria);
 						st.executeUpdate();
 					}
 				} else if (tableName.equals("CATEGORIAS_DE_CONTAS")) {
@@ -236,6 +248,8 @@ public class Categorias extends JFrame {
 						st.executeUpdate();
 					} catch (CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						st = Main.con.prepareStatement(sql);
+						st.setString(1, nomeDaCategoria);
 						st.executeUpdate();
 					}
 				}
