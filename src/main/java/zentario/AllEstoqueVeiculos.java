@@ -44,8 +44,8 @@ public class AllEstoqueVeiculos extends Thread{
 			} catch (CommunicationsException ce) {
 				// connection lost: reconnect and retry once
 				Main.con = Connect.connect(Main.DBC);
-				// The retry uses the statement created on the lost connection, not on the new
-				// Main.con.
+				// The retry uses a statement created on the new Main.con.
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
