@@ -63,6 +63,7 @@ public class CadastroEstoqueVeiculo extends JFrame {
 	JTextField renavamTF = new JTextField();
 	JButton addMarcasBTN = new JButton("<html><center>MARCAS<br/>MODELOS<br/>E CORES");
 	public static EstoqueVeiculo estoqueVeiculo;
+	private EstoqueVeiculo esteEstoqueVeiculo;
 	
 	static int idNovoDonoParaMudar = 0;
 	boolean mudouProposital = false;
@@ -72,6 +73,7 @@ public class CadastroEstoqueVeiculo extends JFrame {
 	 */
 	public CadastroEstoqueVeiculo(EstoqueVeiculo estoqueVeiculoSelecionado) {
 		estoqueVeiculo = estoqueVeiculoSelecionado;
+		esteEstoqueVeiculo = estoqueVeiculoSelecionado;
 		// These are static or per-frame flags, so they are reset here; otherwise a frame opened
 		// earlier would leave stale values behind.
 		idNovoDonoParaMudar = 0;
@@ -419,8 +421,8 @@ public class CadastroEstoqueVeiculo extends JFrame {
 				// The edit is only saved when some field differs and the user either confirmed
 				// with Enter or the button, or typed into the model search. A plain close without
 				// either of those discards the edit.
-				if (changed(estoqueVeiculo, newEstoqueVeiculo) && (enter || mudouProposital)) {
-					newEstoqueVeiculo.updateInDatabase(estoqueVeiculo.getPlaca());
+				if (changed(esteEstoqueVeiculo, newEstoqueVeiculo) && (enter || mudouProposital)) {
+					newEstoqueVeiculo.updateInDatabase(esteEstoqueVeiculo.getPlaca());
 					Thread updateVeiculosTable = new AllEstoqueVeiculos();
 					updateVeiculosTable.start();
 				}
