@@ -166,8 +166,27 @@ public class EstoqueVeiculo {
 	 */
 	private boolean executa(String sql, String oldPlaca) {
 		try {
-			PreparedStatement st = Main.con.prepareStatement(sql);
-			st.setString(1, placa);
+			PreparedStatement st = prepara(sql, oldPlaca);
+			try {
+				Thread log = new EasyLog(sql); // log
+				log.run();
+				st.executeUpdate();
+			} catch (CommunicationsException ce) {
+				Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
+				st = prepara(sql, oldPlaca);
+				st.executeUpdate();
+			}
+			st.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private PreparedStatement prepara(String sql, String oldPlaca) throws java.sql.SQLException {
+		PreparedStatement st = Main.con.prepareStatement(sql);
+		st.setString(1, placa);
 			st.setString(2, marca);
 			st.setString(3, modelo);
 			st.setString(4, cor);
@@ -182,20 +201,7 @@ public class EstoqueVeiculo {
 			if (oldPlaca != null) {
 				st.setString(13, oldPlaca);
 			}
-			try {
-				Thread log = new EasyLog(sql); // log
-				log.run();
-				st.executeUpdate();
-			} catch (CommunicationsException ce) {
-				Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
-				st.executeUpdate();
-			}
-			st.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return false;
+		return st;
 	}
 
 	public String getPlaca() {
