@@ -50,7 +50,7 @@ public class GestaoOS {
 		File testFile;
 		if (!(testFile = new File(Main.SETTINGS.PATH)).isDirectory())
 			testFile.mkdirs();
-		String fileName = "OS_" + numeroDaOS + " GESTAO (" + rsOS.getString("MODELO") + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("NOME_CLIENTE")) + ").pdf";
+		String fileName = "OS_" + numeroDaOS + " GESTAO (" + String.valueOf(rsOS.getString("MODELO")).replace('/', '-').replace('\\', '-') + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("NOME_CLIENTE")) + ").pdf";
 		PdfDocument pdfd = new PdfDocument(new PdfWriter(Main.SETTINGS.PATH + fileName));
 		pdfd.setDefaultPageSize(PageSize.A4);
 		Document doc = new Document(pdfd);

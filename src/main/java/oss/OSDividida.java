@@ -113,7 +113,7 @@ public class OSDividida {
             // The file name carries the order number, the vehicle model and the client name
             // reduced to letters, digits and spaces. Generating the same order again overwrites
             // the earlier file.
-            String fileName = "OS_" + numeroDaOS + " ("+rsOS.getString("VEICULOS.MODELO")+" - "+FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE"))+").pdf";
+            String fileName = "OS_" + numeroDaOS + " ("+String.valueOf(rsOS.getString("VEICULOS.MODELO")).replace('/', '-').replace('\\', '-')+" - "+FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE"))+").pdf";
             PdfWriter pdfw = new PdfWriter(Main.SETTINGS.PATH + fileName);
             PdfDocument pdfd = new PdfDocument(pdfw);
             pdfd.setDefaultPageSize(PageSize.A4);
@@ -240,8 +240,8 @@ public class OSDividida {
             String cel = rsOS.getString("CLIENTES.TELCEL1_CLIENTE");
             // Assumes an unformatted mobile number with at least 7 digits: a 2-digit area code, 5
             // digits, then the rest. For example, 11987654321 becomes (11) 98765-4321. A shorter
-            // or null value throws.
-            p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7)).setFont(font);
+            // value is printed as it is.
+            p = new Paragraph((cel.length() >= 7 ? "CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7) : "CEL.: " + cel)).setFont(font);
             p.setFontSize(11);
             
             // The WhatsApp icon is appended only when the flag column holds exactly "1".

@@ -88,7 +88,7 @@ public class PDFCliente2in1OS {
 		Table clienteInfo = tabela(2, font);
 		clienteInfo.addCell(celula("CLIENTE: " + (nomeCliente.length() > 28 ? nomeCliente.substring(0, 28) : nomeCliente) + " (N" + (char) 186 + " " + rsOS.getString("ID_CLIENTE") + ")", 8,
 				TextAlignment.LEFT, 50).setBold().setHeight(9));
-		clienteInfo.addCell(celula("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7), 8, TextAlignment.RIGHT, 50).setHeight(9));
+		clienteInfo.addCell(celula((cel.length() >= 7 ? "CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7) : "CEL.: " + cel), 8, TextAlignment.RIGHT, 50).setHeight(9));
 		String placa = rsOS.getString("PLACA");
 		Table carroInfo = tabela(3, font);
 		carroInfo.addCell(celula(Main.EASY_OFICINA.getTipo().equals("EMPILHADEIRA") ? "CHASSIS: " + placa : "PLACA: " + placa.substring(0, 3) + "-" + placa.substring(3), 8, TextAlignment.LEFT, 30).setHeight(9));

@@ -217,7 +217,7 @@ public class PDFFuncionario {
 			}
 			// The model name goes into the file name, so it must hold only characters valid in a
 			// file name.
-			String fileName = "OS_" + numeroDaOS + " (" + rsOS.getString("VEICULOS.MODELO") + " - versaoFunc).pdf"; 
+			String fileName = "OS_" + numeroDaOS + " (" + String.valueOf(rsOS.getString("VEICULOS.MODELO")).replace('/', '-').replace('\\', '-') + " - versaoFunc).pdf"; 
 			PdfWriter pdfw = new PdfWriter(Main.SETTINGS.PATH + fileName);
 			
 			PdfDocument pdfd = new PdfDocument(pdfw);

@@ -106,7 +106,7 @@ public class PorCategoria {
 			// The file name uses the order number, the vehicle model and the client name reduced
 			// to digits, letters and spaces. Generating the same order again overwrites the
 			// earlier file.
-			String fileName = "OS_" + numeroDaOS + " (" + rsOS.getString("VEICULOS.MODELO") + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
+			String fileName = "OS_" + numeroDaOS + " (" + String.valueOf(rsOS.getString("VEICULOS.MODELO")).replace('/', '-').replace('\\', '-') + " - " + FilterString.getOnlyDigitsLettersAndSpaces(rsOS.getString("CLIENTES.NOME_CLIENTE")) + ").pdf";
 			PdfWriter pdfw = new PdfWriter(Main.SETTINGS.PATH + fileName);
 			PdfDocument pdfd = new PdfDocument(pdfw);
 			pdfd.setDefaultPageSize(PageSize.A4);
@@ -255,8 +255,8 @@ public class PorCategoria {
 			String cel = rsOS.getString("CLIENTES.TELCEL1_CLIENTE");
 			// The phone is read as area code (two digits), then five digits, then the rest. For
 			// example, "11987654321" prints as "(11) 98765-4321". A value shorter than 7
-			// characters, or null, throws and aborts the PDF.
-			p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7))
+			// characters is printed as it is.
+			p = new Paragraph((cel.length() >= 7 ? "CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7) : "CEL.: " + cel))
 					.setFont(font).setFontSize(11);
 			if (rsOS.getString("CLIENTES.TELCEL1_WHATSAPP").equals("1")) {
 				p.add(WHATSAPP);

@@ -300,9 +300,8 @@ public class PDFCliente2in1OV {
             String cel = rsOV.getString("CLIENTES.TELCEL1_CLIENTE");
                     
             // The phone is assumed to have at least 7 digits, with the area code first. For
-            // example, 11987654321 prints as (11) 98765-4321. A shorter value throws
-            // StringIndexOutOfBoundsException, and a null value throws NullPointerException.
-            p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7))
+            // example, 11987654321 prints as (11) 98765-4321. A shorter value is printed as it is.
+            p = new Paragraph((cel.length() >= 7 ? "CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7) : "CEL.: " + cel))
                     .setFont(font)
                     .setFontSize(8);
             

@@ -213,7 +213,7 @@ public class PDFClienteOV {
 		String nomeCliente = rs.getString("NOME_CLIENTE");
 		clienteInfo.addCell(celula("CLIENTE: " + (nomeCliente.length() > 34 ? nomeCliente.substring(0, 34) : nomeCliente), 11, TextAlignment.LEFT, 50).setBold());
 		String cel = rs.getString("TELCEL1_CLIENTE");
-		Paragraph p = new Paragraph("CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7)).setFontSize(11);
+		Paragraph p = new Paragraph((cel.length() >= 7 ? "CEL.: (" + cel.substring(0, 2) + ") " + cel.substring(2, 7) + "-" + cel.substring(7) : "CEL.: " + cel)).setFontSize(11);
 		if (rs.getString("TELCEL1_WHATSAPP").equals("1"))
 			p.add(new Image(ImageDataFactory.create(AppFrame.class.getResource("/img/whatsapp8space.png"))));
 		clienteInfo.addCell(new Cell().add(p).setTextAlignment(TextAlignment.RIGHT).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(50)));
