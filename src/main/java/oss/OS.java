@@ -794,6 +794,7 @@ public class OS {
 
             if(!aprovado) {
 //                    validade do orçamento
+                p = new Paragraph("").setFontSize(10);
                 if(Main.EASY_OFICINA.getEasySettings().getValidadeOrcamento() > 0) {
 //                        data do orçamento somada aos dias de validade configurados
                     LocalDate expira = DateFormatConverter.fromMySQLToLocalDate(rsOS.getString("DATA_DO_ORCAMENTO"));

@@ -459,7 +459,8 @@ public class PDFFuncionario {
 				//Fluxo padrão = Orçamento não aprovado.
 				if (!aprovado) {
 					// The quote validity note appears only when validity is above zero; otherwise
-					// p keeps the last header paragraph set before, which is added again below.
+					// an empty paragraph is added below.
+					p = new Paragraph("").setFontSize(10);
 					if (Main.EASY_OFICINA.getEasySettings().getValidadeOrcamento() > 0) {
 						// Expiry is the quote date plus the validity days, e.g. created 10/03 with
 						// 15 days expires 25/03.
