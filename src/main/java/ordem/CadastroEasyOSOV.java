@@ -28,7 +28,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -806,10 +805,10 @@ public class CadastroEasyOSOV extends JFrame {
 		}
 		if(porcentoOSCKB.isSelected()){
 			// When the % box is checked the typed discount is a percentage of the subtotal; the
-			// rate is rounded to 2 decimals before multiplying. Example: subtotal 250.00 and 10
+			// rate is divided exactly before multiplying. Example: subtotal 250.00 and 10
 			// typed gives 0.10 x 250.00 = 25.00. Unchecked, the typed value is taken as an amount
 			// in reais.
-			valorDesconto = subtotal.multiply(valorDesconto.divide(BigDecimal.valueOf(100),2, RoundingMode.HALF_EVEN));
+			valorDesconto = subtotal.multiply(valorDesconto.divide(BigDecimal.valueOf(100)));
 		}			
 		// The total subtracts the discount from the subtotal recomputed from the items, not from
 		// the text field, so the two agree only while the field is up to date.
