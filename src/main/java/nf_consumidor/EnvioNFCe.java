@@ -60,16 +60,16 @@ public class EnvioNFCe {
         } else if (nf.getDestinatario().getCpf_destinatario().length() == 14) {
             nfce.put("cnpj_destinatario", nf.getDestinatario().getCpf_destinatario());
         }
-        double valorTotalDaNota = 0;
-        double valorProdutos = 0;
+        BigDecimal valorTotalDaNota = BigDecimal.ZERO;
+        BigDecimal valorProdutos = BigDecimal.ZERO;
         BigDecimal valorDescontos = BigDecimal.valueOf(0);
         for (int x = 0; x < nf.getItensDestaNF().size(); x++) {
-            valorTotalDaNota += nf.getItensDestaNF().get(x).getTotalDoItemDouble();
-            valorProdutos += nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto();
+            valorTotalDaNota = valorTotalDaNota.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemDouble()));
+            valorProdutos = valorProdutos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto()));
             valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getDesconto_ITEM()));
         }
-        nfce.put("valor_total", String.valueOf(valorTotalDaNota));
-        nfce.put("valor_produtos", String.valueOf(valorProdutos));
+        nfce.put("valor_total", valorTotalDaNota.toPlainString());
+        nfce.put("valor_produtos", valorProdutos.toPlainString());
         nfce.put("valor_desconto", String.valueOf(valorDescontos));
         nfce.put("informacoes_adicionais_contribuinte", nf.getInformacoesAdicionais());
 
@@ -82,7 +82,7 @@ public class EnvioNFCe {
 
         HashMap<String, String> pagamento = new HashMap<String, String>();
         pagamento.put("forma_pagamento", "01");     // 01 -> dinheiro
-        pagamento.put("valor_pagamento", String.valueOf(valorTotalDaNota));
+        pagamento.put("valor_pagamento", valorTotalDaNota.toPlainString());
         jsonNFCe.append("formas_pagamento", new JSONObject(pagamento));
 
         System.out.println(jsonNFCe);
