@@ -45,10 +45,9 @@ public class CadastroServicoAgendado extends JFrame {
 	JXDatePicker dataEventoDP = new JXDatePicker();
 	private JTextField kmServicoAgendadoTF;
 	/**
-	 * Static, so opening a second window overwrites it and tryToAdd in the first window then
-	 * refreshes using the other vehicle's plate.
+	 * The plate of this window's vehicle, which tryToAdd refreshes with.
 	 */
-	private static String placaStatic;
+	private String placaStatic;
 
 	public CadastroServicoAgendado(String placa) {
 		placaStatic = placa;

@@ -72,7 +72,7 @@ public class CadastroVeiculo extends JFrame {
 	 */
 	JButton addEsteVeiculoBTN = new JButton("<html><center>ADD EST" + (Main.SETTINGS.ARTIGO.equals("A") ? "A" : "E") + "<br/>" + Main.EASY_OFICINA.getTipo());
 	JTextField renavamTF = new JTextField();
-	public static Veiculo veiculo;
+	public Veiculo veiculo;
 	static int idNovoDonoParaMudar = 0;
 	static CadastroVeiculo formMudarDono;
 	JTextField donoTF;
