@@ -53,10 +53,9 @@ public class FrameEmissaoNFCe extends JFrame {
 
 
 	/**
-	 * The combo is static, so every open instance of this frame shares one component and one
-	 * selection. Each constructor also resets its model and moves it to its own panel.
+	 * Each open instance of this frame has its own combo and selection.
 	 */
-	static JComboBox<String> cfopCB = new JComboBox<String>();;
+	JComboBox<String> cfopCB = new JComboBox<String>();;
 
 
 	JTextArea informacoesAdicionaisTA = new JTextArea();
