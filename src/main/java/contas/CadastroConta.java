@@ -761,6 +761,14 @@ public class CadastroConta extends JFrame {
                     pstm.executeUpdate();
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    pstm = Main.con.prepareStatement(sql);
+                    fis.close();
+                    fis = new FileInputStream(blobToUpload);
+                    pstm.setBinaryStream(1, fis);
+                    pstm.setString(2, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+                    pstm.setString(3, conta.getNomeDaConta());
+                    pstm.setString(4, String.valueOf(conta.getDataDoVencimento()));
+                    pstm.setString(5, String.valueOf(conta.getValorDaConta()));
                     pstm.executeUpdate();
                 }
 

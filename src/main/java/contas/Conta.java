@@ -236,6 +236,7 @@ public class Conta {
 					rs = st.executeQuery(sql);
 				}catch(CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st = Main.con.createStatement();
 					rs = st.executeQuery(sql);
 				}
 				while(rs.next())
@@ -277,6 +278,21 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+				st.setString(2, nomeDaConta);
+				st.setString(3, categoriaDaConta);
+				st.setString(4, fornecedorRef);
+				st.setString(5, nfRef);
+				st.setString(6, tipoDestino);
+				st.setString(7, destino);
+				st.setString(8, String.valueOf(dataDoVencimento));
+				st.setString(9, String.valueOf(dataDoPagamento));
+				st.setDouble(10, valorDaConta);
+				st.setDouble(11, valorPago);
+				st.setString(12, formaPagamento);
+				st.setString(13, fotoTipo);
+				st.setString(14, obs);
 				st.executeUpdate();
 			}
 			
@@ -352,6 +368,23 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, nomeDaConta);
+				st.setString(2, categoriaDaConta);
+				st.setString(3, fornecedorRef);
+				st.setString(4, nfRef);
+				st.setString(5, tipoDestino);
+				st.setString(6, destino);
+				st.setString(7, String.valueOf(dataDoVencimento));
+				st.setString(8, String.valueOf(dataDoPagamento));
+				st.setDouble(9, valorDaConta);
+				st.setDouble(10, valorPago);
+				st.setString(11, formaPagamento);
+				st.setString(12, obs);
+				st.setObject(13, Main.EASY_OFICINA.getIdOficina());
+				st.setString(14, valoresAntigos.nomeDaConta);
+				st.setString(15, String.valueOf(valoresAntigos.dataDoVencimento));
+				st.setDouble(16, valoresAntigos.valorDaConta);
 				st.executeUpdate();
 			}
 			
@@ -416,6 +449,11 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setObject(1, Main.EASY_OFICINA.getIdOficina());
+				st.setString(2, nomeDaConta);
+				st.setString(3, String.valueOf(dataDoVencimento));
+				st.setDouble(4, valorDaConta);
 				st.executeUpdate();
 			}
 			st.close();

@@ -138,8 +138,10 @@ public class ViewDalroLor extends JFrame {
 			} catch (CommunicationsException ce) {
 				// connection lost: reconnect and retry once
 				Main.con = Connect.connect(Main.DBC);
-				// The retry reuses the statement prepared on the old connection, not one from the
-				// new Main.con.
+				// The retry runs on a statement prepared again on the new Main.con.
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, codigo);
+				st.setString(2, nome);
 				rs = st.executeQuery();
 			}
 			while (rs.next()) {
@@ -208,6 +210,9 @@ public class ViewDalroLor extends JFrame {
 			} catch (CommunicationsException ce) {
 				// connection lost: reconnect and retry once
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setString(1, codigo);
+				st.setString(2, nome);
 				rs = st.executeQuery();
 			}
 			while (rs.next()) {

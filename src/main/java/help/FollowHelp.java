@@ -196,12 +196,13 @@ public class FollowHelp extends JFrame {
 			Statement st = Main.con.createStatement();
 			String sql = "SELECT ID_HELP, URGENCIA, DESCRICAO, HORA_CRIACAO, HORA_LEITURA, HORA_RESPOSTA, HORA_SOLUCAO, AGUARDANDO_CLIENTE FROM HELPS WHERE ID_OFICINA = "+Main.EASY_OFICINA.getIdOficina()+" AND HORA_SOLUCAO = '1970-01-01'";			
 			ResultSet rs;
-			// On a dropped connection Main.con is replaced, but the retry runs on the Statement
-			// created from the old connection.
+			// On a dropped connection Main.con is replaced, and the retry runs on a Statement
+			// created from the new connection.
 			try {
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			

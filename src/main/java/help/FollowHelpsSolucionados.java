@@ -133,6 +133,7 @@ private JPanel contentPane;
 				rs = st.executeQuery(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			// The list is cleared only after the query succeeds, so a failed query keeps the

@@ -114,6 +114,17 @@ public class Help {
 					st.executeUpdate();				
 				} catch (CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st = Main.con.prepareStatement(sql);
+					st.setInt(1, idHelp);
+					st.setObject(2, Main.EASY_OFICINA.getIdOficina());
+					st.setString(3, String.valueOf(Main.EASY_OFICINA.getNomeFantasia()));
+					st.setString(4, String.valueOf(Main.EASY_OFICINA.getNomeCurto()));
+					st.setString(5, String.valueOf(Main.EASY_OFICINA.getNomeContato()));
+					st.setString(6, String.valueOf(Main.EASY_OFICINA.getWhatsappContato()));
+					st.setString(7, userLogged);
+					st.setString(8, String.valueOf(urgencia));
+					st.setString(9, descricao);
+					st.setTimestamp(10, horaCriacao);
 					st.executeUpdate();
 				}	
 				st.close();
@@ -136,6 +147,10 @@ public class Help {
 						pstm.executeUpdate();
 					} catch (CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						fis.close();
+						fis = new FileInputStream(blobToUpload);
+						pstm = Main.con.prepareStatement("UPDATE HELPS SET FOTO = ? WHERE ID_HELP = '" + idHelp+"'");
+						pstm.setBinaryStream(1, fis);
 						pstm.executeUpdate();
 					}					
 
@@ -160,6 +175,10 @@ public class Help {
 						pstm.executeUpdate();
 					} catch (CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						fis.close();
+						fis = new FileInputStream(blobToUpload);
+						pstm = Main.con.prepareStatement("UPDATE HELPS SET LOG = ? WHERE ID_HELP = '" + idHelp+"'");
+						pstm.setBinaryStream(1, fis);
 						pstm.executeUpdate();
 					}			
 

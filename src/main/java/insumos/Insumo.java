@@ -229,6 +229,7 @@ public class Insumo {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			}
 			st.close();
@@ -262,6 +263,7 @@ public class Insumo {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				st.executeUpdate(sql);
 			}
 			quantidadeEmEstoque = newQuantity;
@@ -290,7 +292,9 @@ public class Insumo {
 				st.executeUpdate(sql);
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st.executeUpdate(sql);
+				try (Statement stNovo = Main.con.createStatement()) {
+					stNovo.executeUpdate(sql);
+				}
 			}
 			quantidadeEmEstoque = newQuantity;
 		} catch (Exception e) {

@@ -139,8 +139,8 @@ public class EditarMarcaFrame extends JFrame {
 				try {
 					String sql = "UPDATE MARCAS SET NOME_MARCA = ? WHERE ID_OFICINA = ? AND NOME_MARCA = ?";
 					String sql2 = "UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND MARCA_MODELO = ?";
-					// Both statements are prepared before either runs; after a reconnect they
-					// still belong to the old connection.
+					// Both statements are prepared before either runs; after a reconnect both are
+					// prepared again on the new connection.
 					PreparedStatement st = prepare(sql, novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
 					// Models carry the brand name itself, so they are renamed with the same
 					// filter, or they would point at a brand that no longer exists.
@@ -156,6 +156,8 @@ public class EditarMarcaFrame extends JFrame {
 						st2.execute();
 					} catch(CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
+						st = prepare(sql, novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
+						st2 = prepare(sql2, novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo);
 						st.execute();
 						st2.execute();
 					}

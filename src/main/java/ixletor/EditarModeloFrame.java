@@ -194,6 +194,7 @@ public class EditarModeloFrame extends JFrame {
 								log.run();
 							} catch(CommunicationsException ce) {
 								Main.con = Connect.connect(Main.DBC);
+								st2 = prepare(sql, marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 								st2.executeUpdate();
 							}
 							// This second statement has no reconnect handling.
@@ -209,6 +210,8 @@ public class EditarModeloFrame extends JFrame {
 								st2.executeUpdate();
 							} catch(CommunicationsException ce) {
 								Main.con = Connect.connect(Main.DBC);
+								st2 = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+										marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 								st2.executeUpdate();
 							}
 							st2.close();
@@ -220,6 +223,8 @@ public class EditarModeloFrame extends JFrame {
 							st2.executeUpdate();
 						} catch(CommunicationsException ce) {
 							Main.con = Connect.connect(Main.DBC);
+							st2 = prepare("UPDATE MODELOS SET NOME_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+									novoNome, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marca);
 							st2.executeUpdate();
 						}
 						st2.close();
@@ -248,6 +253,8 @@ public class EditarModeloFrame extends JFrame {
 					st.executeUpdate();
 				} catch(CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st = prepare("UPDATE MODELOS SET MARCA_MODELO = ? WHERE ID_OFICINA = ? AND NOME_MODELO = ? AND MARCA_MODELO = ?",
+							marca, Main.EASY_OFICINA.getIdOficina(), nomeAntigo, marcaAntigaFrame);
 					st.executeUpdate();
 				}
 				st.close();

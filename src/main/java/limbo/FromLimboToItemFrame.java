@@ -193,9 +193,19 @@ public class FromLimboToItemFrame extends JFrame {
 				st.executeUpdate();
 			} catch(CommunicationsException ce) {
 				// On a dropped connection the shared connection is replaced and the same statement
-				// is run once more. The statement was prepared on the old connection, and a second
+				// is run once more, prepared again on the new connection, and a second
 				// failure propagates to the outer catch.
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.prepareStatement(sql);
+				st.setInt(1, Main.EASY_OFICINA.getIdOficina());
+				st.setString(2, String.valueOf(os.getNumeroOSOV()));
+				st.setString(3, String.valueOf(nextItemNum));
+				st.setString(4, limbo.getTipoMO() + " - " + limbo.getEspecificacao());
+				st.setString(5, String.valueOf(limbo.getValorHora().doubleValue()));
+				st.setString(6, String.valueOf(decimalHours.doubleValue()));
+				st.setString(7, limbo.getTipoMO());
+				st.setString(8, String.valueOf(ganhoHora.multiply(decimalHours).doubleValue()));
+				st.setString(9, limbo.getExecutor());
 				st.executeUpdate();
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -217,6 +227,7 @@ public class FromLimboToItemFrame extends JFrame {
 					rs2    = st2.executeQuery(sql2);
 				} catch(CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
+					st2 = Main.con.createStatement();
 					rs2 = st2.executeQuery(sql2);
 				}
 				// Stays empty if no OS row matches, so the following UPDATE changes nothing.

@@ -141,6 +141,7 @@ public class Pedido {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.createStatement();
                         rs = st.executeQuery(sql);
                 }catch (SQLIntegrityConstraintViolationException sqlicve) {
                 return createNumeroDoPedido();
@@ -173,6 +174,7 @@ public class Pedido {
                 st.executeUpdate(sql);
             }catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.createStatement();
                         st.executeUpdate(sql);
                 }
             st.close();

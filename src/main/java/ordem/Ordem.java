@@ -345,6 +345,7 @@ public class Ordem
 			{
 				Main.con = Connect.connect(Main.DBC);
 				
+				st = Main.con.createStatement();
 				rs = st.executeQuery(sql);
 			}
 			
@@ -420,6 +421,7 @@ public class Ordem
 			{
 				Main.con = Connect.connect(Main.DBC);
 				
+				st = Main.con.createStatement();
 		        st.executeUpdate(sql);
 			}
 

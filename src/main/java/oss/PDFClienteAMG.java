@@ -172,6 +172,7 @@ public class PDFClienteAMG {
 				catch(CommunicationsException ce) {
 					/*RECONECTA AO BANCO E REPETE A CONSULTA*/
 					Main.con = Connect.connect(Main.DBC);
+					stRecebimentos = Main.con.createStatement();
 					rsRecebimentos = stRecebimentos.executeQuery(
 							"SELECT * FROM RECEBIMENTOS"
 							+ " WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OSOV = 'S' AND OSOV_REF = " + numeroDaOS +

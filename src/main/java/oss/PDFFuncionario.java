@@ -64,9 +64,10 @@ public class PDFFuncionario {
 			try {
 				rsOS = stOS.executeQuery(sql);
 			} catch (CommunicationsException ce) {
-				// On a lost connection a new one is stored in Main.con, but the retry still runs
-				// on the statement created from the old connection.
+				// On a lost connection a new one is stored in Main.con, and the retry runs on a
+				// statement created from the new connection.
 				Main.con = Connect.connect(Main.DBC);
+				stOS = Main.con.createStatement();
 				rsOS = stOS.executeQuery(sql);
 			}
 			// Only the first row is read; the order number with the shop id is expected to match

@@ -60,10 +60,10 @@ public class PDFCliente2in1OV {
             try{
                 rsOV = stOV.executeQuery("SELECT CLIENTES.ID_CLIENTE, CLIENTES.NOME_CLIENTE, CLIENTES.TELCEL1_CLIENTE, ORDENS_DE_VENDA.* FROM ORDENS_DE_VENDA INNER JOIN CLIENTES ON ORDENS_DE_VENDA.ID_CLIENTE = CLIENTES.ID_CLIENTE AND ORDENS_DE_VENDA.ID_OFICINA = CLIENTES.ID_OFICINA WHERE ORDENS_DE_VENDA.ID_OFICINA = '" + Main.EASY_OFICINA.getIdOficina() + "' AND NUMERO_DA_OV = " + numeroDaOV);
             }catch (CommunicationsException ce) {
-                // On a dropped connection Main.con is replaced, but the retry runs on stOV, which
-                // was created from the old connection, so the new connection is not used by this
-                // query.
+                // On a dropped connection Main.con is replaced, and the retry runs on stOV created
+                // again from the new connection.
                 Main.con = Connect.connect(Main.DBC);
+                stOV = Main.con.createStatement();
                 rsOV = stOV.executeQuery("SELECT CLIENTES.ID_CLIENTE, CLIENTES.NOME_CLIENTE, CLIENTES.TELCEL1_CLIENTE, ORDENS_DE_VENDA.* FROM ORDENS_DE_VENDA INNER JOIN CLIENTES ON ORDENS_DE_VENDA.ID_CLIENTE = CLIENTES.ID_CLIENTE AND ORDENS_DE_VENDA.ID_OFICINA = CLIENTES.ID_OFICINA WHERE ORDENS_DE_VENDA.ID_OFICINA = '" + Main.EASY_OFICINA.getIdOficina() + "' AND NUMERO_DA_OV = " + numeroDaOV);
             }
             
@@ -196,6 +196,7 @@ public class PDFCliente2in1OV {
                     rsRecebimentos = stRecebimentos.executeQuery("SELECT * FROM RECEBIMENTOS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OSOV_REF = " + numeroDaOV + " AND OSOV = 'V' ORDER BY DATA_RECEBIMENTO ASC");
                 }catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    stRecebimentos = Main.con.createStatement();
                     rsRecebimentos = stRecebimentos.executeQuery("SELECT * FROM RECEBIMENTOS WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND OSOV_REF = " + numeroDaOV + " AND OSOV = 'V'  ORDER BY DATA_RECEBIMENTO ASC");
                 }
                 

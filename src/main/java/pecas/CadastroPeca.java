@@ -882,6 +882,8 @@ public class CadastroPeca extends JFrame {
                         rs = st.executeQuery();
                     } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
+                        st = Main.con.prepareStatement(sql);
+                        st.setString(1, peca.getNomeDaPeca());
                         rs = st.executeQuery();
                     }
 

@@ -380,6 +380,11 @@ public class Peca {
 	        	ps.executeUpdate();
 	        } catch (CommunicationsException ce) {
 	        	Main.con = Connect.connect(Main.DBC);
+	        	ps = Main.con.prepareStatement(sql);
+	        	bindCampos(ps);
+	        	ps.setString(20, oldPeca.getNomeDaPeca());
+	        	ps.setString(21, oldPeca.getCodigoInterno());
+	        	ps.setString(22, oldPeca.getFornecedorPrincipal());
 	        	ps.executeUpdate();
 	        } catch (SQLIntegrityConstraintViolationException sqlicve) {
 	        	Warn.warn("JÁ EXISTE A PEÇA '" + this.nomeDaPeca + "' CADASTRADA COM O C" + "Ó" + "DIGO INTERNO '" 
@@ -415,6 +420,9 @@ public class Peca {
 	        		psInsumos.executeUpdate();
 	        	} catch (CommunicationsException ce) {
 	        		Main.con = Connect.connect(Main.DBC);
+	        		psInsumos = Main.con.prepareStatement(sql);
+	        		psInsumos.setString(1, this.nomeDaPeca);
+	        		psInsumos.setString(2, oldPeca.nomeDaPeca);
 	        		psInsumos.executeUpdate();
 	        	}
 	        	psInsumos.close();
@@ -447,6 +455,10 @@ public class Peca {
         		ps.execute();
         	} catch (CommunicationsException ce) {
         		Main.con = Connect.connect(Main.DBC);
+        		ps = Main.con.prepareStatement(sql);
+        		ps.setString(1, this.getNomeDaPeca());
+        		ps.setString(2, this.getCodigoInterno());
+        		ps.setString(3, getFornecedorPrincipal());
         		ps.execute();
         	}
         	ps.close();
@@ -548,6 +560,9 @@ public class Peca {
 							rs = st.executeQuery();
 						} catch (CommunicationsException ce) {
 							Main.con = Connect.connect(Main.DBC);
+							st = Main.con.prepareStatement(sql);
+							st.setString(1, nomeDaPeca);
+							st.setString(2, codigoInterno);
 							rs = st.executeQuery();
 						}
 						while (rs.next())

@@ -55,6 +55,7 @@ public class GeneratePDFS {
             try{ Thread log = new EasyLog(sql); log.run(); st.executeUpdate(sql);}
             catch(CommunicationsException ce){
                 Main.con=Connect.connect(Main.DBC);
+                st=Main.con.createStatement();
                 
                 st.executeUpdate(sql);
             }

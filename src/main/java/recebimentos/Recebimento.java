@@ -307,6 +307,7 @@ public class Recebimento {
                 st.executeUpdate(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.executeUpdate(sql);
             }
 
@@ -323,6 +324,7 @@ public class Recebimento {
                 st.executeUpdate(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.executeUpdate(sql);
             }
             st.close();
@@ -365,6 +367,7 @@ public class Recebimento {
                 rs = st.executeQuery(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(sql);
             }
 
@@ -385,6 +388,7 @@ public class Recebimento {
                     st2.execute(sql2);
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
+                    st2 = Main.con.createStatement();
                     st2.execute(sql2);
                 }
                 st2.close();
@@ -411,6 +415,7 @@ public class Recebimento {
                 st.executeUpdate(sql);
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 st.executeUpdate(sql);
             }
             quarelinCB.setSelectedIndex(0);

@@ -94,6 +94,8 @@ public class AllReceitas extends Thread {
 	            	rs = st.executeQuery();
 	            }catch (CommunicationsException ce) {
 	            	Main.con = Connect.connect(Main.DBC);
+	            	st = Main.con.prepareStatement(sql);
+	            	st.setString(1, pecaReceita.getNomeDaPeca());
 	            	rs = st.executeQuery();
 	            }
 					

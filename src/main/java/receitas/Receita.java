@@ -96,6 +96,8 @@ public class Receita {
             	rs = st.executeQuery();
             }catch (CommunicationsException ce) {
             	Main.con = Connect.connect(Main.DBC);
+            	st = Main.con.prepareStatement(sql);
+            	st.setString(1, getPeca().getNomeDaPeca());
             	rs = st.executeQuery();
             }
 			// isBeforeFirst is true only when at least one row exists; LIMIT 1 keeps the result to
@@ -178,6 +180,8 @@ public class Receita {
 				
 			}catch (CommunicationsException ce) {
             	Main.con = Connect.connect(Main.DBC);
+            	st = Main.con.prepareStatement(sql);
+            	st.setString(1, getPeca().getNomeDaPeca());
             	st.execute();
             }
 			st.close();

@@ -153,9 +153,11 @@ public class ReportDespesas {
 					try {
 						rs = pst.executeQuery();
 					} catch (CommunicationsException ce) {
-						// Main.con is replaced, but pst was prepared on the old connection, so the
-						// retry still runs against it.
+						// Main.con is replaced, and pst is prepared again on the new connection for
+						// the retry.
 						Main.con = Connect.connect(Main.DBC);
+						pst = Main.con.prepareStatement(sql);
+						pst.setString(1, allCategorias.get(x));
 						rs = pst.executeQuery();
 					}
 					while (rs.next()) {

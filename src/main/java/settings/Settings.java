@@ -213,6 +213,10 @@ public class Settings {
 		pstm.executeUpdate();
 	    } catch (CommunicationsException ce) {
 		Main.con = Connect.connect(Main.DBC); // tentar conectar de novo
+		fis.close();
+		fis = new FileInputStream(blobToUpload);
+		pstm = Main.con.prepareStatement("UPDATE EASY_SETTINGS SET LOGO_IMG=? WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina());
+		pstm.setBinaryStream(1, fis);
 		pstm.executeUpdate();
 	    }
 	    fis.close();

@@ -108,6 +108,11 @@ public class PrintSolicitacao {
 				rsSolicitacao = stSolicitacao.executeQuery();
 			} catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				stSolicitacao = Main.con.prepareStatement(sqlSolicitacao);
+				stSolicitacao.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				stSolicitacao.setString(2, String.valueOf(solicitacao.getOsov()));
+				stSolicitacao.setString(3, String.valueOf(solicitacao.getOsovRef()));
+				stSolicitacao.setString(4, String.valueOf(solicitacao.getSolicitacao()));
 				rsSolicitacao = stSolicitacao.executeQuery();
 			}
 			// Only the first row is read and the return value is ignored. If no row matches, every
@@ -393,6 +398,11 @@ public class PrintSolicitacao {
 				rsTransferencias = stTransferencias.executeQuery();
 			} catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				stTransferencias = Main.con.prepareStatement(sqlTransferencias);
+				stTransferencias.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
+				stTransferencias.setString(2, String.valueOf(solicitacao.getOsov()));
+				stTransferencias.setString(3, String.valueOf(solicitacao.getOsovRef()));
+				stTransferencias.setString(4, String.valueOf(solicitacao.getSolicitacao()));
 				rsTransferencias = stTransferencias.executeQuery();
 			}
 			while(rsTransferencias.next()) {

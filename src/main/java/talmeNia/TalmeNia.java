@@ -345,6 +345,7 @@ public class TalmeNia extends Ordem {
                 );
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
+                st = Main.con.createStatement();
                 rs = st.executeQuery(
                         "SELECT DATA_DO_ORCAMENTO FROM ORDENS_DE_VENDA " +
                                 "WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina() + " AND NUMERO_DA_OV = " + numeroDoOrcamento

@@ -314,6 +314,7 @@ public class Categorias extends JFrame {
 				rs = st.executeQuery("SELECT COUNT(*) FROM " + tableName + " WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina());
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
+				st = Main.con.createStatement();
 				rs = st.executeQuery("SELECT COUNT(*) FROM " + tableName + " WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina());
 			}
 			rs.next();
