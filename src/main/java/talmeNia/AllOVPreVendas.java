@@ -127,7 +127,7 @@ public class AllOVPreVendas extends Thread {
                             for (int x = 0; x < allOVPreVendas.size(); x++) {
                                 if (allOVPreVendas.get(x).getDeleted() == '0' &&
                                         (allOVPreVendas.get(x).getNumeroOSOV() == ovNumero ||
-                                                (Cliente.getClienteById(allOVPreVendas.get(x).getIdCliente()).getNome().contains(toGet)) ||
+                                                (FilterString.removeAcentos(Cliente.getClienteById(allOVPreVendas.get(x).getIdCliente()).getNome()).contains(toGet)) ||
                                                 (allOVPreVendas.get(x).getIdCliente() == idCliente)
                                         )
                                 ) {
@@ -156,7 +156,7 @@ public class AllOVPreVendas extends Thread {
                     case "NOME CLIENTE":
                         for (int x = 0; x < allOVPreVendas.size(); x++) {
                             if (allOVPreVendas.get(x).getDeleted() == '0' &&
-                                    Cliente.getClienteById(allOVPreVendas.get(x).getIdCliente()).getNome().contains(toGet)) {
+                                    FilterString.removeAcentos(Cliente.getClienteById(allOVPreVendas.get(x).getIdCliente()).getNome()).contains(toGet)) {
                                 selectedOVs.add(allOVPreVendas.get(x));
                             }
                         }
