@@ -304,7 +304,9 @@ public class CadastroPeca extends JFrame {
             public void keyReleased(KeyEvent e) {
                 int toAddOrSubstract;
                 try {
-                    toAddOrSubstract = Integer.parseInt(FilterString.getOnlyTheDigits(addSubtrairDoEstoqueTF.getText()));
+                    // An empty amount counts as zero.
+                    String texto = FilterString.getOnlyTheDigits(addSubtrairDoEstoqueTF.getText());
+                    toAddOrSubstract = texto.isEmpty() ? 0 : Integer.parseInt(texto);
                     updateQuantidadeNovaTF(toAddOrSubstract);
                 } catch (NumberFormatException nfe) {
                 } catch (Exception e1) {
