@@ -151,7 +151,7 @@ public class ReportCliente {
 						rs.getString("TIPO").charAt(0), 
 						rs.getString("DESCRICAO"), 
 						BigDecimal.valueOf(rs.getDouble("VALOR_UNITARIO")), 
-						BigDecimal.valueOf(rs.getInt("QUANTIDADE")), 
+						BigDecimal.valueOf(rs.getDouble("QUANTIDADE")), 
 						BigDecimal.valueOf(rs.getDouble("VALOR_DESCONTO")), 
 						rs.getString("TIPO_DESCONTO").charAt(0), 
 						rs.getInt("GARANTIA"), 
