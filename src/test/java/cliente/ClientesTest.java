@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import testes.Programa;
 import windowApp.AppFrame;
+import windowApp.Main;
 
 public class ClientesTest {
 
@@ -128,6 +129,9 @@ public class ClientesTest {
 		assertTrue(tabela("TODOS", "busca c5").contains("BUSCA C5 ALFA,BUSCA C5 BETA,"));
 		String porCep = tabela("CEP", "70150");
 		assertTrue(porCep.contains("BUSCA C5 BETA") && !porCep.contains("BUSCA C5 ALFA"));
+		Main.con.createStatement().execute("INSERT INTO CLIENTES (ID_OFICINA, ID_CLIENTE, NOME_CLIENTE, TELCEL1_CLIENTE) VALUES (1, 91501, 'BUSCA C5 SEM CELULAR', '')");
+		AllClientes.updateAllClientes(false);
+		assertTrue(tabela("NOME", "busca c5 sem").contains("BUSCA C5 SEM CELULAR,")); // a client with no mobile number is listed
 		tabela("TODOS", "");
 	}
 

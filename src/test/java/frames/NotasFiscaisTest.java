@@ -146,6 +146,8 @@ class NotasFiscaisTest {
 			esperar(() -> buscar("N\u00BA DA OS / OV", nfe.substring(7)) && linha(AppFrame.tabelaDeNFes, 0, " " + nfe) == 0
 					&& AppFrame.tabelaDeNFes.getRowCount() == 1);
 			esperar(() -> buscar("NOME CLIENTE", "CLIENTE NOTA " + nfse.substring(7)) && linha(AppFrame.tabelaDeNFSes, 0, " " + nfse) == 0);
+			esperar(() -> buscar("TODOS", "CLIENTE NOTA " + nfe.substring(7)) && linha(AppFrame.tabelaDeNFes, 0, " " + nfe) >= 0
+					&& buscar("TODOS", "CLIENTE NOTA " + nfse.substring(7)) && linha(AppFrame.tabelaDeNFSes, 0, " " + nfse) >= 0);
 			agir(() -> AppFrame.autorizadasCKB.doClick());
 			assertEquals(0, AppFrame.tabelaDeNFSes.getRowCount());
 		} finally {

@@ -151,6 +151,11 @@ public class CadastroEasyOSOVTest {
 		item(null, "BALANCEAMENTO C8", "50", "1");
 		item(CadastroEasyOSOV.ordemStatic.getListaItensOSOV().get(0), null, null, "2");
 		assertEquals("VALOR TOTAL: R$ 250,00", CadastroEasyOSOV.totalLBL.getText());
+		edt(() -> {
+			CadastroEasyOSOV.porcentoOSCKB.setSelected(true);
+			CadastroEasyOSOV.descontoOSTF.setText("12,5");
+		});
+		assertEquals("VALOR TOTAL: R$ 218,75", CadastroEasyOSOV.totalLBL.getText()); // the rate is not rounded to 0.12
 		Programa.respostas.add(true);
 		clique(CadastroEasyOSOV.tabelaDeItensDestaOS, 1, MouseEvent.BUTTON3, 1);
 		edt(() -> {

@@ -98,6 +98,20 @@ public class PdfsDaOSTest {
 		}
 	}
 
+	/** A client with no mobile number, and a model with a slash, still get their order's PDF. */
+	@Test
+	void osDeClienteSemCelularComBarraNoModelo() throws Exception {
+		Cliente c = new Cliente(0, "SEM CELULAR C4", "", '0', "", '0', "", "01310100", "RUA A", "10", "", "CENTRO", "SAO PAULO", "SP", "39053344705", "", "", LocalDate.of(1900, 1, 1), "PORTA", "");
+		c.insertIntoDatabase();
+		AllClientes.updateAllClientes(false);
+		new Veiculo("PDF4C02", c.getId(), "FIAT", "UNO 1.0/8V", "AZUL", "2012", "1.0", 'F', "", "", "").insertIntoDatabase();
+		AllVeiculos.updateAllVeiculos(false);
+		ObsaTro semCelular = new ObsaTro(Veiculo.getVeiculoById("PDF4C02"));
+		item(semCelular, 1, 'S', "ALINHAMENTO C4", "N/D", "80", "1");
+		OS.generatePDFOS(semCelular, false);
+		contem(texto(Main.SETTINGS.PATH + "OS_" + semCelular.getNumeroOSOV() + " (UNO 1.0-8V - SEM CELULAR C4).pdf"), "SEM CELULAR C4", "CEL.:", "ALINHAMENTO C4");
+	}
+
 	@Test
 	void osDoFuncionarioSemValores() throws Exception {
 		String texto = gerar("GERAR PDF VERSÃO FUNCIONÁRIO", Main.SETTINGS.PATH + "OS_" + os.getNumeroOSOV() + " (PALIO - versaoFunc).pdf");

@@ -37,6 +37,23 @@ class VersionUpdateTest {
 		}
 	}
 
+	/** Versions compare by their numbers: 5.4.10 is newer than the running 5.4.6. */
+	@Test
+	void versaoComparadaPorNumeroENaoComoTexto() throws Exception {
+		Programa.entrar();
+		String versaoAntes = Main.LATEST_VERSION;
+		Main.con.createStatement().execute("INSERT INTO CURRENT_VERSION (VERSION, RELEASE_DATE, COMPULSORY) VALUES ('5.4.10', CURDATE(), '1')");
+		try {
+			Programa.agir(VersionUpdate::latestVersion);
+			Frame aviso = Arrays.stream(Frame.getFrames()).filter(f -> f instanceof LWarn && f.isShowing()).findFirst().orElseThrow();
+			assertNotNull(Programa.botao(aviso, "DOWNLOAD"));
+			Programa.agir(aviso::dispose);
+		} finally {
+			Main.LATEST_VERSION = versaoAntes;
+			Main.con.createStatement().execute("DELETE FROM CURRENT_VERSION WHERE VERSION = '5.4.10'");
+		}
+	}
+
 	/** A newer version that is only offered (the only row) shows the notice that F12 updates. */
 	@Test
 	void newerOptionalVersionShowsTheF12Notice() throws Exception {

@@ -69,6 +69,8 @@ class OrdensAppFrameTest {
 		TalmeNia ov = (TalmeNia) CadastroEasyOSOV.ordemStatic;
 		item(null, "PASTILHA C8", "80", "2");
 		edt(() -> {
+			CadastroEasyOSOV.porcentoOSCKB.setSelected(false);
+			CadastroEasyOSOV.descontoOSTF.setText("150");
 			try {
 				((AbstractButton) campo(CadastroEasyOSOV.class, "aprovadoCKB")).setSelected(true);
 			} catch (Exception e) {
@@ -76,8 +78,10 @@ class OrdensAppFrameTest {
 			}
 			Programa.botao(ceosov, "SALVAR").doClick();
 		});
-		ResultSet rs = linhaDoBanco("SELECT DATA_DA_VENDA FROM ORDENS_DE_VENDA WHERE ID_OFICINA = 1 AND NUMERO_DA_OV = " + ov.getNumeroOSOV());
+		ResultSet rs = linhaDoBanco("SELECT DATA_DA_VENDA, DESCONTO_OV, TIPO_DESCONTO_OV FROM ORDENS_DE_VENDA WHERE ID_OFICINA = 1 AND NUMERO_DA_OV = " + ov.getNumeroOSOV());
 		assertEquals(LocalDate.now().toString(), rs.getString(1));
+		assertEquals(150, rs.getInt(2)); // a discount in reais above 100
+		assertEquals("R", rs.getString(3));
 		assertTrue(new File(Main.SETTINGS.PATH + "ORDEM_DE_VENDA_" + ov.getNumeroOSOV() + " (CLIENTE NOVA OV C8).pdf").length() > 0);
 	}
 
