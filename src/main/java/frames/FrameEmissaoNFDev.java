@@ -138,7 +138,7 @@ public class FrameEmissaoNFDev extends JFrame {
 			public void mousePressed(MouseEvent e) {
 				int row = itensNFDevTable.rowAtPoint(e.getPoint());
 				// A double click on the NCM column asks for that item's NCM.
-				if (e.getClickCount() == 2 && e.getButton() == 1 && row!=-1 && itensNFDevTable.columnAtPoint(e.getPoint()) == 4) {
+				if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && row!=-1 && itensNFDevTable.columnAtPoint(e.getPoint()) == 4) {
 					String thisNcm = FilterString.getOnlyTheDigits(Warn.input("INSIRA O NCM DESTE PRODUTO:","INSERIR NCM"));
 					estaNota.getItensDestaNF().get(row).setCodigo_ncm(thisNcm);
 					updateItensTable(estaNota.getItensDestaNF());

@@ -259,7 +259,7 @@ public class FrameEmissaoNFe extends JFrame {
 				int column = table.columnAtPoint(point);
 				// Only a double left-click on a real row opens the edit prompt. Columns 5, 6 and 7
 				// (CFOP, CSON, NCM) edit that single item, and other columns do nothing.
-				if (e.getClickCount() == 2 && e.getButton() == 1 && row!=-1) {
+				if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && row!=-1) {
 					itensNFeTable.setRowSelectionInterval(row, row);
 					try{
 						int selected = itensNFeTable.getSelectedRow();
@@ -308,10 +308,10 @@ public class FrameEmissaoNFe extends JFrame {
 		AllCfops.updateCfopCB(cfopCB, "NFE");
 		cfopCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				// A state change of 1 is ItemEvent.SELECTED, so the deselect event is ignored.
+				// Only the selection event counts; the deselect event is ignored.
 				// Choosing a CFOP here overwrites the per-item CFOPs with its first four
 				// characters.
-				if(e.getStateChange()==1) {
+				if(e.getStateChange() == ItemEvent.SELECTED) {
 					for(int x = 0; x<estaNota.getItensDestaNF().size(); x++) {
 						estaNota.getItensDestaNF().get(x).setCfop(cfopCB.getSelectedItem().toString().substring(0, 4));
 					}
@@ -395,7 +395,7 @@ public class FrameEmissaoNFe extends JFrame {
 			public void itemStateChanged(ItemEvent e) {
 				// Selecting a CSON overwrites the CSON of every item, including values that were
 				// edited one by one.
-				if(e.getStateChange() == 1) {
+				if(e.getStateChange() == ItemEvent.SELECTED) {
 					for(int x = 0; x<estaNota.getItensDestaNF().size(); x++) {
 						estaNota.getItensDestaNF().get(x).setCson(csonCB.getSelectedItem().toString());
 						System.out.println("settando o item " + x + " para cson = " + csonCB.getSelectedItem().toString());

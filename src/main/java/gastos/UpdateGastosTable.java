@@ -20,6 +20,7 @@ import money.Display;
 
 import windowApp.AppFrame;
 import windowApp.Main;
+import javax.swing.SwingConstants;
 
 /**
  * Relê a tabela GASTOS e monta a aba GASTOS com os filtros dela (datas, tipos, nome, nº da OS,
@@ -106,8 +107,7 @@ public class UpdateGastosTable extends Thread {
 				}
 			});
 			DefaultTableCellRenderer ra = new DefaultTableCellRenderer();
-			// 4 é SwingConstants.RIGHT, como em AllRecebimentos.
-			ra.setHorizontalAlignment(4);
+			ra.setHorizontalAlignment(SwingConstants.RIGHT);
 			AppFrame.tabelaDePagamentos.getColumnModel().getColumn(4).setCellRenderer(ra);
 			AppFrame.tabelaDePagamentos.getColumnModel().getColumn(0).setPreferredWidth(60);
 			AppFrame.tabelaDePagamentos.getColumnModel().getColumn(1).setPreferredWidth(80);

@@ -190,9 +190,8 @@ public class CadastroInsumo extends JFrame {
 		contentPane.add(addSubtrairDoEstoqueCB);
 		addSubtrairDoEstoqueCB.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent isc) {
-				// A value of 1 is ItemEvent.SELECTED. The deselect event fired during the same
-				// change is ignored.
-				if (isc.getStateChange() == 1) { //toma acao somente ao SELECIONAR algum item e nao ao dselecionar.
+				// The deselect event fired during the same change is ignored.
+				if (isc.getStateChange() == ItemEvent.SELECTED) { //toma acao somente ao SELECIONAR algum item e nao ao dselecionar.
 					// Index 0 is ADICIONAR. The choice is kept in AppFrame so the next form opens
 					// with the same direction.
 					if (addSubtrairDoEstoqueCB.getSelectedIndex() == 0) {

@@ -145,11 +145,10 @@ public class EditarCorFrame extends JFrame {
 	KeyAdapter escEnter = new KeyAdapter() {
 		@Override
 		public void keyPressed(KeyEvent ke) {
-			// 27 is the Escape key code, 10 the Enter key code.
-			if (ke.getKeyCode() == 27) {
+			if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 				dispose();
 			}
-			if (ke.getKeyCode() == 10) {
+			if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
 				tryToAdd(nomeAntigoCorTF.getText());
 			}
 		}

@@ -391,8 +391,8 @@ public class LimboFrame extends JFrame {
 
 	KeyAdapter esc = new KeyAdapter() {
 		public void keyPressed(KeyEvent ke) {
-			// 27 is the Escape key code; it closes this frame.
-			if (ke.getKeyCode() == 27) {
+			// Escape closes this frame.
+			if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 				dispose();
 			}
 		}

@@ -80,7 +80,7 @@ public class FrameMeuCarrinho extends JFrame {
 				int row = table.rowAtPoint(point);
 				
 				if (row != -1) {
-					if (e.getClickCount() == 2 && e.getButton() == 1) {
+					if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
 						
 						try {
 							
@@ -110,7 +110,7 @@ public class FrameMeuCarrinho extends JFrame {
 							
 						} catch (Exception e2) {e2.printStackTrace();}
 						
-					} else if (e.getButton() == 3) {
+					} else if (e.getButton() == MouseEvent.BUTTON3) {
 						//PEGA A LINHA
 						table.setRowSelectionInterval(row, row);
 						
@@ -273,8 +273,7 @@ public class FrameMeuCarrinho extends JFrame {
 	
 	KeyAdapter esc = new KeyAdapter() {
 		public void keyPressed(KeyEvent ke) {
-			// Key code 27 is Escape.
-			if (ke.getKeyCode() == 27) {
+			if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 				dispose();
 			}
 		}

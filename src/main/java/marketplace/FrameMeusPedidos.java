@@ -86,7 +86,7 @@ public class FrameMeusPedidos extends JFrame {
 				Point point = e.getPoint();
 				int row = table.rowAtPoint(point);
 				
-				if (row != -1 && e.getClickCount() == 2 && e.getButton() == 1) {
+				if (row != -1 && e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
 				}
 			}
 		});
@@ -230,8 +230,7 @@ public class FrameMeusPedidos extends JFrame {
 	
 	KeyAdapter esc = new KeyAdapter() {
 		public void keyPressed(KeyEvent ke) {
-			// Key code 27 is Escape.
-			if (ke.getKeyCode() == 27) {
+			if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
 				dispose();
 			}
 		}

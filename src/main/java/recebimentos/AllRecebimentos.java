@@ -19,6 +19,7 @@ import money.Display;
 
 import windowApp.AppFrame;
 import windowApp.Main;
+import javax.swing.SwingConstants;
 
 public class AllRecebimentos extends Thread{
     
@@ -138,8 +139,8 @@ public class AllRecebimentos extends Thread{
     } 
     AppFrame.tabelaDeRecebimentos.setModel(new DefaultTableModel(toInsertInTable, new String[] { "OS/OV REFER.", "DATA", "FORMA DE PAGAMENTO", "VALOR" }));
     DefaultTableCellRenderer ra = new DefaultTableCellRenderer();
-    // 4 is SwingConstants.RIGHT, right-aligning the value column.
-    ra.setHorizontalAlignment(4);
+    // Right-aligns the value column.
+    ra.setHorizontalAlignment(SwingConstants.RIGHT);
     AppFrame.tabelaDeRecebimentos.getColumnModel().getColumn(3).setCellRenderer(ra);
     AppFrame.tabelaDeRecebimentos.getColumnModel().getColumn(0).setPreferredWidth(30);
     AppFrame.tabelaDeRecebimentos.getColumnModel().getColumn(1).setPreferredWidth(80);
