@@ -162,7 +162,7 @@ public class ReportProcedencia {
 
 				// Percentages are over all clients, e.g. 3 of 40 clients gives 7.5; with no
 				// clients this divides by zero and yields NaN.
-				double porcentagem = ((double) allProcedencias.get(i).getQuantidade() / (double) AllClientes.allClientes.size()) * 100;
+				double porcentagem = (allProcedencias.get(i).getQuantidade() / (double) AllClientes.allClientes.size()) * 100;
 
 				// Pads the name with underscores to 25 characters so counts line up in the
 				// monospaced font; names of 25 characters or more get no padding.
@@ -187,7 +187,7 @@ public class ReportProcedencia {
 
 			for (int i = 0; i < upToTenBairros.size(); i++) {
 
-				double porcentagem = ((double) upToTenBairros.get(i).getQuantidade() / (double) AllClientes.allClientes.size()) * 100;
+				double porcentagem = (upToTenBairros.get(i).getQuantidade() / (double) AllClientes.allClientes.size()) * 100;
 
 				// Region lines pad to 31 characters, leaving room for the CEP shown after the
 				// name.

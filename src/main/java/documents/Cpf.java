@@ -108,7 +108,7 @@ public class Cpf {
 			int num;
 			for (int i = 0; i < 9; i++) {
 				//PEGA O VALOR DE ACORDO COM A POSIÇÃO:
-				num = (int)(toCheck.charAt(i)-48);
+				num = toCheck.charAt(i)-48;
 				if (num < 0 || num > 9)
 					throw new InputMismatchException();
 				
@@ -133,7 +133,7 @@ public class Cpf {
 			peso = 11;
 			for (int i = 0; i < 10; i++) {
 				//PEGA O VALOR DE ACORDO COM A POSIÇÃO:
-				num = (int)(toCheck.charAt(i)-48);
+				num = toCheck.charAt(i)-48;
 				
 				sm = sm + (num * peso);
 				peso = peso - 1;

@@ -80,7 +80,7 @@ public class Pedido {
     public static void realizarPedido() {
         Timestamp tsPedido = new Timestamp(System.currentTimeMillis());
         System.out.println("ts pedido no realizar pedido: " + tsPedido);
-        Pedido pedido = new Pedido(((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(0)).getIdOficinaCompradora(), ((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(0)).getIdOficinaVendedora(), tsPedido, new Timestamp(0), new Timestamp(0), new Timestamp(0));
+        Pedido pedido = new Pedido(AppFrame.meuCarrinho.getItensDoCarrinho().get(0).getIdOficinaCompradora(), AppFrame.meuCarrinho.getItensDoCarrinho().get(0).getIdOficinaVendedora(), tsPedido, new Timestamp(0), new Timestamp(0), new Timestamp(0));
         if (!pedido.insertIntoDatabase() || pedido.getNumeroDoPedido() < 0) {
             return;
         }
@@ -191,8 +191,8 @@ public class Pedido {
  */
 static void insertItensPedido(int numeroDoPedido) {
     for (int x = 0; x < AppFrame.meuCarrinho.getItensDoCarrinho().size(); x++) {
-        ((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(x)).setPedidoRef(numeroDoPedido);
-        ((ItemCarrinho) AppFrame.meuCarrinho.getItensDoCarrinho().get(x)).insertIntoDatabaseAsPedido();
+        AppFrame.meuCarrinho.getItensDoCarrinho().get(x).setPedidoRef(numeroDoPedido);
+        AppFrame.meuCarrinho.getItensDoCarrinho().get(x).insertIntoDatabaseAsPedido();
     }
 }
 

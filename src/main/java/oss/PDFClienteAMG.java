@@ -538,7 +538,7 @@ public class PDFClienteAMG {
 					
 					// Takes chars 0–5 and from 8 on of the Brazilian date, e.g. "05/03/2024"
 					// becomes "05/03/24", so the year is cut to two digits.
-					Paragraph receb = (Paragraph) new Paragraph(DateFormatConverter.fromMySQLToBrazil(rsRecebimentos.getString("DATA_CLIENTE_PAGOU")).substring(0, 6) + DateFormatConverter.fromMySQLToBrazil(rsRecebimentos.getString("DATA_CLIENTE_PAGOU")).substring(8) + " - " + tipoPagamentoSemMaquininha + spaces + "R$ " + valorRecebidoString).setFontSize(10);
+					Paragraph receb = new Paragraph(DateFormatConverter.fromMySQLToBrazil(rsRecebimentos.getString("DATA_CLIENTE_PAGOU")).substring(0, 6) + DateFormatConverter.fromMySQLToBrazil(rsRecebimentos.getString("DATA_CLIENTE_PAGOU")).substring(8) + " - " + tipoPagamentoSemMaquininha + spaces + "R$ " + valorRecebidoString).setFontSize(10);
 					
 					totalRecebido = totalRecebido.add(valorRecebido);
 					

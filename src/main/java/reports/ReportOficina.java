@@ -769,14 +769,14 @@ public class ReportOficina {
 				// The fee column widths add up to 90% of the table width.
 				Table todasAsTaxasTable = new Table(1).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setMarginTop(15f).setBorder(Border.NO_BORDER);
 				
-				Table headertodasAsTaxasTable = (Table) new Table(5).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setBorder(Border.NO_BORDER).setBorderTop(new SolidBorder(1)).setBorderBottom(new SolidBorder(1));
+				Table headertodasAsTaxasTable = new Table(5).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setBorder(Border.NO_BORDER).setBorderTop(new SolidBorder(1)).setBorderBottom(new SolidBorder(1));
 				Paragraph osNTaxaParagraph = new Paragraph("OS Nº"); 
 				Paragraph dataTaxaParagraph = new Paragraph("DATA");
 				Paragraph debitoCreditoParceladoParagraph = new Paragraph("FORMA PGTO.");
 				Paragraph maquininhaParagraph = new Paragraph("MAQUININHA");
 				Paragraph valorTaxaParagraph = new Paragraph("VALOR");
 				
-				Cell osNTaxaCell= (Cell) new Cell().add(osNTaxaParagraph).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(10));
+				Cell osNTaxaCell= new Cell().add(osNTaxaParagraph).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(10));
 				Cell dataTaxaCell = new Cell().add(dataTaxaParagraph).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(15));
 				Cell debitoCreditoParceladoCell = new Cell().add(debitoCreditoParceladoParagraph).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(25));
 				Cell maquininhaCell = new Cell().add(maquininhaParagraph).setBorder(Border.NO_BORDER).setWidth(UnitValue.createPercentValue(25));
@@ -892,7 +892,7 @@ public class ReportOficina {
 			if (contas) {
 				Table todasAsContasTable = new Table(1).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setMarginTop(15f).setBorder(Border.NO_BORDER);
 				
-				Table headerTodasAsContasTable = (Table) new Table(6).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setBorder(Border.NO_BORDER).setBorderTop(new SolidBorder(1)).setBorderBottom(new SolidBorder(1));
+				Table headerTodasAsContasTable = new Table(6).setWidth(UnitValue.createPercentValue(100)).setFont(font).setFontSize(6).setBorder(Border.NO_BORDER).setBorderTop(new SolidBorder(1)).setBorderBottom(new SolidBorder(1));
 				
 				Paragraph nomeDaContaParagraph = new Paragraph("NOME");
 				Paragraph dataDoVencimentoParagraph =  new Paragraph("VENCIMENTO");
