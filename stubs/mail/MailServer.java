@@ -22,7 +22,7 @@ public class MailServer {
 	public static void main(String[] args) throws Exception {
 		File pasta = new File(System.getProperty("mail.dir", "target/mail"));
 		pasta.mkdirs();
-		// certificate for both host names (made with keytool, see the report of the issue)
+		// certificate for both host names, made with keytool
 		System.setProperty("greenmail.tls.keystore.file", System.getProperty("mail.keystore", "stubs/mail/mail-server.p12"));
 		System.setProperty("greenmail.tls.keystore.password", System.getProperty("mail.keystore.password", "changeit"));
 		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.parseInt(System.getProperty("mail.port", "465")),
