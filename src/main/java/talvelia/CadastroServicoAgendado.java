@@ -47,10 +47,10 @@ public class CadastroServicoAgendado extends JFrame {
 	/**
 	 * The plate of this window's vehicle, which tryToAdd refreshes with.
 	 */
-	private String placaStatic;
+	private String placaDoVeiculo;
 
 	public CadastroServicoAgendado(String placa) {
-		placaStatic = placa;
+		placaDoVeiculo = placa;
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowOpened(WindowEvent e) {
@@ -198,7 +198,7 @@ public class CadastroServicoAgendado extends JFrame {
 				// Same order as delete: reload the global list, then rebuild this window's table
 				// from it.
 				AllServicosAgendados.updateAllServicosAgendados();
-				AllServicosAgendados.updateServicosAgendadosDesteCarroTable(servicosAgendadosTable, placaStatic);
+				AllServicosAgendados.updateServicosAgendadosDesteCarroTable(servicosAgendadosTable, placaDoVeiculo);
 				nomeDoServicoAgendadoTF.setText("");
 			}
 		} catch (Exception e) {
