@@ -44,18 +44,18 @@ public class MultiplicarContaFrame extends JFrame {
 
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Static, like conta and titulosTable, so opening a second frame replaces the list, account
-	 * and table the first frame's key listeners use; its save button keeps its own list and account.
+	 * Each frame keeps its own list, account and table, so a second frame leaves the first one's
+	 * alone.
 	 */
-	public static ArrayList<Conta> contas_2;
+	public ArrayList<Conta> contas_2;
 	private JPanel contentPane;
 	static JXDatePicker dataInicioDP = new JXDatePicker();
-	private static JTable titulosTable;
+	private JTable titulosTable;
 	JButton fecharContratoBTN = new JButton("<html><center>SALVAR");
 	private JTextField multiplicarTF;
 	private JLabel lblMultiplicar;
 	private JLabel lblX;
-	public static Conta conta;
+	public Conta conta;
 	private JLabel lblACada;
 	private JTextField aCadaTF;
 	private JLabel lblDias;
@@ -68,8 +68,6 @@ public class MultiplicarContaFrame extends JFrame {
 		// it.
 		conta = contaSelecionada;
 		contas_2 = new ArrayList<>();
-		final ArrayList<Conta> contasDestaJanela = contas_2;
-		final Conta contaDestaJanela = conta;
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setSize(648, 518);
 		setLocationRelativeTo(null);
@@ -92,11 +90,11 @@ public class MultiplicarContaFrame extends JFrame {
 					// copy, which has the same due date; later indices are inserted. An exception
 					// stops the loop but keeps earlier writes, and the frame stays open, so saving
 					// again inserts those copies again.
-					for (int x = 0; x < contasDestaJanela.size(); x++) {
+					for (int x = 0; x < contas_2.size(); x++) {
 						if (x == 0) {
-							contasDestaJanela.get(x).updateConta(contaDestaJanela);
+							contas_2.get(x).updateConta(conta);
 						} else {
-							contasDestaJanela.get(x).insertContaIntoDatabase();
+							contas_2.get(x).insertContaIntoDatabase();
 						}
 					}
 				} catch (Exception e2) {
@@ -223,7 +221,7 @@ public class MultiplicarContaFrame extends JFrame {
 	 * gives 10/01/2023, 09/02/2023 and 11/03/2023. Zero or a negative count gives an empty list; a
 	 * negative interval moves the dates backwards.
 	 */
-	public static void updateTable(int quantidadeMultiplicar, int aCada) {
+	public void updateTable(int quantidadeMultiplicar, int aCada) {
 		contas_2.clear();
 		LocalDate last = conta.getDataDoVencimento();
 
