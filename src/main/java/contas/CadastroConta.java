@@ -794,12 +794,7 @@ public class CadastroConta extends JFrame {
                     st.executeUpdate();
                 } catch (CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC);
-                    st = Main.con.prepareStatement(sql);
-                    st.setString(1, fotoTipo);
-                    st.setString(2, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
-                    st.setString(3, conta.getNomeDaConta());
-                    st.setString(4, String.valueOf(conta.getDataDoVencimento()));
-                    st.setString(5, String.valueOf(conta.getValorDaConta()));
+                    st = Connect.prepara(sql, fotoTipo, String.valueOf(Main.EASY_OFICINA.getIdOficina()), conta.getNomeDaConta(), String.valueOf(conta.getDataDoVencimento()), String.valueOf(conta.getValorDaConta()));
                     st.executeUpdate();
                 }
 

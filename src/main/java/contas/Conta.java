@@ -278,21 +278,7 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-				st.setString(2, nomeDaConta);
-				st.setString(3, categoriaDaConta);
-				st.setString(4, fornecedorRef);
-				st.setString(5, nfRef);
-				st.setString(6, tipoDestino);
-				st.setString(7, destino);
-				st.setString(8, String.valueOf(dataDoVencimento));
-				st.setString(9, String.valueOf(dataDoPagamento));
-				st.setDouble(10, valorDaConta);
-				st.setDouble(11, valorPago);
-				st.setString(12, formaPagamento);
-				st.setString(13, fotoTipo);
-				st.setString(14, obs);
+				st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), nomeDaConta, categoriaDaConta, fornecedorRef, nfRef, tipoDestino, destino, String.valueOf(dataDoVencimento), String.valueOf(dataDoPagamento), valorDaConta, valorPago, formaPagamento, fotoTipo, obs);
 				st.executeUpdate();
 			}
 			
@@ -368,23 +354,7 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setString(1, nomeDaConta);
-				st.setString(2, categoriaDaConta);
-				st.setString(3, fornecedorRef);
-				st.setString(4, nfRef);
-				st.setString(5, tipoDestino);
-				st.setString(6, destino);
-				st.setString(7, String.valueOf(dataDoVencimento));
-				st.setString(8, String.valueOf(dataDoPagamento));
-				st.setDouble(9, valorDaConta);
-				st.setDouble(10, valorPago);
-				st.setString(11, formaPagamento);
-				st.setString(12, obs);
-				st.setObject(13, Main.EASY_OFICINA.getIdOficina());
-				st.setString(14, valoresAntigos.nomeDaConta);
-				st.setString(15, String.valueOf(valoresAntigos.dataDoVencimento));
-				st.setDouble(16, valoresAntigos.valorDaConta);
+				st = Connect.prepara(sql, nomeDaConta, categoriaDaConta, fornecedorRef, nfRef, tipoDestino, destino, String.valueOf(dataDoVencimento), String.valueOf(dataDoPagamento), valorDaConta, valorPago, formaPagamento, obs, Main.EASY_OFICINA.getIdOficina(), valoresAntigos.nomeDaConta, String.valueOf(valoresAntigos.dataDoVencimento), valoresAntigos.valorDaConta);
 				st.executeUpdate();
 			}
 			
@@ -449,11 +419,7 @@ public class Conta {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-				st.setString(2, nomeDaConta);
-				st.setString(3, String.valueOf(dataDoVencimento));
-				st.setDouble(4, valorDaConta);
+				st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), nomeDaConta, String.valueOf(dataDoVencimento), valorDaConta);
 				st.executeUpdate();
 			}
 			st.close();

@@ -109,22 +109,9 @@ public class EntradasPecas {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(sql);
-                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-                st.setString(2, String.valueOf(today));
-                st.setString(3, String.valueOf(peca.getCodigoInterno()));
-                st.setString(4, String.valueOf(peca.getNomeDaPeca()));
-                st.setString(5, String.valueOf(quantidade));
-                if (nf != null) {
-                    st.setString(6, String.valueOf(nf.getChave()));
-                    st.setString(7, String.valueOf(nf.getDataNota()));
-                    st.setString(8, String.valueOf(nf.getFornecedor().getCpfCnpj()));
-                } else {
-                    st.setString(6, "");
-                    st.setString(7, "1900-01-01");
-                    st.setString(8, String.valueOf(peca.getFornecedorPrincipal()));
-                }
-                st.setString(9, String.valueOf(peca.getValorCompra()));
+                st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), String.valueOf(today), String.valueOf(peca.getCodigoInterno()), String.valueOf(peca.getNomeDaPeca()), String.valueOf(quantidade),
+                        nf != null ? String.valueOf(nf.getChave()) : "", nf != null ? String.valueOf(nf.getDataNota()) : "1900-01-01",
+                        nf != null ? String.valueOf(nf.getFornecedor().getCpfCnpj()) : String.valueOf(peca.getFornecedorPrincipal()), String.valueOf(peca.getValorCompra()));
                 st.executeUpdate();
             } 
             st.close();

@@ -98,16 +98,7 @@ public class SaidasPecas {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(sql);
-                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-                st.setString(2, String.valueOf(today));
-                st.setString(3, String.valueOf(peca.getCodigoInterno()));
-                st.setString(4, String.valueOf(peca.getNomeDaPeca()));
-                st.setString(5, String.valueOf(quantidade));
-                st.setString(6, String.valueOf(peca.getFornecedorPrincipal()));
-                st.setString(7, ordem == null ? "" : String.valueOf(ordem.getOsov()));
-                st.setString(8, ordem == null ? "0" : String.valueOf(ordem.getNumeroOSOV()));
-                st.setString(9, ordem == null ? "0" : String.valueOf(item.getValorUnitario()));
+                st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), String.valueOf(today), String.valueOf(peca.getCodigoInterno()), String.valueOf(peca.getNomeDaPeca()), String.valueOf(quantidade), String.valueOf(peca.getFornecedorPrincipal()), ordem == null ? "" : String.valueOf(ordem.getOsov()), ordem == null ? "0" : String.valueOf(ordem.getNumeroOSOV()), ordem == null ? "0" : String.valueOf(item.getValorUnitario()));
                 st.executeUpdate();
             } 
             st.close();

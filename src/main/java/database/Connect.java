@@ -2,6 +2,10 @@ package database;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import windowApp.Main;
 
 public class Connect {
 	
@@ -40,6 +44,17 @@ public class Connect {
 			
 		}
 	
+	}
+	
+	/**
+	 * Prepares sql on the current Main.con with the values as its parameters, in order: what a retry
+	 * after a reconnect runs instead of the statement of the dropped connection.
+	 */
+	public static PreparedStatement prepara(String sql, Object... valores) throws SQLException {
+		PreparedStatement st = Main.con.prepareStatement(sql);
+		for (int x = 0; x < valores.length; x++)
+			st.setObject(x + 1, valores[x]);
+		return st;
 	}
 	
 }

@@ -78,13 +78,7 @@ public class EasyLog extends Thread{
             catch(CommunicationsException ce){
                 
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(log);
-                st.setString(1, String.valueOf(Main.EASY_OFICINA.getIdOficina()));
-                st.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
-                st.setString(3, userLogged);
-                st.setString(4, EasyLog.DEVICE+" - "+EasyLog.PC_NAME);
-                st.setString(5, "5.4.6");
-                st.setString(6, this.sql);
+                st = Connect.prepara(log, String.valueOf(Main.EASY_OFICINA.getIdOficina()), new Timestamp(System.currentTimeMillis()), userLogged, EasyLog.DEVICE+" - "+EasyLog.PC_NAME, "5.4.6", this.sql);
                 st.execute();
                 
             }

@@ -114,17 +114,7 @@ public class Help {
 					st.executeUpdate();				
 				} catch (CommunicationsException ce) {
 					Main.con = Connect.connect(Main.DBC);
-					st = Main.con.prepareStatement(sql);
-					st.setInt(1, idHelp);
-					st.setObject(2, Main.EASY_OFICINA.getIdOficina());
-					st.setString(3, String.valueOf(Main.EASY_OFICINA.getNomeFantasia()));
-					st.setString(4, String.valueOf(Main.EASY_OFICINA.getNomeCurto()));
-					st.setString(5, String.valueOf(Main.EASY_OFICINA.getNomeContato()));
-					st.setString(6, String.valueOf(Main.EASY_OFICINA.getWhatsappContato()));
-					st.setString(7, userLogged);
-					st.setString(8, String.valueOf(urgencia));
-					st.setString(9, descricao);
-					st.setTimestamp(10, horaCriacao);
+					st = Connect.prepara(sql, idHelp, Main.EASY_OFICINA.getIdOficina(), String.valueOf(Main.EASY_OFICINA.getNomeFantasia()), String.valueOf(Main.EASY_OFICINA.getNomeCurto()), String.valueOf(Main.EASY_OFICINA.getNomeContato()), String.valueOf(Main.EASY_OFICINA.getWhatsappContato()), userLogged, String.valueOf(urgencia), descricao, horaCriacao);
 					st.executeUpdate();
 				}	
 				st.close();

@@ -196,16 +196,7 @@ public class FromLimboToItemFrame extends JFrame {
 				// is run once more, prepared again on the new connection, and a second
 				// failure propagates to the outer catch.
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setInt(1, Main.EASY_OFICINA.getIdOficina());
-				st.setString(2, String.valueOf(os.getNumeroOSOV()));
-				st.setString(3, String.valueOf(nextItemNum));
-				st.setString(4, limbo.getTipoMO() + " - " + limbo.getEspecificacao());
-				st.setString(5, String.valueOf(limbo.getValorHora().doubleValue()));
-				st.setString(6, String.valueOf(decimalHours.doubleValue()));
-				st.setString(7, limbo.getTipoMO());
-				st.setString(8, String.valueOf(ganhoHora.multiply(decimalHours).doubleValue()));
-				st.setString(9, limbo.getExecutor());
+				st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), String.valueOf(os.getNumeroOSOV()), String.valueOf(nextItemNum), limbo.getTipoMO() + " - " + limbo.getEspecificacao(), String.valueOf(limbo.getValorHora().doubleValue()), String.valueOf(decimalHours.doubleValue()), limbo.getTipoMO(), String.valueOf(ganhoHora.multiply(decimalHours).doubleValue()), limbo.getExecutor());
 				st.executeUpdate();
 			} catch(Exception e) {
 				e.printStackTrace();

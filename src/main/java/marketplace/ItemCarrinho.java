@@ -61,12 +61,7 @@ public class ItemCarrinho {
                         // On a lost connection a new connection is made and the statement is
                         // prepared again on it before being retried.
                         Main.con = Connect.connect(Main.DBC);
-                        st = Main.con.prepareStatement(sql);
-                        st.setInt(1, this.idOficinaCompradora);
-                        st.setInt(2, this.idOficinaVendedora);
-                        st.setString(3, this.nomePeca);
-                        st.setBigDecimal(4, this.valorPeca);
-                        st.setBigDecimal(5, this.quantidade);
+                        st = Connect.prepara(sql, this.idOficinaCompradora, this.idOficinaVendedora, this.nomePeca, this.valorPeca, this.quantidade);
                     try {
                         st.executeUpdate();
                     } catch (SQLIntegrityConstraintViolationException sqlicve) {
@@ -118,17 +113,8 @@ public class ItemCarrinho {
                 st2.executeUpdate();
             }catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
-                        st = Main.con.prepareStatement(sql);
-                        st.setInt(1, this.pedidoRef);
-                        st.setString(2, this.nomePeca);
-                        st.setBigDecimal(3, this.valorPeca);
-                        st.setBigDecimal(4, this.quantidade);
-                        st2 = Main.con.prepareStatement(sql2);
-                        st2.setInt(1, this.idOficinaCompradora);
-                        st2.setInt(2, this.idOficinaVendedora);
-                        st2.setString(3, this.nomePeca);
-                        st2.setBigDecimal(4, this.valorPeca);
-                        st2.setBigDecimal(5, this.quantidade);
+                        st = Connect.prepara(sql, this.pedidoRef, this.nomePeca, this.valorPeca, this.quantidade);
+                        st2 = Connect.prepara(sql2, this.idOficinaCompradora, this.idOficinaVendedora, this.nomePeca, this.valorPeca, this.quantidade);
                         st.executeUpdate();
                         st2.executeUpdate();
                 }
@@ -166,12 +152,7 @@ public class ItemCarrinho {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
-                        st = Main.con.prepareStatement(sql);
-                        st.setBigDecimal(1, this.quantidade);
-                        st.setInt(2, this.idOficinaCompradora);
-                        st.setInt(3, this.idOficinaVendedora);
-                        st.setString(4, this.nomePeca);
-                        st.setBigDecimal(5, this.valorPeca);
+                        st = Connect.prepara(sql, this.quantidade, this.idOficinaCompradora, this.idOficinaVendedora, this.nomePeca, this.valorPeca);
                         st.executeUpdate();
                 }
             st.close();
@@ -206,12 +187,7 @@ public class ItemCarrinho {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                         Main.con = Connect.connect(Main.DBC);
-                        st = Main.con.prepareStatement(sql);
-                        st.setInt(1, this.idOficinaCompradora);
-                        st.setInt(2, this.idOficinaVendedora);
-                        st.setString(3, this.nomePeca);
-                        st.setBigDecimal(4, this.valorPeca);
-                        st.setBigDecimal(5, this.quantidade);
+                        st = Connect.prepara(sql, this.idOficinaCompradora, this.idOficinaVendedora, this.nomePeca, this.valorPeca, this.quantidade);
                         st.executeUpdate();
                 }
             st.close();

@@ -292,13 +292,7 @@ public class ObsaTro extends Ordem{
 						st.executeUpdate();
 					}catch(CommunicationsException ce) {
 						Main.con = Connect.connect(Main.DBC);
-						st = Main.con.prepareStatement(sql);
-						st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-						st.setInt(2, this.numeroOSOV);
-						st.setString(3, String.valueOf(this.veiculo.getPlaca()));
-						st.setString(4, String.valueOf(this.dataOrcamentoOSOV));
-						st.setString(5, String.valueOf(this.horaDoOrcamento));
-						st.setString(6, String.valueOf(Main.EASY_OFICINA.getEasySettings().getGarantiaPadrao()));
+						st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), this.numeroOSOV, String.valueOf(this.veiculo.getPlaca()), String.valueOf(this.dataOrcamentoOSOV), String.valueOf(this.horaDoOrcamento), String.valueOf(Main.EASY_OFICINA.getEasySettings().getGarantiaPadrao()));
 						st.executeUpdate();
 					}catch(SQLIntegrityConstraintViolationException sqlicve) {
 						//duplicate entry
@@ -359,21 +353,7 @@ public class ObsaTro extends Ordem{
 				stOS.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				stOS = Main.con.prepareStatement(sql);
-				stOS.setString(1, String.valueOf(this.veiculo.getPlaca()));
-				stOS.setString(2, String.valueOf(this.dataOrcamentoOSOV));
-				stOS.setString(3, String.valueOf(this.dataVendaOSOV));
-				stOS.setString(4, String.valueOf(this.horaDaAprovacao));
-				stOS.setString(5, String.valueOf(this.garantiaOSOV));
-				stOS.setString(6, String.valueOf(this.km));
-				stOS.setString(7, String.valueOf(this.descontoRusticoOSOV));
-				stOS.setString(8, String.valueOf(this.tipoDescontoOSOV));
-				stOS.setString(9, String.valueOf(this.obsOSOV));
-				stOS.setString(10, String.valueOf(this.vendedorOSOV));
-				stOS.setString(11, String.valueOf(this.executorOSOV));
-				stOS.setString(12, String.valueOf(this.obsInternaOSOV));
-				stOS.setObject(13, Main.EASY_OFICINA.getIdOficina());
-				stOS.setInt(14, this.numeroOSOV);
+				stOS = Connect.prepara(sql, String.valueOf(this.veiculo.getPlaca()), String.valueOf(this.dataOrcamentoOSOV), String.valueOf(this.dataVendaOSOV), String.valueOf(this.horaDaAprovacao), String.valueOf(this.garantiaOSOV), String.valueOf(this.km), String.valueOf(this.descontoRusticoOSOV), String.valueOf(this.tipoDescontoOSOV), String.valueOf(this.obsOSOV), String.valueOf(this.vendedorOSOV), String.valueOf(this.executorOSOV), String.valueOf(this.obsInternaOSOV), Main.EASY_OFICINA.getIdOficina(), this.numeroOSOV);
 				stOS.executeUpdate();
 			}
 

@@ -420,9 +420,7 @@ public class Peca {
 	        		psInsumos.executeUpdate();
 	        	} catch (CommunicationsException ce) {
 	        		Main.con = Connect.connect(Main.DBC);
-	        		psInsumos = Main.con.prepareStatement(sql);
-	        		psInsumos.setString(1, this.nomeDaPeca);
-	        		psInsumos.setString(2, oldPeca.nomeDaPeca);
+	        		psInsumos = Connect.prepara(sql, this.nomeDaPeca, oldPeca.nomeDaPeca);
 	        		psInsumos.executeUpdate();
 	        	}
 	        	psInsumos.close();
@@ -455,10 +453,7 @@ public class Peca {
         		ps.execute();
         	} catch (CommunicationsException ce) {
         		Main.con = Connect.connect(Main.DBC);
-        		ps = Main.con.prepareStatement(sql);
-        		ps.setString(1, this.getNomeDaPeca());
-        		ps.setString(2, this.getCodigoInterno());
-        		ps.setString(3, getFornecedorPrincipal());
+        		ps = Connect.prepara(sql, this.getNomeDaPeca(), this.getCodigoInterno(), getFornecedorPrincipal());
         		ps.execute();
         	}
         	ps.close();
@@ -500,11 +495,7 @@ public class Peca {
 	        	ps.executeUpdate();
 	        } catch (CommunicationsException ce) {
 	        	Main.con = Connect.connect(Main.DBC);
-	        	ps = Main.con.prepareStatement(sql);
-	        	ps.setDouble(1, newQuantity);
-	        	ps.setString(2, this.getNomeDaPeca());
-	        	ps.setString(3, this.getCodigoInterno());
-	        	ps.setString(4, this.getFornecedorPrincipal());
+	        	ps = Connect.prepara(sql, newQuantity, this.getNomeDaPeca(), this.getCodigoInterno(), this.getFornecedorPrincipal());
 	        	ps.executeUpdate();
 	        }
 	        ps.close();

@@ -142,12 +142,7 @@ public class NFEntrada {
 					Main.con = Connect.connect(Main.DBC);
 					// On a dropped connection the statement is prepared again on the new
 					// connection and executed once more.
-					st = Main.con.prepareStatement(sql);
-					st.setString(1, chave);
-					st.setString(2, numeroNota);
-					st.setString(3, fornecedor.getNomeFantasia());
-					st.setString(4, String.valueOf(dataNota));
-					st.setString(5, String.valueOf(LocalDate.now()));
+					st = Connect.prepara(sql, chave, numeroNota, fornecedor.getNomeFantasia(), String.valueOf(dataNota), String.valueOf(LocalDate.now()));
 					st.executeUpdate();
 				}
 				st.close();

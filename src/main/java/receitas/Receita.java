@@ -141,10 +141,7 @@ public class Receita {
 				}catch (CommunicationsException ce) {
 	            	Main.con = Connect.connect(Main.DBC);
 	            	// The retry prepares the statement again on the new connection.
-	            	st = Main.con.prepareStatement(sql);
-	            	st.setString(1, peca.getNomeDaPeca());
-	            	st.setString(2, insumos.get(x).getNomeInsumo());
-	            	st.setString(3, String.valueOf(insumos.get(x).getQuantidadeParaReceita()));
+	            	st = Connect.prepara(sql, peca.getNomeDaPeca(), insumos.get(x).getNomeInsumo(), String.valueOf(insumos.get(x).getQuantidadeParaReceita()));
 	            	st.executeUpdate();
 	            }
 			}

@@ -85,11 +85,7 @@ public class ReportFuncionario {
 				rs = st.executeQuery();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setInt(1, Main.EASY_OFICINA.getIdOficina());
-				st.setString(2, startDate);
-				st.setString(3, endDate);
-				st.setString(4, cpf);
+				st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), startDate, endDate, cpf);
 				if (!vendedor) {
 					st.setString(5, cpf);
 				}

@@ -112,16 +112,7 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(sql);
-                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-                st.setString(2, this.nomeServico);
-                st.setString(3, this.nomeValtaVan);
-                st.setDouble(4, this.tempo);
-                st.setInt(5, this.validadeDias);
-                st.setInt(6, this.validadeKm);
-                st.setDouble(7, this.valorServico);
-                st.setBigDecimal(8, this.valorComissao);
-                st.setString(9, String.valueOf(this.tipoComissao));
+                st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), this.nomeServico, this.nomeValtaVan, this.tempo, this.validadeDias, this.validadeKm, this.valorServico, this.valorComissao, String.valueOf(this.tipoComissao));
                 st.executeUpdate();
             }
             st.close();
@@ -164,17 +155,7 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(sql);
-                st.setString(1, this.nomeServico);
-                st.setString(2, this.nomeValtaVan);
-                st.setDouble(3, this.tempo);
-                st.setInt(4, this.validadeDias);
-                st.setInt(5, this.validadeKm);
-                st.setDouble(6, this.valorServico);
-                st.setBigDecimal(7, this.valorComissao);
-                st.setString(8, String.valueOf(this.tipoComissao));
-                st.setObject(9, Main.EASY_OFICINA.getIdOficina());
-                st.setString(10, servicoOld.nomeServico);
+                st = Connect.prepara(sql, this.nomeServico, this.nomeValtaVan, this.tempo, this.validadeDias, this.validadeKm, this.valorServico, this.valorComissao, String.valueOf(this.tipoComissao), Main.EASY_OFICINA.getIdOficina(), servicoOld.nomeServico);
                 st.executeUpdate();
             }
             st.close();
@@ -199,9 +180,7 @@ public class Servico {
                 st.executeUpdate();
             } catch (CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC);
-                st = Main.con.prepareStatement(sql);
-                st.setObject(1, Main.EASY_OFICINA.getIdOficina());
-                st.setString(2, nomeServico);
+                st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), nomeServico);
                 st.executeUpdate();
             }
             st.close();

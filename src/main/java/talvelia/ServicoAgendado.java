@@ -177,11 +177,7 @@ public class ServicoAgendado {
 				try {
 					Main.con = Connect.connect(Main.DBC);
 					// Reconnects and retries with the statement prepared again on the new connection.
-					st = Main.con.prepareStatement(sql);
-					st.setString(1, veiculoRef);
-					st.setString(2, nomeDoServicoAgendado);
-					st.setString(3, String.valueOf(dataDoServicoAgendado));
-					st.setString(4, kmServicoAgendado);
+					st = Connect.prepara(sql, veiculoRef, nomeDoServicoAgendado, String.valueOf(dataDoServicoAgendado), kmServicoAgendado);
 					st.executeUpdate();
 				} catch (SQLIntegrityConstraintViolationException sqlicve) {
 					Warn.warn("ESTE SERVIÇO JÁ ESTÁ AGENDADO.", "WARNING");
@@ -213,10 +209,7 @@ public class ServicoAgendado {
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setString(1, this.veiculoRef);
-				st.setString(2, this.nomeDoServicoAgendado);
-				st.setString(3, String.valueOf(this.dataDoServicoAgendado));
+				st = Connect.prepara(sql, this.veiculoRef, this.nomeDoServicoAgendado, String.valueOf(this.dataDoServicoAgendado));
 				st.executeUpdate();
 			}
 			st.close();

@@ -55,14 +55,7 @@ public class Transferencia {
 				st.executeUpdate();
 			}catch(CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setInt(1, this.idOficina);
-				st.setString(2, String.valueOf(this.osov));
-				st.setString(3, String.valueOf(this.osovRef));
-				st.setString(4, String.valueOf(this.solicitacao));
-				st.setString(5, String.valueOf(this.dataTransferencia));
-				st.setString(6, String.valueOf(this.valorTransferencia));
-				st.setString(7, String.valueOf(this.obsTransferencia));
+				st = Connect.prepara(sql, this.idOficina, String.valueOf(this.osov), String.valueOf(this.osovRef), String.valueOf(this.solicitacao), String.valueOf(this.dataTransferencia), String.valueOf(this.valorTransferencia), String.valueOf(this.obsTransferencia));
 				st.executeUpdate();
 			}
 			// st is closed only on success; any exception skips close.
@@ -101,14 +94,7 @@ public class Transferencia {
 				st.executeUpdate();
 			} catch (CommunicationsException ce) {
 				Main.con = Connect.connect(Main.DBC);
-				st = Main.con.prepareStatement(sql);
-				st.setString(1, String.valueOf(this.idOficina));
-				st.setString(2, String.valueOf(this.osov));
-				st.setString(3, String.valueOf(this.osovRef));
-				st.setString(4, String.valueOf(this.solicitacao));
-				st.setString(5, String.valueOf(this.dataTransferencia));
-				st.setString(6, String.valueOf(this.valorTransferencia));
-				st.setString(7, String.valueOf(this.obsTransferencia));
+				st = Connect.prepara(sql, String.valueOf(this.idOficina), String.valueOf(this.osov), String.valueOf(this.osovRef), String.valueOf(this.solicitacao), String.valueOf(this.dataTransferencia), String.valueOf(this.valorTransferencia), String.valueOf(this.obsTransferencia));
 				st.executeUpdate();
 			}
 			st.close();

@@ -505,19 +505,7 @@ public class Veiculo {
                 Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
                 // The retry prepares the statement again on the new connection; Main.con is
                 // replaced for later calls.
-                st = Main.con.prepareStatement(sql);
-                st.setLong(1, Main.EASY_OFICINA.getIdOficina());
-                st.setString(2, this.placa);
-                st.setInt(3, this.idDono);
-                st.setString(4, this.marca);
-                st.setString(5, this.modelo);
-                st.setString(6, this.cor);
-                st.setString(7, this.anoModelo);
-                st.setString(8, this.motorizacao);
-                st.setString(9, String.valueOf(this.combustivel));
-                st.setString(10, this.chassis);
-                st.setString(11, this.renavam);
-                st.setString(12, this.obs);
+                st = Connect.prepara(sql, Main.EASY_OFICINA.getIdOficina(), this.placa, this.idDono, this.marca, this.modelo, this.cor, this.anoModelo, this.motorizacao, String.valueOf(this.combustivel), this.chassis, this.renavam, this.obs);
                 st.executeUpdate();
             }
             
@@ -563,20 +551,7 @@ public class Veiculo {
                 st.executeUpdate();
             } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                 Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
-                st = Main.con.prepareStatement(sql);
-                st.setString(1, this.placa);
-                st.setInt(2, this.idDono);
-                st.setString(3, this.marca);
-                st.setString(4, this.modelo);
-                st.setString(5, this.cor);
-                st.setString(6, this.anoModelo);
-                st.setString(7, this.motorizacao);
-                st.setString(8, String.valueOf(this.combustivel));
-                st.setString(9, this.chassis);
-                st.setString(10, this.renavam);
-                st.setString(11, this.obs);
-                st.setLong(12, Main.EASY_OFICINA.getIdOficina());
-                st.setString(13, oldPlaca);
+                st = Connect.prepara(sql, this.placa, this.idDono, this.marca, this.modelo, this.cor, this.anoModelo, this.motorizacao, String.valueOf(this.combustivel), this.chassis, this.renavam, this.obs, Main.EASY_OFICINA.getIdOficina(), oldPlaca);
                 st.executeUpdate();
             }
             
@@ -597,10 +572,7 @@ public class Veiculo {
                     log.run();
                 } catch (com.mysql.cj.jdbc.exceptions.CommunicationsException ce) {
                     Main.con = Connect.connect(Main.DBC); // reconecta ao servidor
-                    atualizandoOSsSt = Main.con.prepareStatement(sql);
-                    atualizandoOSsSt.setString(1, this.placa);
-                    atualizandoOSsSt.setLong(2, Main.EASY_OFICINA.getIdOficina());
-                    atualizandoOSsSt.setString(3, oldPlaca);
+                    atualizandoOSsSt = Connect.prepara(sql, this.placa, Main.EASY_OFICINA.getIdOficina(), oldPlaca);
                     atualizandoOSsSt.executeUpdate();
                 }
                 atualizandoOSsSt.close();

@@ -187,20 +187,20 @@ public class EstoqueVeiculo {
 	private PreparedStatement prepara(String sql, String oldPlaca) throws java.sql.SQLException {
 		PreparedStatement st = Main.con.prepareStatement(sql);
 		st.setString(1, placa);
-			st.setString(2, marca);
-			st.setString(3, modelo);
-			st.setString(4, cor);
-			st.setString(5, anoModelo);
-			st.setString(6, motorizacao);
-			st.setString(7, chassis);
-			st.setString(8, renavam);
-			st.setDouble(9, valorCompra);
-			st.setDouble(10, valorVenda);
-			st.setString(11, obsEstoqueVeiculo);
-			st.setLong(12, Main.EASY_OFICINA.getIdOficina());
-			if (oldPlaca != null) {
-				st.setString(13, oldPlaca);
-			}
+		st.setString(2, marca);
+		st.setString(3, modelo);
+		st.setString(4, cor);
+		st.setString(5, anoModelo);
+		st.setString(6, motorizacao);
+		st.setString(7, chassis);
+		st.setString(8, renavam);
+		st.setDouble(9, valorCompra);
+		st.setDouble(10, valorVenda);
+		st.setString(11, obsEstoqueVeiculo);
+		st.setLong(12, Main.EASY_OFICINA.getIdOficina());
+		if (oldPlaca != null) {
+			st.setString(13, oldPlaca);
+		}
 		return st;
 	}
 
