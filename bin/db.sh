@@ -6,6 +6,8 @@ set -e
 cd "$(dirname "$0")/.."
 DB_NAME=${DB_NAME:-easy_oficina} DB_USER=${DB_USER:-easy} DB_PASSWORD=${DB_PASSWORD:-easy}
 mysqladmin -uroot status >/dev/null 2>&1 || service mariadb start >/dev/null
+# The server's dates (CURDATE() in the tests) follow the program's zone, America/Sao_Paulo (UTC-3).
+mysql -uroot -e "SET GLOBAL time_zone = '-03:00'"
 [ "$1" = --fresh ] && mysql -uroot -e "DROP DATABASE IF EXISTS $DB_NAME"
 mysql -uroot -e "USE $DB_NAME" 2>/dev/null && { echo "database $DB_NAME ready"; exit 0; }
 mysql -uroot <<SQL
