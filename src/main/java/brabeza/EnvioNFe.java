@@ -108,7 +108,7 @@ public class EnvioNFe {
         for (int x = 0; x < nf.getItensDestaNF().size(); x++) {
             valorTotalDaNota = valorTotalDaNota.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemDouble()));
             valorProdutos = valorProdutos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto()));
-            valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getDesconto_ITEM()));
+            valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getValorDoDesconto()));
         }
 
         /*CONFIGURADO PARA NAO COBRAR ICMS*/

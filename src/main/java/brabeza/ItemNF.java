@@ -122,11 +122,11 @@ public class ItemNF {
     }
 
     /**
-     * A '%' type takes desconto_ITEM as a percentage of unit times quantity; any other type takes
-     * it as an amount. For example, 50.0 x 2 at 10 gives 10.0.
+     * A '%' discount type takes desconto_ITEM as a percentage of unit times quantity; any other
+     * type takes it as an amount. For example, 50.0 x 2 at 10 gives 10.0.
      */
     public double getValorDoDesconto() {
-        if (tipo_ITEM == '%') {
+        if (tipoDesconto_ITEM == '%') {
             double subtotalGeral = (valorUnitario_ITEM * quantidade_ITEM);
             return (subtotalGeral / 100.0) * desconto_ITEM;
         } else {

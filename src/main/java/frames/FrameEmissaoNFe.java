@@ -353,6 +353,7 @@ public class FrameEmissaoNFe extends JFrame {
 						// share of 3.33. A subtotal of zero gives a non-finite share.
 						double descontoDesteItem = Math.round((estaNota.getItensDestaNF().get(x).getTotalDoItemSemDesconto() * descontoTotal / estaNota.getOrdem().getSubtotalKindFromListaItens('P').doubleValue()) * 100 ) / 100.0;
 						estaNota.getItensDestaNF().get(x).setDesconto_ITEM(descontoDesteItem);
+						estaNota.getItensDestaNF().get(x).setTipoDesconto_ITEM('R');
 						estaNota.getItensDestaNF().get(x).setValor_desconto(String.valueOf(descontoDesteItem));
 						jaSubtraidoParaUsarNoUltimoItem+=descontoDesteItem;
 					}
@@ -360,6 +361,7 @@ public class FrameEmissaoNFe extends JFrame {
 					// first two get 3.33 each and the last gets 10.00 - 6.66 = 3.34. An empty item
 					// list throws here, which the generic catch below swallows.
 					estaNota.getItensDestaNF().get(estaNota.getItensDestaNF().size()-1).setDesconto_ITEM(descontoTotal-jaSubtraidoParaUsarNoUltimoItem);
+					estaNota.getItensDestaNF().get(estaNota.getItensDestaNF().size()-1).setTipoDesconto_ITEM('R');
 					estaNota.getItensDestaNF().get(estaNota.getItensDestaNF().size()-1).setValor_desconto(String.valueOf(descontoTotal - jaSubtraidoParaUsarNoUltimoItem));
 					
 					updateItensTable(estaNota.getItensDestaNF());
@@ -467,7 +469,7 @@ public class FrameEmissaoNFe extends JFrame {
 			toModel[x][0] = itensDestaOsov.get(x).getDescricao();
 			toModel[x][1] = Display.valorFormat(itensDestaOsov.get(x).getValor_unitario_comercial(), true);
 			toModel[x][2] = String.valueOf(itensDestaOsov.get(x).getQuantidade_comercial());
-			toModel[x][3] = Display.valorFormat(itensDestaOsov.get(x).getDesconto_ITEM(), true);
+			toModel[x][3] = Display.valorFormat(itensDestaOsov.get(x).getValorDoDesconto(), true);
 			
 			// The item total is unit value times quantity, without the discount.
 			toModel[x][4] = Display.valorFormat(Double.parseDouble(itensDestaOsov.get(x).getValor_unitario_comercial()) * itensDestaOsov.get(x).getQuantidade_ITEM(), true);

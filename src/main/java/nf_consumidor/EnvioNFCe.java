@@ -66,7 +66,7 @@ public class EnvioNFCe {
         for (int x = 0; x < nf.getItensDestaNF().size(); x++) {
             valorTotalDaNota = valorTotalDaNota.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemDouble()));
             valorProdutos = valorProdutos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getTotalDoItemSemDesconto()));
-            valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getDesconto_ITEM()));
+            valorDescontos = valorDescontos.add(BigDecimal.valueOf(nf.getItensDestaNF().get(x).getValorDoDesconto()));
         }
         nfce.put("valor_total", valorTotalDaNota.toPlainString());
         nfce.put("valor_produtos", valorProdutos.toPlainString());

@@ -158,7 +158,7 @@ public class AllNFDevs extends Thread{
                         //SEPARA, NA LISTA SELECTEDNFDEVS, AS NOTAS CUJO STATUS ESTÁ MARCADO NOS FILTROS
                         for(int x = 0 ; x < AllNFDevs.allNFDevs.size() ; x++){
 
-                            if(((AllNFDevs.allNFDevs.get(x).getStatus().equals("AUTORIZADO") && AppFrame.autorizadasCKB.isSelected()) || (AllNFDevs.allNFDevs.get(x).getStatus().contains("ERRO_AUTORIZA") && AppFrame.erroAutorizacaoCKB.isSelected()) || (AllNFDevs.allNFDevs.get(x).getStatus().contains("CANCELAD") && AppFrame.canceladasCKB.isSelected()))){
+                            if(AllNFDevs.allNFDevs.get(x).getNumeroNotaDev() == Integer.parseInt(toGet) && ((AllNFDevs.allNFDevs.get(x).getStatus().equals("AUTORIZADO") && AppFrame.autorizadasCKB.isSelected()) || (AllNFDevs.allNFDevs.get(x).getStatus().contains("ERRO_AUTORIZA") && AppFrame.erroAutorizacaoCKB.isSelected()) || (AllNFDevs.allNFDevs.get(x).getStatus().contains("CANCELAD") && AppFrame.canceladasCKB.isSelected()))){
 
                                 selectedNFDevs.add(AllNFDevs.allNFDevs.get(x));
 

@@ -50,7 +50,13 @@ class NotasFiscaisTest {
 
 	@Test
 	void notaDeProdutosSoDasPecasDaOrdem() throws Exception {
-		assertEquals("AUTORIZADO", status(emitirNFe(ordem('S'), "SOMENTE<br/>DE PRODUTOS")));
+		// the part (2 x 120) has a 10% discount: 24 off, not 10
+		int n = ordem('S');
+		sql("UPDATE ITENS SET VALOR_DESCONTO = 10, TIPO_DESCONTO = '%' WHERE OSOV_REF = " + n + " AND ITEM_NUM = 1");
+		String ref = emitirNFe(n, "SOMENTE<br/>DE PRODUTOS");
+		assertEquals("AUTORIZADO", status(ref));
+		String pedido = Files.readString(Paths.get("run/nfapi/producao/nfe/" + ref + ".json"));
+		assertTrue(pedido.contains("\"valor_total\":\"216.0\"") && pedido.contains("\"valor_desconto\":\"24.0\""), pedido);
 	}
 
 	@Test
@@ -202,6 +208,25 @@ class NotasFiscaisTest {
 		String devolucao = ref;
 		esperar(() -> "AUTORIZADO".equals(status(devolucao)));
 		esperar(() -> linha(AppFrame.tabelaDeNFDevs, 0, " " + devolucao) >= 0);
+		// searched by its number, it is the only return note listed
+		sql("INSERT INTO NOTAS_FISCAIS (ID_OFICINA, REF, TIPO, DATA_EMISSAO, LAST_STATUS) VALUES (1, 'NFD-1_0', 'NFD', '2000-01-01', 'AUTORIZADO')");
+		try {
+			esperar(() -> {
+				try {
+					raldedor.AllNFDevs.updateAllNFDevs();
+					agir(() -> {
+						AppFrame.whereToSearchNotaCB.setSelectedItem("N\u00BA DA OS / OV");
+						AppFrame.buscarNotaTF.setText(devolucao.substring(6));
+						raldedor.AllNFDevs.updateNFDevsTable();
+					});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				return AppFrame.tabelaDeNFDevs.getRowCount() == 1 && linha(AppFrame.tabelaDeNFDevs, 0, " " + devolucao) == 0;
+			});
+		} finally {
+			buscar("TODOS", "");
+		}
 	}
 
 	/** An approved O.S. (or a sold O.V.) of a client of its own, with a part and a service, shown in its table. */
