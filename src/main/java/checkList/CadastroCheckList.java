@@ -477,9 +477,8 @@ try {
 	setStateFromDatabase(rs, "PNEU_DIANTEIRO_ESQUERDO", pdeB, pdeM, pdeR, pdeND);
 	setStateFromDatabase(rs, "PNEU_TRASEIRO_DIREITO", ptdB, ptdM, ptdR, ptdND);
 	setStateFromDatabase(rs, "PNEU_TRASEIRO_ESQUERDO", pteB, pteM, pteR, pteND);
-	// ESTEPE is read twice from the same column. Here it is matched against B/M/R for the spare's
-	// condition. Earlier it was matched against S/N for presence.
-	setStateFromDatabase(rs, "ESTEPE", estB, estM, estR, estND);
+	// The spare's condition (B/M/R) has its own column; ESTEPE above holds its presence (S/N).
+	setStateFromDatabase(rs, "ESTADO_ESTEPE", estB, estM, estR, estND);
 	setStateFromDatabase(rs, "TAPECARIA", tapecariaB, tapecariaM, tapecariaR, tapecariaND);
 	setStateFromDatabase(rs, "HIGIENIZACAO", higienizacaoB, higienizacaoM, higienizacaoR, higienizacaoND);
 	// A missing or unreadable OBS_CHECKLIST column leaves the text area empty instead of aborting

@@ -23,7 +23,7 @@ class CadastroCheckListTest {
 		assertEquals("EDITANDO O CHECK-LIST DA OS: 91020", janela[0].getTitle());
 		assertEquals("RISCO E AMASSADO C10", CadastroCheckList.obsChecklistTA.getText());
 		assertTrue(janela[0].acendedorS.isSelected() && janela[0].adesivosN.isSelected() && CadastroCheckList.autoFalantes0.isSelected());
-		assertTrue(janela[0].pddB.isSelected() && janela[0].pdeM.isSelected() && janela[0].ptdR.isSelected());
+		assertTrue(janela[0].pddB.isSelected() && janela[0].pdeM.isSelected() && janela[0].ptdR.isSelected() && CadastroCheckList.estB.isSelected());
 		Programa.agir(() -> janela[0].dispose());
 	}
 }
