@@ -54,15 +54,15 @@ public class Backups {
 				columnNames += ";";
 				Statement thisTableBackupSt = Main.con.createStatement();
 				ResultSet thisTableBackupRs = null;
-				if ((!existentTablesRs.getString("TABLE_NAME").equals("MECANICAS")))
+				// A table without an ID_OFICINA column is handled like the six names below.
+				if ((!existentTablesRs.getString("TABLE_NAME").equals("MECANICAS")) && columnNames.matches("[*](.*~)?ID_OFICINA[~;].*"))
 					if (!existentTablesRs.getString("TABLE_NAME").equals("CONTATOS"))
 						if (!existentTablesRs.getString("TABLE_NAME").equals("PROSPECTS"))
 							if (!existentTablesRs.getString("TABLE_NAME").equals("AUTOC_SYSTEM"))
 								if (!existentTablesRs.getString("TABLE_NAME").toUpperCase().equals("ERROR_LOG"))
 									if (!existentTablesRs.getString("TABLE_NAME").toUpperCase().equals("CFOPS")) {
-										// Tables outside the six names are filtered by ID_OFICINA,
-										// so each of them must have that column or the query
-										// throws and ends the whole backup.
+										// Tables outside the six names are filtered by their
+										// ID_OFICINA column.
 										thisTableBackupRs = thisTableBackupSt
 												.executeQuery("SELECT * FROM " + existentTablesRs.getString("TABLE_NAME")
 														+ " WHERE ID_OFICINA = " + Main.EASY_OFICINA.getIdOficina()+" ORDER BY 2");
@@ -152,9 +152,9 @@ public class Backups {
 	}
 
 	/**
-	 * Exports every table of the schema, keeping only rows with ID_OFICINA = 0 and ordering them
-	 * by the first column. Unlike the per-client export there is no table exclusion, so a table
-	 * without ID_OFICINA makes the query fail and ends the run.
+	 * Exports every table of the schema that has an ID_OFICINA column, keeping only rows with
+	 * ID_OFICINA = 0 and ordering them by the first column. Unlike the per-client export there is
+	 * no exclusion by table name.
 	 */
 	public static void generateBackupOffLine() {
 		LocalDate todayLD = LocalDate.now();// data atual
@@ -196,6 +196,9 @@ public class Backups {
 					columnNames += columnsOfThisTableRs.getString("COLUMN_NAME") + "~";
 				columnNames = columnNames.substring(0, columnNames.length() - 1);
 				columnNames += ";";
+				// A table without an ID_OFICINA column has no rows of office 0 to export.
+				if (!columnNames.matches("[*](.*~)?ID_OFICINA[~;].*"))
+					continue;
 				Statement thisTableBackupSt = Main.con.createStatement();
 				ResultSet thisTableBackupRs = null;
 				try {
