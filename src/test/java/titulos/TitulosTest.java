@@ -52,5 +52,13 @@ class TitulosTest {
 		assertEquals(-1, linha(os, "R$ 80,00"));
 		assertEquals("DINHEIRO 80 1", valor("SELECT CONCAT(TIPO_PAGAMENTO, ' ', VALOR_RECEBIDO, ' ', QUITADA) FROM RECEBIMENTOS JOIN ORDENS_DE_SERVICO"
 				+ " ON NUMERO_DA_OS = OSOV_REF AND ORDENS_DE_SERVICO.ID_OFICINA = RECEBIMENTOS.ID_OFICINA WHERE OSOV_REF = " + os.getNumeroOSOV()));
+		// an O.S. just made for the car, as the payments window gets it when it approves a new one: the charge is the owner's
+		ObsaTro nova = new ObsaTro(os.getVeiculo());
+		edt(() -> {
+			CadastroTitulo ct = new CadastroTitulo(nova);
+			ct.valorTituloTF.setText("10");
+			Programa.botao(ct, "ADICIONAR").doClick();
+		});
+		assertEquals(String.valueOf(os.getIdCliente()), valor("SELECT ID_CLIENTE FROM TITULOS WHERE OSOV = 'S' AND OSOV_REF = " + nova.getNumeroOSOV()));
 	}
 }
