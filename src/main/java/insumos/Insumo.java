@@ -233,6 +233,9 @@ public class Insumo {
 				st.executeUpdate(sql);
 			}
 			st.close();
+		} catch (SQLIntegrityConstraintViolationException sqlicve) {
+			Warn.warn(new StringBuilder("O INSUMO '").append(nomeInsumo).append("' J").append("Á")
+					.append(" ESTAVA CADASTRADO!<br/>NADA FOI ALTERADO.").toString(), "WARNING");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,5 +60,13 @@ class CadastroInsumoTest {
 		assertEquals(25, rs.getInt(1));
 		assertEquals("B2", rs.getString(2));
 		assertEquals(8, rs.getInt(3));
+		// renamed to a supply that is already there: the user is told nothing changed
+		Main.con.createStatement().execute("INSERT INTO INSUMOS (ID_OFICINA, NOME_INSUMO) VALUES (1, 'CHAPA C10 OUTRO')");
+		Programa.agir(() -> {
+			CadastroInsumo outro = new CadastroInsumo(Insumo.getInsumoById("CHAPA C10 INSUMO"));
+			outro.nomeDaPecaTF.setText("CHAPA C10 OUTRO");
+			Programa.botao(outro, "SALVAR").doClick();
+		});
+		assertTrue(Programa.ultimoAviso().startsWith("O INSUMO 'CHAPA C10 OUTRO' J"), Programa.ultimoAviso());
 	}
 }
