@@ -289,9 +289,10 @@ public class NFEntrada {
 										"WARNING");
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			// This still returns true after a caught SQL or other error. The caller only gets
-			// false when an exception escapes the inner handlers.
+			// This still returns true after the nota was found already added; any other error
+			// returns false, so the caller keeps its window open.
 			return true;
 		} catch (Exception e) {
 			return false;
