@@ -45,8 +45,8 @@ public class PDFCliente2in1OV {
      * Builds one A4 PDF holding two copies of the sale order: a customer copy in the normal flow
      * and a workshop copy pinned to the bottom of the same page with a signature line. The file is
      * written under Main.SETTINGS.PATH as ORDEM_DE_VENDA_<number>.pdf and replaces any earlier
-     * file of that name. Every exception inside is caught and printed, so a caller never sees a
-     * failure even though the method declares throws Exception.
+     * file of that name. An exception inside is printed and thrown on, so the caller does not take
+     * the PDF as made.
      */
     public static void generatePDFOVHalfSheet(TalmeNia ov, boolean abrirArquivo) throws Exception{
         
@@ -929,6 +929,7 @@ public class PDFCliente2in1OV {
             
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } 
     }
     
