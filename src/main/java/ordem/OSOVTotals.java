@@ -146,10 +146,9 @@ public class OSOVTotals {
 			BigDecimal valorDesconto) {
 		try {
 			BigDecimal subtotalItem = valorUnitario.multiply(quantidade);
-			// The ratio is rounded to two decimals before multiplying by 100, so results come in
-			// whole-percent steps. For example, 15 / 200 = 0.075, which rounds to 0.08 and gives
-			// 8.00. A zero subtotal throws here.
-			BigDecimal toReturn = valorDesconto.divide(subtotalItem, 2, RoundingMode.HALF_EVEN).multiply(BigDecimal.valueOf(100));
+			// The percentage is rounded to two decimals. For example, 15 of 200 gives 7.50. A zero
+			// subtotal throws here.
+			BigDecimal toReturn = valorDesconto.multiply(BigDecimal.valueOf(100)).divide(subtotalItem, 2, RoundingMode.HALF_EVEN);
 			return toReturn;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -115,5 +115,14 @@ public class AprovacaoTest {
 		assertEquals("PEÇA ([OS] ITEM 1)", AppFrame.tabelaDePagamentos.getValueAt(0, 3));
 		assertEquals("R$ 40,00", AppFrame.tabelaDePagamentos.getValueAt(0, 4));
 		edt(() -> AppFrame.naOSNGastosTF.setText(""));
+		// an autocenter's commission loses the discount's exact share: 15 off 200 is 7.5%, so 10 becomes 9.25
+		Main.EASY_OFICINA.getEasySettings().setAutocenter(true);
+		try {
+			new Item(os, 2, 'S', "SERVICO C7A0001", "", "N/D", BigDecimal.valueOf(200), BigDecimal.ONE, BigDecimal.valueOf(15), 'R', 0, 0, "", 0, "N/D",
+					"00000000000").insertIntoDatabase(os, BigDecimal.TEN);
+		} finally {
+			Main.EASY_OFICINA.getEasySettings().setAutocenter(false);
+		}
+		assertEquals("9.25", valor("SELECT VALOR_COMISSAO FROM ITENS WHERE OSOV = 'S' AND OSOV_REF = " + os.getNumeroOSOV() + " AND ITEM_NUM = 2"));
 	}
 }
