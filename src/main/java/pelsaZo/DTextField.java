@@ -1,5 +1,7 @@
 package pelsaZo;
 
+import convert.DateFormatConverter;
+
 import documents.Cep;
 import documents.Cnpj;
 import documents.Cpf;
@@ -18,6 +20,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.time.LocalDate;
 
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
@@ -238,7 +241,8 @@ public class DTextField extends JTextField {
         }
         
         if (datatype.equals(DTextField.BIRTHDAY)) {
-            return TelCel.isValidTelCel(toCheck);
+            // dd/MM/yyyy; the converter answers 01/01/1900 for text that is not a date.
+            return !DateFormatConverter.fromBrazilToLocalDate(toCheck).equals(LocalDate.of(1900, 1, 1));
         }
         
         if (datatype.equals(DTextField.LENGTH)) {
