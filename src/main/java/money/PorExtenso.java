@@ -97,7 +97,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -218,7 +218,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -281,7 +281,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -343,7 +343,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -405,7 +405,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -467,7 +467,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -531,7 +531,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -595,7 +595,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -658,7 +658,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -746,7 +746,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -861,7 +861,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -923,7 +923,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -984,7 +984,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1045,7 +1045,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1106,7 +1106,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1168,7 +1168,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1230,7 +1230,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1292,7 +1292,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1370,7 +1370,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1482,7 +1482,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1544,7 +1544,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1605,7 +1605,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1666,7 +1666,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1727,7 +1727,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1789,7 +1789,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1851,7 +1851,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1913,7 +1913,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -1989,7 +1989,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2101,7 +2101,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2163,7 +2163,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2224,7 +2224,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2285,7 +2285,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2346,7 +2346,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2408,7 +2408,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2470,7 +2470,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2532,7 +2532,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2608,7 +2608,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2720,7 +2720,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2782,7 +2782,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2843,7 +2843,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2904,7 +2904,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -2965,7 +2965,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3027,7 +3027,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3089,7 +3089,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3151,7 +3151,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3227,7 +3227,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3339,7 +3339,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3401,7 +3401,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3462,7 +3462,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3523,7 +3523,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3584,7 +3584,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3646,7 +3646,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3708,7 +3708,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3770,7 +3770,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3846,7 +3846,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -3958,7 +3958,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4020,7 +4020,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4081,7 +4081,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4142,7 +4142,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4203,7 +4203,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4265,7 +4265,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4327,7 +4327,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4389,7 +4389,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4466,7 +4466,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4578,7 +4578,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4640,7 +4640,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4701,7 +4701,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4762,7 +4762,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4823,7 +4823,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4885,7 +4885,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -4947,7 +4947,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5009,7 +5009,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5085,7 +5085,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5197,7 +5197,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5259,7 +5259,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5320,7 +5320,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5381,7 +5381,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5442,7 +5442,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5504,7 +5504,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5566,7 +5566,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5628,7 +5628,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5705,7 +5705,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5817,7 +5817,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5879,7 +5879,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -5940,7 +5940,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6001,7 +6001,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6062,7 +6062,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6124,7 +6124,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6186,7 +6186,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6248,7 +6248,7 @@ public class PorExtenso {
 						break;
 
 					case 3:
-						toReturn+=("trÃªs");
+						toReturn+=("três");
 						break;
 
 					case 4:
@@ -6311,25 +6311,25 @@ public class PorExtenso {
 
 			// Third group from the right: the millions of a value with 7 to 10 digits.
 			case 2:
-				toReturn+=(" milhÃµes ");// possui, digitos dos milhões
+				toReturn+=(porExtenso[x2].equals("001") ? " milhão " : " milhões ");// possui, digitos dos milhões
 				break;
 
 			// Fourth group from the right, reached only by 10-digit values. For example,
 			// 2147483647 pads to "002147483647" and splits into "002", "147", "483", "647".
 			case 3:
-				toReturn+=(" bilhÃµes ");// possui, digitos dos bilhões
+				toReturn+=(porExtenso[x2].equals("001") ? " bilhão " : " bilhões ");// possui, digitos dos bilhões
 				break;
 
 			case 4:
-				toReturn+=(" trilhÃµes ");// possui, digitos dos trilhões
+				toReturn+=(" trilhões ");// possui, digitos dos trilhões
 				break;
 
 			case 5:
-				toReturn+=(" quatrilhÃµes ");// possui, digitos dos quatrilhões
+				toReturn+=(" quatrilhões ");// possui, digitos dos quatrilhões
 				break;
 
 			case 6:
-				toReturn+=(" quinquilhÃµes ");// possui, digitos dos quinquilhões
+				toReturn+=(" quinquilhões ");// possui, digitos dos quinquilhões
 				break;
 
 			default:

@@ -11,5 +11,7 @@ class PorExtensoTest {
 		assertEquals("dois mil trezentos e quarenta e cinco", PorExtenso.porExtenso(2345, true));
 		assertEquals("duas mil trezentos e quarenta e cinco", PorExtenso.porExtenso(2345, false));
 		assertEquals("cento e vinte e uma", PorExtenso.porExtenso(121, false));
+		assertEquals("um milhão duzentos mil", PorExtenso.porExtenso(1200000, true));
+		assertEquals("três", PorExtenso.porExtenso(3, true));
 	}
 }
