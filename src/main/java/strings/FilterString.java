@@ -313,7 +313,7 @@ public class FilterString {
                 for(int y = 0; y < toStart.length(); y++) {
                     try {
                         // When x+y runs past the end of toParse the exception is caught below and
-                        // the whole toParse is returned.
+                        // "-" is returned, as for no match.
                         if(toParse.charAt(x+y) == toStart.charAt(y)) {
                             // With include, the result starts at the match start; "xabc" with
                             // "ab" gives "abc" with include, and "c" without it.
@@ -328,7 +328,7 @@ public class FilterString {
                             break;
                         }
                     } catch (StringIndexOutOfBoundsException sioobe) {
-                        return toParse;
+                        return "-";
                     }
                 }
             }
