@@ -20,6 +20,9 @@ import windowApp.Main;
  * exception is printed and ends the whole run, so tables that come later get no file.
  */
 public class Backups {
+	/** The header line of a table that has an ID_OFICINA column. */
+	private static final String COM_ID_OFICINA = "[*](.*~)?ID_OFICINA[~;].*";
+
 	public static void generateBackupCluoudOfOneCliente() {
 		LocalDate todayLD = LocalDate.now();// data atual
 		// data atual para nomear o diretorio de backup
@@ -55,7 +58,7 @@ public class Backups {
 				Statement thisTableBackupSt = Main.con.createStatement();
 				ResultSet thisTableBackupRs = null;
 				// A table without an ID_OFICINA column is handled like the six names below.
-				if ((!existentTablesRs.getString("TABLE_NAME").equals("MECANICAS")) && columnNames.matches("[*](.*~)?ID_OFICINA[~;].*"))
+				if ((!existentTablesRs.getString("TABLE_NAME").equals("MECANICAS")) && columnNames.matches(COM_ID_OFICINA))
 					if (!existentTablesRs.getString("TABLE_NAME").equals("CONTATOS"))
 						if (!existentTablesRs.getString("TABLE_NAME").equals("PROSPECTS"))
 							if (!existentTablesRs.getString("TABLE_NAME").equals("AUTOC_SYSTEM"))
@@ -197,7 +200,7 @@ public class Backups {
 				columnNames = columnNames.substring(0, columnNames.length() - 1);
 				columnNames += ";";
 				// A table without an ID_OFICINA column has no rows of office 0 to export.
-				if (!columnNames.matches("[*](.*~)?ID_OFICINA[~;].*"))
+				if (!columnNames.matches(COM_ID_OFICINA))
 					continue;
 				Statement thisTableBackupSt = Main.con.createStatement();
 				ResultSet thisTableBackupRs = null;

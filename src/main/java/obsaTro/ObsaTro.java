@@ -65,6 +65,8 @@ public class ObsaTro extends Ordem{
 		this.setOsov('S');
 		this.setListaItensOSOV(new ArrayList<>());
 		this.veiculo = veiculo;
+		// The client is the vehicle's owner, as for an OS loaded from the database.
+		this.idCliente = veiculo.getIdDono();
 		this.setKm("0");
 		this.setDataOrcamentoOSOV(LocalDate.now());
 		// LocalTime.toString gives "HH:mm" when seconds and nanos are zero, so substring(0,8)

@@ -20,8 +20,6 @@ import javax.swing.border.EmptyBorder;
 
 import money.Display;
 
-import obsaTro.ObsaTro;
-
 import ordem.Ordem;
 
 import org.jdesktop.swingx.JXDatePicker;
@@ -99,8 +97,7 @@ public class CadastroTitulo extends JFrame {
 					Warn.warn("ESCOLHA A DATA DA COBRANÇA.", "ERROR");
 					return;
 				}
-				// O cliente de uma O.S. é o dono do veículo; uma O.S. recém-criada ainda não tem o id do cliente.
-				if (new Titulo(ordem.getOsov(), ordem.getNumeroOSOV(), data, valor).insertIntoDatabase(ordem instanceof ObsaTro ? ((ObsaTro) ordem).getVeiculo().getIdDono() : ordem.getIdCliente())) {
+				if (new Titulo(ordem.getOsov(), ordem.getNumeroOSOV(), data, valor).insertIntoDatabase(ordem.getIdCliente())) {
 					dispose();
 				}
 			}
